@@ -1,0 +1,40 @@
+package com.fentalix.entrance.search.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fentalix.controler.tools.entry.EntryManager;
+import com.fentalix.controler.tools.entry.match.Entry;
+
+/**
+ * One-shot receiver. On the first load of key "22" it unregisters itself and then runs the stored
+ * search.
+ */
+class SearchTool$2 extends BroadcastReceiver {
+
+	private XmlAttrs tool;
+
+	SearchTool$2(XmlAttrs tool) {
+		this.tool = tool;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals(
+				EntryManager.ACTION_LAZY_ENTRY_LOADED)) {
+			if (intent.getStringExtra("uri").equals(
+					XmlAttrs.access$700(tool, "22").toString())) {
+				Entry temp = (Entry) EntryManager.getInstance(
+						tool.context).getEntries("22", -1).get(0);
+
+				tool.context.unregisterReceiver(tool.receiver);
+
+				((Entry) temp).getIntent().setMatch(tool.match);
+
+				XmlAttrs.access$800(tool, tool.keyword, tool.entries, temp);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.fentalix.entrance.view;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentalix.controler.tools.entry.ads.AdInfo2;
+import com.fentalix.controler.tools.entry.ads.MyEntryAd;
+import com.fentalix.tool.ResourceUtil;
+
+/**
+ * 本对话框展示的是android包类型广告的简介
+ */
+public final class AppAdDialogView extends AdView {
+
+	private View rootView;
+
+	private TextView nameText;
+
+	private TextView versionText;
+
+	private TextView sizeText;
+
+	private TextView infoText;
+
+	private Context context;
+
+	/**
+	 * Inflates the short dialog form of the app ad and fills it from the current ad info, which
+	 * must already be loaded. The layout must contain each id looked up here, or the setText calls
+	 * fail.
+	 */
+	public AppAdDialogView(Context context) {
+		this.context = context;
+		rootView = View.inflate(this.context, ResourceUtil.getLayoutId(this.context,
+				"ad_dialog"), null);
+
+		rootView.findViewById(ResourceUtil.getId(this.context, "ad_app_icon"));
+		nameText = (TextView) rootView.findViewById(ResourceUtil.getId(
+				this.context, "ad_app_name"));
+		versionText = (TextView) rootView.findViewById(ResourceUtil.getId(
+				this.context, "ad_app_version"));
+		sizeText = (TextView) rootView.findViewById(ResourceUtil.getId(this.context,
+				"ad_app_size"));
+		infoText = (TextView) rootView.findViewById(ResourceUtil.getId(this.context,
+				"ad_app_info"));
+		rootView.findViewById(ResourceUtil.getId(this.context, "ad_app_down"));
+
+		IntentFilter intent = new IntentFilter(MyEntryAd.BROADCAST_ACTION);
+		this.context.registerReceiver(new AppAdDialogReceiver(this), intent);
+
+		AdInfo2 adinfo2 = MyEntryAd.getInstance(this.context).getAdInfo();
+
+		nameText.setText(adinfo2.getName());
+		versionText.setText(adinfo2.getVersion());
+		sizeText.setText(adinfo2.getSize());
+		infoText.setText(adinfo2.getInfo());
+		MyEntryAd.getInstance(this.context).getAdValue(0);
+
+	}
+
+	@Override
+	public final View getView() {
+		return rootView;
+	}
+
+	/**
+	 * Holds no images or receiver reference, so there is nothing to free.
+	 */
+	@Override
+	public final void release() {
+	}
+
+}

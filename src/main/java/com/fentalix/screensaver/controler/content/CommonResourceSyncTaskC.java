@@ -1,0 +1,40 @@
+package com.fentalix.screensaver.controler.content;
+
+/**
+ * Same merge as CommonResourceSyncTask, except the merged instance goes to resources instead of
+ * downloads. Like and name are copied in the other order, which has no effect.
+ */
+final class CommonResourceSyncTaskC implements Runnable {
+    private final CommonResource resource;
+    private ResourceManager manager;
+
+    CommonResourceSyncTaskC(ResourceManager resourceManager, CommonResource commonResource) {
+        this.manager = resourceManager;
+        this.resource = commonResource;
+    }
+
+    @Override
+    public final void run() {
+        CommonResource commonResource = (CommonResource) this.manager.resourceById.get(this.resource.getResourceId());
+        if (commonResource != null) {
+            // A downloaded entry keeps its local state but takes the fresh server data
+            if ("downloaded".equals(commonResource.isResourceCanUse())) {
+                commonResource.setResourceType(this.resource.getResourceType());
+                commonResource.setVersion(this.resource.getVersion());
+                commonResource.setDownloadPoint(this.resource.getDownloadPoint());
+                commonResource.setResource(this.resource.getResource());
+                commonResource.setLike(this.resource.getLike());
+                commonResource.setResourceName(this.resource.getResourceName());
+                commonResource.setIntroduction(this.resource.getIntroduction());
+                commonResource.setIsAD(this.resource.getIsAD());
+                this.manager.resources.add(commonResource);
+            } else {
+                this.manager.resources.add(commonResource);
+            }
+        } else {
+            // For an unseen id, the fetched object is both registered and listed.
+            this.manager.resourceById.put(this.resource.getResourceId(), this.resource);
+            this.manager.resources.add(this.resource);
+        }
+    }
+}

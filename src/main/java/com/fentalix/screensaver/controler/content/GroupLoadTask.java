@@ -1,0 +1,49 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.content.Intent;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import com.fentalix.screensaver.controler.parser.ResourceParser;
+
+final class GroupLoadTask implements Runnable {
+    private GroupListListener listener;
+    private final int resultCode;
+    private final InputStream stream;
+
+    GroupLoadTask(GroupListListener listener, int resultCode, InputStream stream) {
+        this.listener = listener;
+        this.resultCode = resultCode;
+        this.stream = stream;
+    }
+
+    @Override
+    public final void run() {
+        if (resultCode == 0) {
+            ArrayList list = ResourceParser.parseScreenGroups(stream);
+            ResourceManager.getInstance(listener.owner.context).setPending(list);
+            Intent intent = new Intent();
+            intent.setAction("screen_group_loaded");
+
+            intent.putExtra("isauto", listener.owner.isAuto);
+            listener.owner.context.sendBroadcast(intent);
+        } else if (resultCode == 12) {
+            Intent intent = new Intent();
+            intent.setAction("server_err");
+
+            intent.putExtra("id", "-5");
+
+            intent.putExtra("isauto", listener.owner.isAuto);
+            listener.owner.context.sendBroadcast(intent);
+        } else if (resultCode == 13) {
+            Intent intent = new Intent();
+            intent.setAction("download_err");
+
+            intent.putExtra("id", "-5");
+
+            intent.putExtra("isauto", listener.owner.isAuto);
+            listener.owner.context.sendBroadcast(intent);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class LikeTask implements Runnable {
+	
+	private ScreenSaverManager manager;
+	private final Activity activity;
+	private final CommonResource resource;
+	
+	LikeTask(ScreenSaverManager manager, Activity activity, CommonResource resource) {
+		this.manager = manager;
+		this.activity = activity;
+		this.resource = resource;
+	}
+	
+	public final void run() {
+		boolean flag;
+		try {
+			TelephonyManager telephonyManager = (TelephonyManager) activity.getWindow().getContext().getSystemService("phone");
+			String resourceId = resource.getResourceId();
+			String imeiParam = "&imei=" + telephonyManager.getDeviceId();
+			String url = "http://203.0.113.10/likeCountLock.html?id=" + resourceId + imeiParam;
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setRequestMethod("GET");
+			connection.setReadTimeout(5000);
+			flag = connection.getResponseCode() == 200;
+		} catch (Exception e) {
+			e.printStackTrace();
+			flag = false;
+		}
+		if (flag) {
+			resource.setLike(resource.getLike() + 1);
+			Intent intent = new Intent();
+			intent.setAction("screen_alike_end");
+			intent.putExtra("isauto", manager.autoMode);
+			manager.appContext.sendBroadcast(intent);
+		} else {
+			Intent intent = new Intent();
+			intent.setAction("screen_alike_err");
+			intent.putExtra("isauto", manager.autoMode);
+			manager.appContext.sendBroadcast(intent);
+		}
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.fentalix.screensaver.controler.content;
+
+import java.io.InputStream;
+
+import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadRequest;
+
+final class ResourceListListener implements DownloadListener {
+    final ScreenContentLoader owner;
+    
+    ResourceListListener(ScreenContentLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDownloadStart(DownloadRequest request) {
+    }
+
+    @Override
+    public final void onDownloadOver(int resultCode, DownloadRequest request, InputStream is) {
+        owner.handler.post(new ResourceListTask(
+                this,
+                request,
+                resultCode,
+                is));
+    }
+
+    @Override
+    public final void onDownloadRefresh(DownloadRequest request, int progress) {
+    }
+}

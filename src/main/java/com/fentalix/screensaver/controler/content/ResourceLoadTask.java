@@ -1,0 +1,67 @@
+package com.fentalix.screensaver.controler.content;
+
+import com.fentalix.screensaver.controler.parser.ResourceParser;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Runs one loader result. Type 0 parses the stream and broadcasts loaded or nomore. Types 13 and
+ * 12 broadcast an error without reading the stream. Any other type does nothing.
+ */
+final class ResourceLoadTask implements Runnable {
+
+    private final int type;
+    private final InputStream stream;
+    private ResourceLoader owner;
+
+    ResourceLoadTask(ResourceLoader owner, int type, final InputStream stream) {
+        this.owner = owner;
+        this.type = type;
+        this.stream = stream;
+    }
+
+    @Override
+    public final void run() {
+        if (type == 0) {
+            ArrayList arraylist = ResourceParser.parseResourceList(stream,
+                    owner.contentLoader.context);
+
+            // An empty list, meaning no pack elements or an early parse failure, is reported as
+            // nomore.
+            if (arraylist.size() != 0) {
+
+                int k = arraylist.size();
+                for (int l = 0; l < k; l++) {
+                    CommonResource resource1 = (CommonResource) arraylist.get(l);
+                    // Updates are posted to the main-thread handler. The broadcast below can
+                    // therefore go out before they are applied.
+                    ResourceManager.getInstance(owner.contentLoader.context)
+                            .postResourceUpdate(resource1);
+
+                }
+                owner.contentLoader
+                        .sendBroadcast("screen_new _resource_loaded", null,
+                                "-4",
+                                owner.contentLoader.isAuto);
+            }else{
+            	owner.contentLoader
+                .sendBroadcast("screen_resource_nomore", null,
+                        "-4",
+                        owner.contentLoader.isAuto);
+            }
+        } else if (type == 13) {
+            owner.contentLoader
+                    .sendBroadcast("download_err", null,
+                            "-4",
+                            owner.contentLoader.isAuto);
+
+        } else if (type == 12) {
+            owner.contentLoader
+                    .sendBroadcast("server_err", null,
+                            "-4",
+                            owner.contentLoader.isAuto);
+
+        }
+    }
+}

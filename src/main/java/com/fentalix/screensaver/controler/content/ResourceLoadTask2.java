@@ -1,0 +1,44 @@
+package com.fentalix.screensaver.controler.content;
+
+import com.fentalix.screensaver.controler.parser.ResourceParser;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+final class ResourceLoadTask2 implements Runnable {
+	
+	private ResourceLoadHost host;
+	private final int resultCode;
+	private final InputStream stream;
+	
+	ResourceLoadTask2(ResourceLoadHost host, int resultCode, InputStream stream) {
+		this.host = host;
+		this.resultCode = resultCode;
+		this.stream = stream;
+	}
+	
+	public final void run() {
+		if(resultCode == 0) {
+			ArrayList list = ResourceParser.parseResourceList(stream, host.loader.context);
+			if (list.size() == 0) {
+				host.loader.broadCastMsg("screen_resource_nomore",
+                                null, "-3", host.loader.isAuto);
+			}else{
+				int size = list.size();
+				for(int i = 0; i < size; i++){
+					ResourceManager.getInstance(host.loader.context)
+						.postResourceRemove((CommonResource)list.get(i));
+				}
+				host.loader.broadCastMsg("screen_hot _resource_loaded",
+                                null, "-3", host.loader.isAuto);
+			}
+		}else if (resultCode == 13) {
+			host.loader.broadCastMsg("download_err",
+                                null, "-3", host.loader.isAuto);
+		} else if (resultCode == 12) {
+			host.loader.broadCastMsg("server_err",
+                                null, "-3", host.loader.isAuto);
+		}
+	}
+	
+}

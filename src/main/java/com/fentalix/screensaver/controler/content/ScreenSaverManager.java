@@ -1,0 +1,436 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.fentalix.controler.tools.update.UpdateHelper;
+import com.fentalix.controler.tools.update.UpdateListener;
+import com.fentalix.screensaver.controler.parser.PackageUtils;
+import com.fentalix.screensaver.controler.parser.ServiceStarter;
+import com.fentalix.tools.database.LauncherTable;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * <p>提供锁屏资源的使用接口,包括获取服务器资源(云平台端),加载资源(图片),管理资源文件(本地)
+ * <p>本类为客户端的单例
+ * 
+ */
+public class ScreenSaverManager {
+
+	private static volatile ScreenSaverManager instance;
+	Context appContext;
+	
+	private LocalResourceManager downloadManager;
+	private ScreenContentLoader bitmapLoader;
+	private UpdateListener updateCallback;
+	boolean autoMode;
+	
+	/**
+	 * 构造函数
+	 * @param context 上下文
+	 */
+	private ScreenSaverManager(Context context) {
+		autoMode = false;
+		updateCallback = new ManagerCallback(this);
+		appContext = context.getApplicationContext();
+		PathUtils.initDirectories(appContext);
+		PathUtils.initFiles(appContext);
+		bitmapLoader = new ScreenContentLoader(appContext, autoMode);
+		downloadManager = new LocalResourceManager(appContext, autoMode);
+	}
+
+	/**
+	 * 获取锁屏资源管理类的一个实例
+	 * @param context 上下文
+	 * @return ScreenSaverManager 一个单例的资源管理类句柄
+	 */
+	public static ScreenSaverManager getInstance(Context context) {
+		if (instance == null) {
+			synchronized (ScreenSaverManager.class) {
+				if (instance == null) {
+					instance = new ScreenSaverManager(context);
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * 释放资源
+	 */
+	public final void release() {
+		ResourceManager.getInstance(appContext).clear();
+		instance = null;
+	}
+	
+	/**
+	 * 异步获取背景大图
+	 * @param res 云平台背景资源实体类
+	 * @param width 背景图的宽
+	 * @param height 背景图的高
+	 * @return Bitmap 背景图,如果缓存中没有此图，则异步获取图片
+	 */
+	public final Bitmap getBgBitmap(BgResource res, int width, int height){
+		return bitmapLoader.loadBgBitmap(res, width, height);
+	}
+	
+	/**
+	 * 异步进行资源图片的加载
+	 * @param res 云平台资源信息
+	 * @param width 图宽
+	 * @param height 图高
+	 * @return 图片
+	 */
+	public final Bitmap getResourceBitmap(CommonResource res, int width, int height){
+		return bitmapLoader.loadResourceBitmap(res, width, height);
+	}
+	
+	/**
+	 * 获取设备信息
+	 * @return 设备信息
+	 */
+	public final String getDeviceInfo(){
+		return PathUtils.getDeviceInfo(appContext);
+	}
+	
+	/**
+	 * 获取用户信息
+	 * @return 用户信息
+	 */
+	public final String getUserInfo(){
+		return PathUtils.getUserInfo(appContext);
+	}
+	
+	/**
+	 * 根据分类的类别去获取本地的资源文件
+	 * @param type 资源分类
+	 * @return ArrayList 资源列表
+	 */
+	public final ArrayList getResourcesByCategory(String type){
+		return ResourceManager.getInstance(appContext).getPathList(type);
+	}
+	
+	/**
+	 * 重新申请切换图片文件列表,分组数固定为18
+	 * @param size 每次拉取的大小
+	 * @param group 分组数(未使用)
+	 */
+	public final void applyResource(int size, int group){
+		bitmapLoader.requestNewList(size, 18);
+	}
+	
+	/**
+	 * 按类型申请资源列表,分组数固定为18
+	 * @param type 资源类型
+	 * @param size 每次拉取的大小
+	 * @param group 分组数(未使用)
+	 */
+	public final void applyResourceByType(String type, int size, int group){
+		bitmapLoader.requestListByType(type, size, 18);
+	}
+	
+	/**
+	 * 在后台更新数据,分组数固定为18
+	 * @param size 大小
+	 * @param group 分组数(未使用)
+	 * @param context 上下文
+	 */
+	public final void applyResourceWithContext(int size, int group, Context context){
+		bitmapLoader.requestBackgroundList(size, 18, context);
+	}
+	
+	/**
+	 * 获取云平台的Hot资源,分组数固定为18
+	 * @param size 每次拉取的大小
+	 * @param group2 分组数(未使用)
+	 */
+	public final void clearResource(int size, int group2){
+		bitmapLoader.requestHotList(size, 18);
+	}
+	
+	/**
+	 * 设置是否为自动模式,并开始检查更新
+	 * @param auto 是否的自动模式
+	 */
+	public final void setAutoMode(boolean auto){
+		autoMode = auto;
+		UpdateHelper.setUpdateListener(updateCallback);
+		UpdateHelper.checkUpdate(appContext, "dasi");
+	}
+	
+	/**
+	 * 查询一个包是否安装，如果安装则返回true
+	 * @param pkg 包名
+	 * @return 是否安装
+	 */
+	public final boolean isApkInstalled(String pkg){
+		return PackageUtils.isPackageInstalled(appContext, pkg);
+	}
+	
+	/**
+	 * 查询一个包升级
+	 * @param pkg 包名
+	 * @return 查询结果
+	 */
+	public final boolean isLauncherInstalled(String pkg){
+		return PackageUtils.isUpgradeAvailable(appContext, pkg, "launcher.apk");
+	}
+	
+	/**
+	 * 一键上锁
+	 * @param pkg 包名
+	 * @param value 设置锁屏的值
+	 */
+	public final void setLockStatus(String pkg, String value){
+		LocalResourceManager.insertLauncherRecord(pkg, value, appContext);
+		String[] selectionArgs = new String[1];
+		selectionArgs[0] = pkg;
+		Context context = appContext;
+		try {
+			ContentValues contentvalues = new ContentValues();
+			contentvalues.put("lock_status", value);
+			if (!value.equals("com.fentalix.screensaverson"))
+				context.getContentResolver().update(
+						LauncherTable.CONTENT_URI, contentvalues,
+						"name=?", selectionArgs);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * 获取当前的锁屏状态
+	 * @param pkg 包名
+	 */
+	public final String getLockStatus(String pkg){
+		String result = "";
+		Cursor cursor = this.appContext.getContentResolver().query(
+				Uri.parse("content://com.fentalix.screen.common/launcher"),
+				new String[] { "name", "lock_status" },
+				"name=?", new String[] { pkg }, null);
+		if(cursor != null && cursor.moveToFirst())
+			result = cursor.getString(cursor.getColumnIndexOrThrow("lock_status"));
+		if(cursor != null)
+			cursor.close();
+		return result;
+	}
+	
+	/**
+	 * 点赞操作
+	 * @param resource 资源信息
+	 * @param context 上下文
+	 */
+	public final void likeResource(CommonResource resource, Activity context){
+		new Thread(new LikeTask(this, context, resource)).start();
+	}
+	
+	/**
+	 * 获取缓存的缩略图
+	 * @param resource 资源信息
+	 * @param width 大小
+	 * @param height 大小
+	 * @return Bitmap 缩略图
+	 */
+	public final Bitmap getThumbnail(CommonResource resource, int width, int height){
+		return bitmapLoader.loadSmallPreview(resource, width, height);
+	}
+	
+	/**
+	 * 清除缓存
+	 */
+	public final void clearCache(){
+		this.bitmapLoader.requestGroupList();
+	}
+	
+	/**
+	 * 请求下载一个资源
+	 * @param res 资源信息CommonResource
+	 * @param bgRes 后台资源信息BgResource
+	 */
+	public final void downloadResource(CommonResource res, BgResource bgRes){
+		LocalResourceManager d = downloadManager;
+		ResourceDownloadThread _tmp = new ResourceDownloadThread(d, res, bgRes);
+		_tmp.start();
+	}
+	
+	/**
+	 * 在后台线程中处理资源
+	 * @param res 资源信息CommonResource
+	 * @param bgRes 后台资源信息BgResource
+	 */
+	public final void applyCommonResource(CommonResource res, BgResource bgRes){
+		LocalResourceManager lrm = downloadManager;
+		new ResourceApplyThread(lrm, res, bgRes).start();
+	}
+	
+	/**
+	 * 使用背景资源
+	 * @param res 背景资源信息
+	 */
+	public final void useBgResource(BgResource res){
+		downloadManager.useBgResource(res);
+	}
+	
+	/**
+	 * 查询资源是否已下载
+	 * @param res 资源信息
+	 * @return 是否已下载
+	 */
+	public final boolean isResourceDownloaded(CommonResource res){
+		return downloadManager.isResourceDownloaded(res);
+	}
+	
+	/**
+	 * 请求一个大图片
+	 * @param res 云平台资源信息
+	 */
+	public final void cacheResource(CommonResource res){
+		bitmapLoader.requestScreenBitmap(res);
+	}
+	
+	/**
+	 * 是否正在下载
+	 * @return 是否正在下载
+	 */
+	public final boolean isDownloading(){
+		LocalResourceManager lrm = downloadManager;
+		return lrm.hasOtherPackages();
+	}
+	
+	/**
+	 * 解压assets目录中的资源文件
+	 * @param context 上下文
+	 */
+	public final void updateResources(Context context){
+		LocalResourceManager lrm = downloadManager;
+		new AssetZipLoadThread(lrm, context).start();
+	}
+	
+	
+	/**
+	 * 安装一个本地的apk
+	 * @param filename 文件名
+	 */
+	public final void installApk(String filename){
+		Context context = appContext;
+		Intent intent = new Intent();
+		intent.addFlags(0x10000000);
+		intent.setAction("android.intent.action.VIEW");
+		intent.setDataAndType(Uri.fromFile(new File((new StringBuilder()).append(context.getFilesDir().getPath()).append("/").append(filename).toString())), "application/vnd.android.package-archive");
+		context.startActivity(intent);
+	}
+	
+	/**
+	 * 显示更新
+	 * @param activity 页面Activity
+	 */
+	public final void showUpdate(Activity activity){
+		LocalResourceManager lrm = downloadManager;
+		lrm.uninstallOtherApps(activity);
+	}
+	
+	/**
+	 * 开始服务
+	 */
+	public final void startService() {
+		ServiceStarter ss = new ServiceStarter();
+		ss.start(appContext);
+	}
+	
+	/**
+	 * 当接收到Push消息时，通知程序进入更新接口
+	 * @param bundle 消息数据
+	 */
+	public final void handlePushMessage(Bundle bundle){
+		ZipExtractor.getInstance(appContext).handlePushMessage(bundle);
+	}
+	
+	/**
+	 * 处理Push更新数据
+	 * @param bundle 消息数据
+	 */
+	public final void handlePushUpdate(Bundle bundle){
+		ZipExtractor.getInstance(appContext).handlePushUpdate(bundle);
+	}
+	
+	/**
+	 * 获取喜爱的资源列表
+	 * @return ArrayList 收藏的资源
+	 */
+	public final ArrayList getFavoriteResources(){
+		return ResourceManager.getInstance(appContext).getPending();
+	}
+	
+	/**
+	 * 获取所有的资源信息
+	 * @return ArrayList 所有资源
+	 */
+	public final ArrayList getAllResources(){
+		return ResourceManager.getInstance(appContext).getResources();
+	}
+	
+	/**
+	 * 删除资源
+	 * @param path 路径
+	 */
+	public final void removeResource(String path){
+		UpdateHelper.startUpdate(appContext, path);
+	}
+	
+	/**
+	 * 获取历史浏览记录
+	 * @return ArrayList 历史浏览记录信息
+	 */
+	public final ArrayList getHistoryResources(){
+		return ResourceManager.getInstance(appContext).getVisible();
+	}
+	
+	/**
+	 * 获取云平台背景列表
+	 * @return ArrayList 背景列表
+	 */
+	public final ArrayList getBgResources(){
+		return ResourceManager.getInstance(appContext).getSelected();
+	}
+	
+	/**
+	 * 获取资源包
+	 * @return ArrayList 已下载的资源列表
+	 */
+	public final ArrayList getDownloadedResources(){
+		return ResourceManager.getInstance(appContext).getDownloads();
+	}
+	
+	/**
+	 * 获取最近更新的资源
+	 * @return ArrayList 最近更新的资源
+	 */
+	public final ArrayList getRecentResources(){
+		return ResourceManager.getInstance(appContext).getBgResources();
+	}
+	
+	/**
+	 * 获取本地包资源
+	 * @return ArrayList 本地包资源
+	 */
+	public final ArrayList getCommonResources(){
+		return ResourceManager.getInstance(appContext).getPacks();
+	}
+	
+	/**
+	 * 刷新本地资源
+	 */
+	public final void refreshResources(){
+		LocalResourceManager lrm = downloadManager;
+		new LocalBgScanThread(lrm).start();
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fentalix.controler.tools.AudioTool;
+import com.fentalix.screensaver.controler.content.ScreenSaverManager;
+
+final class AboutProjectAudioListener implements View.OnClickListener {
+
+	private AboutProject project;
+
+	private final Context context;
+
+	AboutProjectAudioListener(AboutProject project, Context context) {
+		this.project = project;
+
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The manager instance is not kept. The audio is started with the activity as context.
+		ScreenSaverManager.getInstance(context);
+		AudioTool.start(project);
+	}
+}
