@@ -1,0 +1,55 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fentalix.tool.ResourceUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 主界面：每个没有其他入口的页面在这里有一个入口
+ */
+public class MainActivity extends Activity implements OnClickListener {
+
+	/** 入口的名字(字符串资源)和打开的页面 */
+	final Map<String, Intent> entries = new LinkedHashMap<String, Intent>();
+	private LinearLayout entryLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(ResourceUtil.getLayoutId(this, "activity_main"));
+		entryLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "main_layout_entries"));
+		addEntries();
+
+		for (String name : entries.keySet()) {
+			TextView row = (TextView) LayoutInflater.from(this).inflate(
+					ResourceUtil.getLayoutId(this, "layout_main_entry"), entryLayout, false);
+			row.setText(ResourceUtil.getStringId(this, name));
+			row.setTag(name);
+			row.setOnClickListener(this);
+			entryLayout.addView(row);
+		}
+		// 其他页面要求打开的入口
+		Bundle extras = getIntent().getExtras();
+		if (extras != null && entries.containsKey(extras.getString("com.open.class"))) {
+			startActivity(entries.get(extras.getString("com.open.class")));
+		}
+	}
+
+	private void addEntries() {
+	}
+
+	@Override
+	public void onClick(View v) {
+		startActivity(entries.get(v.getTag()));
+	}
+}

@@ -1,0 +1,44 @@
+package com.fentalix.screensaver.view.content.launcher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 设置的存储：开关默认关闭，字符串默认""，数字默认0
+ */
+public class LauncherStore {
+
+	private final SharedPreferences prefs;
+
+	private LauncherStore(Context context) {
+		prefs = context.getSharedPreferences("launcher_store", Context.MODE_PRIVATE);
+	}
+
+	public static LauncherStore getInstance(Context context) {
+		return new LauncherStore(context);
+	}
+
+	public boolean getBoolean(String key) {
+		return prefs.getBoolean(key, false);
+	}
+
+	public void putBoolean(String key, boolean value) {
+		prefs.edit().putBoolean(key, value).commit();
+	}
+
+	public String getString(String key) {
+		return prefs.getString(key, "");
+	}
+
+	public void putString(String key, String value) {
+		prefs.edit().putString(key, value).commit();
+	}
+
+	public int getInt(String key) {
+		return prefs.getInt(key, 0);
+	}
+
+	public void putInt(String key, int value) {
+		prefs.edit().putInt(key, value).commit();
+	}
+}
