@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentalix.stub.ContentServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -21,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app under Robolectric, its host here: the manifest's application, then the launcher
+ * Starts the app under Robolectric, its host here, with the content server stand-in in the same
+ * process: the manifest's application, then the launcher
  * activity (or the activity named by -Dstart.activity), prints the texts the screen shows and
  * writes a PNG of it to target/screen.png (or -Dstart.png).
  */
@@ -39,6 +42,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		ContentServer.start();
 		String name = System.getProperty("start.activity");
 		Intent intent;
 		if (name == null || name.length() == 0) {
