@@ -16,7 +16,7 @@ import com.fentalix.controler.tools.download.DownloadRequest;
 import com.fentalix.controler.tools.resource.ImageRegion;
 import com.fentalix.da.wrapper.AdAppInfo;
 import com.fentalix.da.wrapper.SwitcherParams;
-import com.fentalix.weather.log.DaLogger;
+import com.fentalix.weather.util.DaLogger;
 
 public class ScreenContentLoader {
 	private DownloadListener groupListener;
