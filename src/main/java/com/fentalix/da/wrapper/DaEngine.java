@@ -108,7 +108,7 @@ public final class DaEngine extends AdAbstractStub implements AdInitCallback, Ad
     /**
      * 平台可跳过时直接进行消化，否则弹出倒计时对话框
      */
-    private void dispatchShow(Context context, TaskInfo controller, final AdController control) {
+    public void dispatchShow(Context context, TaskInfo controller, final AdController control) {
 
         if (getPlatform("FIRST_DA_TYPE").isSkippable()) {
             tryConsume(context, controller, control);

@@ -1,0 +1,154 @@
+package com.fentalix.da.wrapper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.fentalix.AppConnect;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class DaEngineTest {
+
+	/** 记录引擎的回调，和DAActivity的回调一样由payStart交给引擎 */
+	static class Controller implements AdController {
+		int allowed, noNetwork, pointPage;
+
+		public void markAllowed(TaskInfo task) {
+			allowed++;
+		}
+
+		public void onNetworkUnavailable(Context context) {
+			noNetwork++;
+		}
+
+		public void openPointPage(Context context) {
+			pointPage++;
+		}
+	}
+
+	private Activity activity;
+	private DaEngine engine;
+	private Controller controller = new Controller();
+	private TaskInfo payInfo;
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		engine = DaEngine.getInstance(activity);
+		engine.start(activity, null);
+		payInfo = new TaskInfo();
+		payInfo.guidePics = "point/pay_guide";
+		payInfo.funKey = "theme_7";
+		payInfo.multiple = 10;
+		payInfo.theme = "主题";
+	}
+
+	@After
+	public void tearDown() {
+		DaEngine.getInstance(activity).release();
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** DAActivity.payStart的做法 */
+	private void payStart() {
+		DaEngine.getInstance(activity).dispatchShow(activity, payInfo, controller);
+		idle();
+	}
+
+	/** 给bobo平台的账户加point，再像DAActivity.onResume一样重新加载 */
+	private void earn(int points) {
+		idle();
+		AppConnect.getInstance(activity).awardPoints(points);
+		engine.resetPlatform();
+		idle();
+	}
+
+	private int broadcasts(String action) {
+		int n = 0;
+		for (Intent intent : shadowOf((Application) activity.getApplicationContext()).getBroadcastIntents()) {
+			if (action.equals(intent.getAction())) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void tooFewPointsOpensThePointPageAndDeductsNothing() {
+		earn(9);
+		payStart();
+		assertEquals(1, controller.pointPage);
+		assertEquals(0, controller.allowed);
+		assertEquals(9, engine.getPoints());
+		assertEquals(1, engine.getUseMode());
+		assertFalse(AdSwitcher.getInstance(activity).isFeaturePermitted(payInfo));
+	}
+
+	@Test
+	public void enoughPointsDeductsThePriceOnceThenTheFeatureIsFree() {
+		earn(25);
+		int changes = broadcasts("com.fentalix.da.wrapper.point_change");
+		payStart();
+		assertEquals(1, controller.allowed);
+		assertEquals(15, engine.getPoints());
+		assertEquals(changes + 1, broadcasts("com.fentalix.da.wrapper.point_change"));
+		assertTrue(engine.isModeThree());
+
+		payStart();
+		engine.checkTask(controller);
+		assertEquals(3, controller.allowed);
+		assertEquals(15, engine.getPoints());
+		assertEquals(0, controller.pointPage);
+	}
+
+	@Test
+	public void withoutNetworkTheCallerIsTold() {
+		idle();
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		payStart();
+		assertEquals(1, controller.noNetwork);
+		assertEquals(0, controller.allowed + controller.pointPage);
+	}
+
+	@Test
+	public void whilePointsLoadADialogWaitsThenRetries() {
+		engine.dispatchShow(activity, payInfo, controller);
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		assertEquals(0, controller.pointPage);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertFalse(wait.isShowing());
+		assertEquals(1, controller.pointPage);
+	}
+
+	@Test
+	public void useModeNeverFalls() {
+		engine.setUseMode(3);
+		engine.setUseMode(1);
+		assertEquals(3, engine.getUseMode());
+		assertEquals(1, broadcasts("com.fentalix.da.wrapper.use_mode_change"));
+	}
+}
