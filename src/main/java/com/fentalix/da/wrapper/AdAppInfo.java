@@ -13,5 +13,7 @@ public class AdAppInfo {
 	public static void initAdInfo(Context context, String adId, String pid) {
 		AdAppInfo.appId = adId;
 		AdAppInfo.pid = pid;
+		// 平台的渠道号就是应用所在的市场
+		AdAppInfo.marketId = pid;
 	}
 }

@@ -2,6 +2,7 @@ package com.fentalix.da.wrapper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.fentalix.AppConnect;
 
@@ -150,5 +156,74 @@ public class DaEngineTest {
 		engine.setUseMode(1);
 		assertEquals(3, engine.getUseMode());
 		assertEquals(1, broadcasts("com.fentalix.da.wrapper.use_mode_change"));
+	}
+
+	@Test
+	public void withinTheOpenTimeAfterTheFirstStartAFeatureIsFree() {
+		AdSwitcher switcher = AdSwitcher.getInstance(activity);
+		Bundle state = new Bundle();
+		switcher.saveState(state);
+		state.putInt("switch_open_time", 1);
+		switcher.restoreState(state);
+		idle();
+		payStart();
+		assertEquals(1, controller.allowed);
+		assertEquals(0, controller.pointPage);
+		assertFalse(switcher.isFeaturePermitted(payInfo));
+	}
+
+	@Test
+	public void savedTaskAndSwitchesComeBack() {
+		earn(25);
+		payStart();
+		AdSwitcher.getInstance(activity).enableAll();
+		Bundle state = new Bundle();
+		engine.saveTaskState(state);
+		AdSwitcher.getInstance(activity).disableAll();
+		engine.release();
+
+		engine = DaEngine.getInstance(activity);
+		engine.initFromBundle(activity, state);
+		assertEquals("theme_7", engine.getTask().funKey);
+		assertEquals(10, engine.getTask().multiple);
+		assertTrue(AdSwitcher.getInstance(activity).isOffersEnabled());
+		engine.start(activity, null);
+		engine.checkTask(controller);
+		assertEquals(2, controller.allowed);
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	@Test
+	public void adViewsFollowTheSwitches() {
+		idle();
+		AdSwitcher switcher = AdSwitcher.getInstance(activity);
+		View a = new View(activity), b = new View(activity), c = new View(activity);
+		switcher.enableAll();
+		engine.buildQuitDialog(activity, a, b, c);
+		LinearLayout quit = (LinearLayout) a.getParent();
+		assertEquals("弹出广告", text(quit.getChildAt(1)));
+		LinearLayout banner = new LinearLayout(activity);
+		engine.showBanner(activity, banner);
+		assertEquals("横幅广告", text(banner.getChildAt(0)));
+		engine.showJfqView(activity, payInfo);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		engine.showAdText(activity, "分享");
+		ViewGroup shown = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		LinearLayout textDialog = (LinearLayout) shown.getChildAt(0);
+		assertEquals("分享", text(textDialog.getChildAt(0)));
+		assertEquals("弹出广告", text(textDialog.getChildAt(1)));
+
+		switcher.disableAll();
+		Dialog offers = ShadowDialog.getLatestDialog();
+		engine.showJfqView(activity, payInfo);
+		assertSame(offers, ShadowDialog.getLatestDialog());
+		banner = new LinearLayout(activity);
+		engine.showBanner(activity, banner);
+		assertEquals(0, banner.getChildCount());
+		engine.buildQuitDialog(activity, new View(activity), b, c);
+		assertSame(b.getParent(), c.getParent());
 	}
 }
