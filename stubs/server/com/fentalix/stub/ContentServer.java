@@ -49,6 +49,7 @@ public class ContentServer {
 	}
 
 	private static void register(HttpServer server, File data) {
+		server.createContext("/ads/config", new AdConfigHandler(data));
 	}
 
 	public static void main(String[] args) throws IOException {
