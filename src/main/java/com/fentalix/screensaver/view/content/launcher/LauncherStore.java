@@ -26,6 +26,11 @@ public class LauncherStore {
 		prefs.edit().putBoolean(key, value).commit();
 	}
 
+	/** 设置行收听存储的变化(监听者被弱引用，调用者要持有它) */
+	public void registerListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+		prefs.registerOnSharedPreferenceChangeListener(listener);
+	}
+
 	public String getString(String key) {
 		return prefs.getString(key, "");
 	}
