@@ -44,6 +44,7 @@ public class BaseSettingLayout extends LinearLayout implements View.OnClickListe
 		summaryView.setVisibility(setting.summary == null ? GONE : VISIBLE);
 		addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		valueView = addText(this, null, SettingViewStyle.summaryTextSize);
+		valueView.setPadding(0, 0, 8, 0);
 		if ("switch".equals(setting.type)) {
 			checkBox = new CheckBox(context);
 			if (SettingViewStyle.checkBoxDrawable != 0) {
