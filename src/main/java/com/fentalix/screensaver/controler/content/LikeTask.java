@@ -25,7 +25,7 @@ final class LikeTask implements Runnable {
 			TelephonyManager telephonyManager = (TelephonyManager) activity.getWindow().getContext().getSystemService("phone");
 			String resourceId = resource.getResourceId();
 			String imeiParam = "&imei=" + telephonyManager.getDeviceId();
-			String url = "http://203.0.113.10/likeCountLock.html?id=" + resourceId + imeiParam;
+			String url = BackgroundListListener.server(activity) + "/likeCountLock.html?id=" + resourceId + imeiParam;
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("GET");
 			connection.setReadTimeout(5000);

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 final class ResourceLoadTask2 implements Runnable {
 	
-	private ResourceLoadHost host;
+	private HotListListener host;
 	private final int resultCode;
 	private final InputStream stream;
 	
-	ResourceLoadTask2(ResourceLoadHost host, int resultCode, InputStream stream) {
+	ResourceLoadTask2(HotListListener host, int resultCode, InputStream stream) {
 		this.host = host;
 		this.resultCode = resultCode;
 		this.stream = stream;
@@ -21,7 +21,7 @@ final class ResourceLoadTask2 implements Runnable {
 		if(resultCode == 0) {
 			ArrayList list = ResourceParser.parseResourceList(stream, host.loader.context);
 			if (list.size() == 0) {
-				host.loader.broadCastMsg("screen_resource_nomore",
+				host.loader.sendBroadcast("screen_resource_nomore",
                                 null, "-3", host.loader.isAuto);
 			}else{
 				int size = list.size();
@@ -29,14 +29,14 @@ final class ResourceLoadTask2 implements Runnable {
 					ResourceManager.getInstance(host.loader.context)
 						.postResourceRemove((CommonResource)list.get(i));
 				}
-				host.loader.broadCastMsg("screen_hot _resource_loaded",
+				host.loader.sendBroadcast("screen_hot _resource_loaded",
                                 null, "-3", host.loader.isAuto);
 			}
 		}else if (resultCode == 13) {
-			host.loader.broadCastMsg("download_err",
+			host.loader.sendBroadcast("download_err",
                                 null, "-3", host.loader.isAuto);
 		} else if (resultCode == 12) {
-			host.loader.broadCastMsg("server_err",
+			host.loader.sendBroadcast("server_err",
                                 null, "-3", host.loader.isAuto);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.Xml;
@@ -60,7 +61,7 @@ public class ScreenContentLoader {
 	{
 		DownloadRequest request = new DownloadRequest();
 		request.tag = "group";
-		request.url = "http://203.0.113.1/GetClass.xml";
+		request.url = BackgroundListListener.server(context) + "/GetClass.xml";
         request.smallFile = true;
         DownloadManager.getInstance().addTask(request, groupListener);
 	}
@@ -306,11 +307,28 @@ public class ScreenContentLoader {
         return null;
     }
     
+    final void sendBroadcast(String action, String id, String value, boolean isAuto)
+    {
+        Intent intent = new Intent();
+        intent.setAction(action);
+        if (id != null)
+        {
+            intent.putExtra("id", id);
+        }
+        if (value != null)
+        {
+            intent.putExtra("value", value);
+        }
+        intent.putExtra("isauto", isAuto);
+        context.sendBroadcast(intent);
+    }
+
     public final void requestScreenBitmap(CommonResource resource)
     {
         DownloadRequest request = new DownloadRequest();
         request.type = "screen_bitmap";
         request.tag = resource;
+        request.data = resource;
         request.url = resource.getResource();
         request.smallFile = false;
         request.savePath = resource.getResourcePath();

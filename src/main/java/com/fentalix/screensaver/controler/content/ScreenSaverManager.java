@@ -90,7 +90,7 @@ public class ScreenSaverManager {
 	 * @return 图片
 	 */
 	public final Bitmap getResourceBitmap(CommonResource res, int width, int height){
-		return bitmapLoader.loadResourceBitmap(res, width, height);
+		return bitmapLoader.loadBigPreview(res, width, height);
 	}
 	
 	/**
@@ -134,7 +134,14 @@ public class ScreenSaverManager {
 	 * @param group 分组数(未使用)
 	 */
 	public final void applyResourceByType(String type, int size, int group){
-		bitmapLoader.requestListByType(type, size, 18);
+		bitmapLoader.requestGroupScreen(type, size, 18);
+	}
+	
+	/**
+	 * 按分类申请资源列表，同 applyResourceByType
+	 */
+	public final void loadCategoryPage(String type, int size, int group){
+		applyResourceByType(type, size, group);
 	}
 	
 	/**
@@ -268,7 +275,14 @@ public class ScreenSaverManager {
 	 */
 	public final void applyCommonResource(CommonResource res, BgResource bgRes){
 		LocalResourceManager lrm = downloadManager;
-		new ResourceApplyThread(lrm, res, bgRes).start();
+		new ScreenSetThread(lrm, res, bgRes).start();
+	}
+	
+	/**
+	 * 应用锁屏资源与背景，同 applyCommonResource
+	 */
+	public final void setBgResource(CommonResource res, BgResource bgRes){
+		applyCommonResource(res, bgRes);
 	}
 	
 	/**
@@ -276,7 +290,7 @@ public class ScreenSaverManager {
 	 * @param res 背景资源信息
 	 */
 	public final void useBgResource(BgResource res){
-		downloadManager.useBgResource(res);
+		downloadManager.replaceBg(res, false);
 	}
 	
 	/**
@@ -285,7 +299,14 @@ public class ScreenSaverManager {
 	 * @return 是否已下载
 	 */
 	public final boolean isResourceDownloaded(CommonResource res){
-		return downloadManager.isResourceDownloaded(res);
+		return downloadManager.deleteResource(res);
+	}
+	
+	/**
+	 * 删除已下载的资源，同 isResourceDownloaded
+	 */
+	public final boolean isDownloaded(CommonResource res){
+		return isResourceDownloaded(res);
 	}
 	
 	/**
@@ -359,6 +380,13 @@ public class ScreenSaverManager {
 	 */
 	public final void handlePushUpdate(Bundle bundle){
 		ZipExtractor.getInstance(appContext).handlePushUpdate(bundle);
+	}
+	
+	/**
+	 * 页面重建时恢复数据，同 handlePushUpdate；初次启动时 bundle 为 null
+	 */
+	public final void handleAction(Bundle bundle){
+		handlePushUpdate(bundle);
 	}
 	
 	/**

@@ -1,0 +1,38 @@
+package com.fentalix.controler.tools.resource;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+
+/**
+ * 图片解码：宽高为 -1 时不缩放，失败或没有图片时返回 null
+ */
+public class ImageRegion {
+
+	public static Bitmap decodeStream(InputStream is, int width, int height) {
+		if (is == null) {
+			return null;
+		}
+		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (Exception e) {
+		}
+		return scale(bitmap, width, height);
+	}
+
+	public static Bitmap decodeFile(String path, int width, int height) {
+		if (path == null) {
+			return null;
+		}
+		return scale(BitmapFactory.decodeFile(path), width, height);
+	}
+
+	private static Bitmap scale(Bitmap bitmap, int width, int height) {
+		if (bitmap == null || width <= 0 || height <= 0) {
+			return bitmap;
+		}
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+	}
+}

@@ -1,0 +1,30 @@
+package com.fentalix.screensaver.controler.content;
+
+import java.io.InputStream;
+
+import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadRequest;
+
+/**
+ * "最新"列表下载的回调，在主线程处理结果
+ */
+final class ResourceLoader implements DownloadListener {
+	final ScreenContentLoader contentLoader;
+
+	ResourceLoader(ScreenContentLoader contentLoader) {
+		this.contentLoader = contentLoader;
+	}
+
+	@Override
+	public final void onDownloadStart(DownloadRequest request) {
+	}
+
+	@Override
+	public final void onDownloadOver(int code, DownloadRequest request, InputStream is) {
+		contentLoader.handler.post(new ResourceLoadTask(this, code, is));
+	}
+
+	@Override
+	public final void onDownloadRefresh(DownloadRequest request, int progress) {
+	}
+}
