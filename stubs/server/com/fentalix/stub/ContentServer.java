@@ -49,6 +49,7 @@ public class ContentServer {
 	}
 
 	private static void register(HttpServer server, File data) {
+		ThemeHandler.register(server, data);
 	}
 
 	public static void main(String[] args) throws IOException {

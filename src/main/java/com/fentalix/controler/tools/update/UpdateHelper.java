@@ -96,7 +96,11 @@ public final class UpdateHelper {
 				if (listener != null) {
 					listener.onDownloadEnd();
 				}
-				ScreenSaverManager.getInstance(context).installApk(APK_NAME);
+				try {
+					ScreenSaverManager.getInstance(context).installApk(APK_NAME);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

@@ -2,6 +2,7 @@ package com.fentalix.screensaver.controler.content;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.net.HttpURLConnection;
@@ -24,7 +25,7 @@ final class LikeTask implements Runnable {
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) activity.getWindow().getContext().getSystemService("phone");
 			String resourceId = resource.getResourceId();
-			String imeiParam = "&imei=" + telephonyManager.getDeviceId();
+			String imeiParam = "&imei=" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 			String url = BackgroundListListener.server(activity) + "/likeCountLock.html?id=" + resourceId + imeiParam;
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("GET");

@@ -1,0 +1,383 @@
+package com.fentalix.screensaver.controler.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+import android.telephony.TelephonyManager;
+
+import com.fentalix.screensaver.controler.parser.ImageCache;
+import com.fentalix.stub.ContentServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreenSaverManagerTest {
+
+	private static final String[] ACTIONS = { "screen_group_loaded", "screen_new _resource_loaded",
+			"screen_hot _resource_loaded", "screen_resource_loaded", "screen_resource_nomore", "download_err",
+			"server_err", "screen_bg_data_loaded", "screen_bg_preview_loaded", "screen_s_preview_loaded",
+			"screen_resource_b_preview_loaded", "screen_resource_load_start", "screen_resource_load_progress",
+			"screen_resource_zip_loaded", "screen_err_bitmap_loaded", "screen_resource_deleted",
+			"screensaver_local_loaded", "screensaver_local_bg_loaded", "screen_resource_broswer_finish",
+			"screen_resource_broswer_err", "screen_set_start", "screen_set_finish", "screen_set_err",
+			"screen_alike_end", "screen_alike_err", "screen_has_update", "screen_no_update",
+			"screen_update_progress", "screen_download_end", "screen_update_download_err", "back_replaced" };
+
+	private Context context;
+	private ScreenSaverManager manager;
+	private final List<Intent> received = new ArrayList<Intent>();
+
+	@Before
+	public void setUp() throws Exception {
+		ContentServer.start();
+		context = RuntimeEnvironment.getApplication();
+		IntentFilter filter = new IntentFilter();
+		for (String action : ACTIONS) {
+			filter.addAction(action);
+		}
+		context.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				received.add(intent);
+			}
+		}, filter, Context.RECEIVER_EXPORTED);
+		manager = ScreenSaverManager.getInstance(context);
+	}
+
+	@After
+	public void tearDown() {
+		manager.release();
+	}
+
+	/** Runs the main looper until the action has been broadcast, and takes it. */
+	private Intent await(String action) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent intent : received) {
+				if (action.equals(intent.getAction())) {
+					received.remove(intent);
+					return intent;
+				}
+			}
+			Thread.sleep(5);
+		}
+		throw new AssertionError("no broadcast " + action + ", got " + received);
+	}
+
+	private boolean sent(String action) {
+		for (Intent intent : received) {
+			if (action.equals(intent.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private CommonResource newestTheme() throws InterruptedException {
+		manager.applyResource(1, 18);
+		await("screen_new _resource_loaded");
+		return (CommonResource) manager.getDownloadedResources().get(0);
+	}
+
+	private CommonResource download(CommonResource theme) throws InterruptedException {
+		manager.cacheResource(theme);
+		await("screen_resource_zip_loaded");
+		return theme;
+	}
+
+	private CommonResource bundled(String id) throws InterruptedException {
+		manager.updateResources(context);
+		await("screensaver_local_loaded");
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Object item : manager.getCommonResources()) {
+			if (id.equals(((CommonResource) item).getResourceId())) {
+				return (CommonResource) item;
+			}
+		}
+		throw new AssertionError("no bundled " + id);
+	}
+
+	private static String read(InputStream is) {
+		return new Scanner(is, "UTF-8").useDelimiter("\\A").next();
+	}
+
+	@Test
+	public void categoriesAreFetched() throws Exception {
+		manager.clearCache();
+		await("screen_group_loaded");
+		List groups = manager.getFavoriteResources();
+		assertEquals(2, groups.size());
+		assertEquals("1", ((ScreenGroup) groups.get(0)).getTypeId());
+		assertEquals("风景", ((ScreenGroup) groups.get(0)).getTypeName());
+	}
+
+	@Test
+	public void newListPagesBy18UntilNoMore() throws Exception {
+		manager.applyResource(1, 18);
+		assertEquals("-4", await("screen_new _resource_loaded").getStringExtra("value"));
+		assertEquals(18, manager.getDownloadedResources().size());
+		manager.applyResource(2, 18);
+		await("screen_new _resource_loaded");
+		assertEquals(22, manager.getDownloadedResources().size());
+		manager.applyResource(3, 18);
+		assertEquals("-4", await("screen_resource_nomore").getStringExtra("value"));
+		assertEquals(22, manager.getDownloadedResources().size());
+		CommonResource first = (CommonResource) manager.getDownloadedResources().get(0);
+		CommonResource second = (CommonResource) manager.getDownloadedResources().get(1);
+		assertTrue(first.getLastOperationTime().compareTo(second.getLastOperationTime()) >= 0);
+	}
+
+	@Test
+	public void hotListIsMostDownloadedFirst() throws Exception {
+		manager.clearResource(1, 18);
+		assertEquals("-3", await("screen_hot _resource_loaded").getStringExtra("value"));
+		List hot = manager.getAllResources();
+		assertEquals(18, hot.size());
+		for (int i = 1; i < hot.size(); i++) {
+			assertTrue(((CommonResource) hot.get(i - 1)).getDownloadPoint() >= ((CommonResource) hot.get(i)).getDownloadPoint());
+		}
+	}
+
+	@Test
+	public void categoryPageHoldsThatCategoryAndUnknownOneIsServerError() throws Exception {
+		manager.loadCategoryPage("2", 1, 18);
+		assertEquals("2", await("screen_resource_loaded").getStringExtra("value"));
+		List page = manager.getResourcesByCategory("2");
+		assertEquals(10, page.size());
+		for (Object item : page) {
+			assertEquals("2", ((CommonResource) item).getResourceType());
+		}
+		manager.loadCategoryPage("2", 2, 18);
+		assertEquals("2", await("screen_resource_nomore").getStringExtra("value"));
+		manager.loadCategoryPage("9", 1, 18);
+		assertEquals("9", await("server_err").getStringExtra("value"));
+	}
+
+	@Test
+	public void backgroundsAreListedAndTheirPicturesFetched() throws Exception {
+		manager.applyResourceWithContext(1, 18, context);
+		assertEquals("-7", await("screen_bg_data_loaded").getStringExtra("value"));
+		List bgs = manager.getBgResources();
+		assertEquals(3, bgs.size());
+		BgResource bg = (BgResource) bgs.get(0);
+		assertEquals("grass", bg.getName());
+		assertNull(manager.getBgBitmap(bg, -1, -1));
+		assertEquals("grass", await("screen_bg_preview_loaded").getStringExtra("id"));
+		assertTrue(new File(bg.getSmallPicturePath()).isFile());
+		assertNotNull(manager.getBgBitmap(bg, -1, -1));
+	}
+
+	@Test
+	public void previewsAreFetchedThenDecodedFromTheirFiles() throws Exception {
+		CommonResource theme = newestTheme();
+		assertNull(manager.getThumbnail(theme, -1, -1));
+		assertEquals(theme.getResourceId(), await("screen_s_preview_loaded").getStringExtra("id"));
+		assertNotNull(manager.getThumbnail(theme, -1, -1));
+		manager.getResourceBitmap(theme, -1, -1);
+		await("screen_resource_b_preview_loaded");
+		assertTrue(new File(theme.getResourceBigPrePath()).isFile());
+		assertNotNull(manager.getResourceBitmap(theme, -1, -1));
+	}
+
+	@Test
+	public void themeZipDownloadsWithProgressAndDescription() throws Exception {
+		CommonResource theme = newestTheme();
+		manager.cacheResource(theme);
+		assertEquals(theme.getResourceId(), await("screen_resource_load_start").getStringExtra("id"));
+		assertEquals(theme.getResourceId(), await("screen_resource_zip_loaded").getStringExtra("id"));
+		assertEquals("100", theme.getProgress() + "");
+		assertTrue(sent("screen_resource_load_progress"));
+		assertEquals("downloaded", theme.isResourceCanUse());
+		assertTrue(new File(theme.getResourcePath()).isFile());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(manager.getHistoryResources().contains(theme));
+		CommonResource described = com.fentalix.screensaver.controler.parser.ResourceParser.parseResource(
+				new java.io.FileInputStream(PathUtils.getDescriptionPath(theme, context)), theme.getResourceId());
+		assertEquals(theme.getResourceTitle(), described.getResourceTitle());
+		assertEquals(theme.getResourceAuthor(), described.getResourceAuthor());
+	}
+
+	@Test
+	public void failedAndRefusedZipDownloadsLeaveTheThemeUndownloaded() throws Exception {
+		CommonResource theme = newestTheme();
+		String url = theme.getResource();
+		theme.setResource(url.replace(".zip", "x.zip"));
+		manager.cacheResource(theme);
+		await("screen_err_bitmap_loaded");
+		assertEquals("undownloaded", theme.isResourceCanUse());
+		theme.setResource("http://127.0.0.1:1/theme.zip");
+		manager.cacheResource(theme);
+		await("screen_err_bitmap_loaded");
+		assertEquals("undownloaded", theme.isResourceCanUse());
+		assertFalse(new File(theme.getResourcePath()).exists());
+	}
+
+	@Test
+	public void downloadedThemeIsDeleted() throws Exception {
+		CommonResource theme = download(newestTheme());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(manager.isDownloaded(theme));
+		assertEquals(theme.getResourceId(), await("screen_resource_deleted").getStringExtra("id"));
+		assertFalse(new File(theme.getResourcePath()).exists());
+		assertFalse(new File(PathUtils.getDescriptionPath(theme, context)).exists());
+		assertFalse(manager.getHistoryResources().contains(theme));
+	}
+
+	@Test
+	public void bundledAndDownloadedThemesAreLoadedLocally() throws Exception {
+		CommonResource downloaded = download(newestTheme());
+		manager.release();
+		manager = ScreenSaverManager.getInstance(context);
+		CommonResource classic = bundled("classic");
+		assertTrue(classic.isIsAssets());
+		assertTrue(new File(classic.getResourcePath()).isFile());
+		assertTrue(classic.getResourceSmallPath().endsWith(".jpg"));
+		assertEquals(2, manager.getCommonResources().size());
+		List local = manager.getHistoryResources();
+		assertTrue(local.contains(classic));
+		CommonResource found = (CommonResource) local.get(local.indexOf(downloaded));
+		assertEquals("downloaded", found.isResourceCanUse());
+		assertEquals(downloaded.getResourceTitle(), found.getResourceTitle());
+	}
+
+	@Test
+	public void browseInstallsADownloadedThemeIntoThePreviewFolder() throws Exception {
+		CommonResource theme = download(newestTheme());
+		manager.downloadResource(theme, null);
+		assertEquals(theme.getResourceId(), await("screen_resource_broswer_finish").getStringExtra("id"));
+		String preview = PathUtils.getPreviewPath(context);
+		assertTrue(new File(preview, "modules.xml").isFile());
+		assertTrue(new File(preview, theme.getResourceId()).isDirectory());
+	}
+
+	@Test
+	public void applyInstallsTheThemeWhereTheLockScreenReadsItWithTheChosenBackground() throws Exception {
+		CommonResource classic = bundled("classic");
+		manager.applyResourceWithContext(1, 18, context);
+		await("screen_bg_data_loaded");
+		BgResource sky = (BgResource) manager.getBgResources().get(1);
+		manager.setBgResource(classic, sky);
+		assertEquals("classic", await("screen_set_start").getStringExtra("id"));
+		assertEquals("classic", await("screen_set_finish").getStringExtra("id"));
+		String saver = PathUtils.getSaverPath(context);
+		ImageCache.getInstance().registerLoader(saver);
+		assertTrue(read(ImageCache.getInstance().openStream("modules.xml", saver)).contains("standard_width=\"4\""));
+		assertNotNull(ImageCache.getInstance().openStream("rects.xml", saver));
+		assertNotNull(ImageCache.getInstance().getBitmapAt("lock", 1, saver));
+		assertTrue(new File(saver, "bg/1.jpg").isFile());
+		assertEquals(new File(sky.getBigPicturePath()).length(), new File(saver, "bg/1.jpg").length());
+		assertEquals("downloaded", sky.getDownloadStatus());
+		CommonResource anim = bundled("anim_sample");
+		manager.setBgResource(anim, sky);
+		await("screen_set_finish");
+		assertTrue(read(ImageCache.getInstance().openStream("modules.xml", saver)).contains("standard_width=\"7\""));
+		assertFalse(new File(saver, "rects.xml").exists());
+		assertEquals(new File(sky.getBigPicturePath()).length(), new File(saver, "bg/1.jpg").length());
+	}
+
+	@Test
+	public void freshInstallHasTheClassicThemeApplied() {
+		assertTrue(new File(PathUtils.getSaverPath(context), "modules.xml").isFile());
+		assertTrue(new File(PathUtils.getSaverPath(context), "classic").isDirectory());
+	}
+
+	@Test
+	public void likeCountsUpWithoutTheDeviceIdOnlyForAThemeTheServerKnows() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// the platform (API 29+) refuses the device id to apps
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		CommonResource theme = newestTheme();
+		int likes = theme.getLike();
+		manager.likeResource(theme, activity);
+		await("screen_alike_end");
+		assertEquals(likes + 1, theme.getLike());
+		manager.likeResource(new CommonResource("no_such_theme"), activity);
+		await("screen_alike_err");
+	}
+
+	@Test
+	public void updateIsFoundAndDownloaded() throws Exception {
+		manager.setAutoMode(true);
+		Intent update = await("screen_has_update");
+		assertTrue(update.getStringExtra("id").contains("1.1"));
+		assertTrue(update.getBooleanExtra("isauto", false));
+		manager.removeResource(update.getStringExtra("value"));
+		await("screen_download_end");
+		assertTrue(sent("screen_update_progress"));
+		assertTrue(new File(context.getFilesDir(), "update.apk").length() > 0);
+	}
+
+	@Test
+	public void lockStatusIsStoredAndUpdated() {
+		assertEquals("", manager.getLockStatus("home"));
+		manager.setLockStatus("home", "com.example.launcher");
+		assertEquals("com.example.launcher", manager.getLockStatus("home"));
+		manager.setLockStatus("home", "com.example.other");
+		assertEquals("com.example.other", manager.getLockStatus("home"));
+	}
+
+	@Test
+	public void listsSurviveAnActivitysSavedState() throws Exception {
+		newestTheme();
+		manager.clearCache();
+		await("screen_group_loaded");
+		Bundle saved = new Bundle();
+		manager.handlePushMessage(saved);
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Bundle restored = parcel.readBundle();
+		manager.release();
+		manager = ScreenSaverManager.getInstance(context);
+		manager.handleAction(null);
+		assertEquals(0, manager.getDownloadedResources().size());
+		manager.handleAction(restored);
+		assertEquals(18, manager.getDownloadedResources().size());
+		assertEquals(2, manager.getFavoriteResources().size());
+		assertNotNull(((CommonResource) manager.getDownloadedResources().get(0)).getResourceTitle());
+	}
+
+	@Test
+	public void localBackgroundsAreScanned() throws Exception {
+		manager.applyResourceWithContext(1, 18, context);
+		await("screen_bg_data_loaded");
+		BgResource grass = (BgResource) manager.getBgResources().get(0);
+		manager.getBgBitmap(grass, -1, -1);
+		await("screen_bg_preview_loaded");
+		ZipExtractor.saveFile(PathUtils.getBigBgDir(context), grass.getBigPicturePath(),
+				new java.io.FileInputStream(grass.getSmallPicturePath()));
+		manager.release();
+		manager = ScreenSaverManager.getInstance(context);
+		manager.refreshResources();
+		assertEquals("-7", await("screensaver_local_bg_loaded").getStringExtra("value"));
+		assertEquals(1, manager.getRecentResources().size());
+		assertEquals("grass", ((BgResource) manager.getRecentResources().get(0)).getName());
+	}
+}
