@@ -2,6 +2,7 @@ package com.fentalix.screensaver.controler.content;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.net.HttpURLConnection;
@@ -24,8 +25,8 @@ final class LikeTask implements Runnable {
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) activity.getWindow().getContext().getSystemService("phone");
 			String resourceId = resource.getResourceId();
-			String imeiParam = "&imei=" + telephonyManager.getDeviceId();
-			String url = "http://203.0.113.10/likeCountLock.html?id=" + resourceId + imeiParam;
+			String imeiParam = "&imei=" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+			String url = BackgroundListListener.server(activity) + "/likeCountLock.html?id=" + resourceId + imeiParam;
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("GET");
 			connection.setReadTimeout(5000);
