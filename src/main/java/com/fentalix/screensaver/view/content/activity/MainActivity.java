@@ -46,6 +46,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	private void addEntries() {
+		entries.put("main_entry_settings", new Intent(this, SettingsActivity.class));
+		entries.put("main_entry_password_settings", new Intent(this, PasswordSettingsActivity.class));
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class SettingsActivity extends Activity implements OnClickListener{
     phoneMessage = (BaseSettingLayout) findViewById(ResourceUtil.getId(this, "setting_phone_message"));
     closeScreen = (BaseSettingLayout) findViewById(ResourceUtil.getId(this, "setting_close_screen"));
     animationAcceleration = (BaseSettingLayout) findViewById(ResourceUtil.getId(this, "setting_animation_acceleration"));
-    if(Build.VERSION.RELEASE.compareTo("4.0.0")<0){
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     	animationAcceleration.setVisibility(View.GONE);
     }else{
     	animationAcceleration.setVisibility(View.VISIBLE);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -14,17 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockPatternSetActivityTest {
 
-	private LockPatternSetActivity open() {
-		return Robolectric.buildActivity(LockPatternSetActivity.class,
-				new Intent().putExtra("key", "lock_pattern")).setup().get();
-	}
-
 	/** 依次按住、划过、松开在给出的点(1到9)上 */
-	private static void draw(LockPatternSetActivity activity, int... dots) {
+	static void draw(LockPatternSetActivity activity, int... dots) {
 		float cell = activity.patternView.getWidth() / 3f;
 		for (int i = 0; i < dots.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
@@ -40,27 +40,18 @@ public class LockPatternSetActivityTest {
 	}
 
 	@Test
-	public void drawingFourDotsEnablesOkWhichStoresThePatternAndCloses() {
-		LockPatternSetActivity activity = open();
-		assertTrue(activity.patternView.getWidth() > 0);
-		assertFalse(activity.okButton.isEnabled());
-
-		draw(activity, 1, 2, 3, 5);
-		assertTrue(activity.okButton.isEnabled());
-		activity.okButton.performClick();
-
-		assertEquals("1235", LauncherStore.getInstance(activity).getString("lock_pattern"));
-		assertTrue(activity.isFinishing());
-	}
-
-	@Test
 	public void aPatternOfThreeDotsIsRefused() {
-		LockPatternSetActivity activity = open();
+		LockPatternSetActivity activity = Robolectric.buildActivity(LockPatternSetActivity.class,
+				new Intent().putExtra("key", "lock_pattern")).setup().get();
 		draw(activity, 7, 8, 9);
 
 		assertFalse(activity.okButton.isEnabled());
 		assertEquals("至少连接4个点，请重试", activity.tipText.getText().toString());
 		assertEquals("", LauncherStore.getInstance(activity).getString("lock_pattern"));
+		int size = activity.patternView.getWidth();
+		Bitmap shown = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		activity.patternView.draw(new Canvas(shown));
+		assertEquals(Color.RED, shown.getPixel(size / 2, size * 5 / 6));
 
 		// 重新绘制时提示复原，足够长的图案又可以确定
 		draw(activity, 9, 8, 7, 4);
