@@ -49,6 +49,7 @@ public class ContentServer {
 	}
 
 	private static void register(HttpServer server, File data) {
+		server.createContext("/weather", new WeatherHandler(new File(data, "weather")));
 	}
 
 	public static void main(String[] args) throws IOException {

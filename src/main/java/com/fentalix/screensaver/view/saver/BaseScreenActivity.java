@@ -21,7 +21,7 @@ import com.fentalix.screensaver.view.saver.metrics.ScreenUnits;
 import com.fentalix.screensaver.view.saver.xml.LayoutParser;
 import com.fentalix.tool.ActivityHelper;
 import com.fentalix.tool.ResourceUtil;
-import com.fentalix.weather.weatherIf.XmlAttributes;
+import com.fentalix.weather.weatherIf.IfHelper;
 
 import java.io.InputStream;
 
@@ -53,7 +53,7 @@ public abstract class BaseScreenActivity extends Activity implements OnPostUnloc
                 if (eventType == XmlPullParser.START_TAG) {
                     if ("sub".equals(parser.getName())) {
                         try {
-                            standardWidth = XmlAttributes.getInt(parser, "standard_width", false, 0);
+                            standardWidth = IfHelper.getInt(parser, "standard_width", false, 0);
                         } catch (Exception e) {
                             standardWidth = 0;
                         }

@@ -80,25 +80,25 @@ public abstract class BaseModule {
 
 	public final void notifyTap(int x, int y) {
 		if (listener != null) {
-			listener.onTap(this, x, y);
+			listener.onClick(this);
 		}
 	}
 
-	public void notifyAttach() {
+	public void notifyAttach(int x, int y) {
 		if (listener != null) {
-			listener.onAttach(this);
+			listener.onGestureStart(this, x, y);
 		}
 	}
 
 	public final void notifyDetach(int x, int y) {
 		if (listener != null) {
-			listener.onDetach(this);
+			listener.onGestureEnd(this);
 		}
 	}
 
 	public final void notifyGesture(int x, int y) {
 		if (listener != null) {
-			listener.onGesture(this, x, y);
+			listener.onGestureMove(this, x, y);
 		}
 	}
 

@@ -20,8 +20,8 @@ public class ImageModule extends BaseModule {
 	public ImageModule(AnimContext context, AnimScreen screen, XmlPullParser parser) {
 		super(context, screen, parser);
 
-		int width = this.getBounds().width();
-		int height = this.getBounds().height();
+		int width = (int) this.getBounds().width();
+		int height = (int) this.getBounds().height();
 	}
 
 	@Override
