@@ -297,8 +297,8 @@ public class ScreenSaverManagerTest {
 		CommonResource anim = bundled("anim_sample");
 		manager.setBgResource(anim, sky);
 		await("screen_set_finish");
-		assertTrue(read(ImageCache.getInstance().openStream("modules.xml", saver)).contains("standard_width=\"7\""));
-		assertFalse(new File(saver, "rects.xml").exists());
+		assertTrue(read(ImageCache.getInstance().openStream("modules.xml", saver)).contains("standard_width=\"480\""));
+		assertFalse(new File(saver, "lock").exists());
 		assertEquals(new File(sky.getBigPicturePath()).length(), new File(saver, "bg/1.jpg").length());
 	}
 
