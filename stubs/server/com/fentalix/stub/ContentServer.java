@@ -50,6 +50,7 @@ public class ContentServer {
 
 	private static void register(HttpServer server, File data) {
 		ThemeHandler.register(server, data);
+		server.createContext("/weather", new WeatherHandler(new File(data, "weather")));
 	}
 
 	public static void main(String[] args) throws IOException {
