@@ -49,6 +49,8 @@ public class ContentServer {
 	}
 
 	private static void register(HttpServer server, File data) {
+		ThemeHandler.register(server, data);
+		server.createContext("/weather", new WeatherHandler(new File(data, "weather")));
 		server.createContext("/ads/config", new AdConfigHandler(data));
 	}
 
