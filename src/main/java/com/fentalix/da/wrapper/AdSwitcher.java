@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.fentalix.controler.tools.datacollect.DataCollector;
+import com.fentalix.screensaver.controler.content.ScreenContentLoader;
 
 /**
  * 广告开关：开关数据从服务器获取，已付费的任务按funKey记录在ad_switcher中
@@ -82,19 +84,24 @@ public class AdSwitcher {
 
 	public void fetchConfig() {
 		status = GettingStatus.GETTING;
+		new ScreenContentLoader(context, false).requestAdConfig();
 	}
 
-	/** 服务器的开关数据，null表示获取失败 */
-	void onConfig(SwitcherParams result) {
-		if (result == null) {
-			status = GettingStatus.GET_FAILED;
-			return;
-		}
-		params = result;
-		status = GettingStatus.HAVE_GOT;
-		if (callback != null) {
-			callback.refreshPlatforms();
-		}
+	/** 下载线程交回的开关数据，null表示获取失败；在主线程中生效 */
+	public void onConfig(final SwitcherParams result) {
+		new Handler(context.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (result == null) {
+					status = GettingStatus.GET_FAILED;
+					return;
+				}
+				params = result;
+				status = GettingStatus.HAVE_GOT;
+				if (callback != null) {
+					callback.refreshPlatforms();
+				}
+			}
+		});
 	}
 
 	public GettingStatus getStatus() {

@@ -2,6 +2,7 @@ package com.fentalix.da.wrapper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentalix.AppConnect;
+import com.fentalix.stub.ContentServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,10 +59,11 @@ public class DaEngineTest {
 	private TaskInfo payInfo;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		ContentServer.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		engine = DaEngine.getInstance(activity);
-		engine.start(activity, null);
+		start();
 		payInfo = new TaskInfo();
 		payInfo.guidePics = "point/pay_guide";
 		payInfo.funKey = "theme_7";
@@ -75,6 +78,15 @@ public class DaEngineTest {
 
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** DAActivity.onRestoreInstanceState的做法，等开关数据从服务器回来 */
+	private void start() throws InterruptedException {
+		engine.start(activity, null);
+		for (int i = 0; i < 200 && AdSwitcher.getInstance(activity).getStatus() == GettingStatus.GETTING; i++) {
+			Thread.sleep(25);
+			idle();
+		}
 	}
 
 	/** DAActivity.payStart的做法 */
@@ -99,6 +111,21 @@ public class DaEngineTest {
 			}
 		}
 		return n;
+	}
+
+	@Test
+	public void startPutsBoboFirstWithTheServersSwitchesAndWatchesTheNetwork() {
+		assertTrue(engine.platforms.get("FIRST_DA_TYPE") instanceof com.fentalix.da.wrapper.bobo.SubDaPlatform);
+		assertNull(engine.platforms.get("SECOND_DA_TYPE"));
+		AdSwitcher switcher = AdSwitcher.getInstance(activity);
+		assertEquals(GettingStatus.HAVE_GOT, switcher.getStatus());
+		assertTrue(switcher.isBinearEnabled() && switcher.isOffersEnabled());
+
+		engine.setUseMode(1);
+		AppConnect.getInstance(activity).awardPoints(7);
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+		assertEquals(7, engine.getPoints());
 	}
 
 	@Test
@@ -141,6 +168,7 @@ public class DaEngineTest {
 
 	@Test
 	public void whilePointsLoadADialogWaitsThenRetries() {
+		engine.resetPlatform();
 		engine.dispatchShow(activity, payInfo, controller);
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait.isShowing());
@@ -173,7 +201,7 @@ public class DaEngineTest {
 	}
 
 	@Test
-	public void savedTaskAndSwitchesComeBack() {
+	public void savedTaskAndSwitchesComeBack() throws Exception {
 		earn(25);
 		payStart();
 		AdSwitcher.getInstance(activity).enableAll();
@@ -187,7 +215,7 @@ public class DaEngineTest {
 		assertEquals("theme_7", engine.getTask().funKey);
 		assertEquals(10, engine.getTask().multiple);
 		assertTrue(AdSwitcher.getInstance(activity).isOffersEnabled());
-		engine.start(activity, null);
+		start();
 		engine.checkTask(controller);
 		assertEquals(2, controller.allowed);
 	}

@@ -4,10 +4,11 @@ import java.io.InputStream;
 
 import com.fentalix.controler.tools.download.DownloadListener;
 import com.fentalix.controler.tools.download.DownloadRequest;
+import com.fentalix.da.wrapper.AdSwitcher;
 import com.fentalix.da.wrapper.SwitcherParams;
 
 /**
- * 广告开关配置下载的回调：解析为 SwitcherParams
+ * 广告开关配置下载的回调：解析为 SwitcherParams，交给 AdSwitcher
  */
 final class AdConfigListener implements DownloadListener {
 	final ScreenContentLoader loader;
@@ -27,6 +28,7 @@ final class AdConfigListener implements DownloadListener {
 		if (code == 0) {
 			params = ScreenContentLoader.parseAdConfig(is);
 		}
+		AdSwitcher.getInstance(loader.context).onConfig(code == 0 ? params : null);
 	}
 
 	@Override

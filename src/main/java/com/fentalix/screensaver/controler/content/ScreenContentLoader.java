@@ -3,6 +3,7 @@ package com.fentalix.screensaver.controler.content;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Xml;
 
@@ -29,6 +30,7 @@ public class ScreenContentLoader {
 	private DownloadListener backgroundListener;
 	private DownloadListener bgBitmapListener;
 	private DownloadListener screenBitmapListener;
+	private DownloadListener adConfigListener;
 	
 	Context context;
 	
@@ -48,7 +50,7 @@ public class ScreenContentLoader {
 		smallPreviewListener = new SmallPreviewListener(this);
 		backgroundListener = new BackgroundListListener(this);
 		bgBitmapListener = new ZipInstaller(this);
-		new AdConfigListener(this);
+		adConfigListener = new AdConfigListener(this);
 		screenBitmapListener = new DownloadCallback(this);
 		
 		this.context = context;
@@ -66,6 +68,17 @@ public class ScreenContentLoader {
         DownloadManager.getInstance().addTask(request, groupListener);
 	}
 	
+	/** 按应用标识和渠道获取广告开关，结果交给AdSwitcher */
+	public final void requestAdConfig()
+	{
+		DownloadRequest request = new DownloadRequest();
+		request.tag = "ad_config";
+		request.url = BackgroundListListener.server(context) + "/ads/config?app=" + Uri.encode(AdAppInfo.appId)
+				+ "&pid=" + Uri.encode(AdAppInfo.pid);
+		request.smallFile = true;
+		DownloadManager.getInstance().addTask(request, adConfigListener);
+	}
+
 	public final void requestNewList(int page, int perPage)
 	{
 		DownloadRequest request = new DownloadRequest();
