@@ -16,6 +16,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -139,7 +140,7 @@ public class ThemeHandler implements HttpHandler {
 			pack.put("imgspath", host + "/preview/" + id + "/big.jpg");
 			pack.put("zippath", host + "/theme/" + id + ".zip");
 			pack.put("zipName", id + ".zip");
-			pack.put("zipsize", (zip(new File(themes, t.get("src") + "/live")).length + 1023) / 1024 + "KB");
+			pack.put("zipsize", String.format(Locale.ROOT, "%.2fKB", zip(new File(themes, t.get("src") + "/live")).length / 1024.0));
 			pack.put("download", String.valueOf(downloads(t)));
 			pack.put("alike", String.valueOf(Integer.parseInt(t.get("alike")) + likes.getOrDefault(id, 0)));
 			sb.append(element("pack", pack, "id", "classId", "name", "userName", "version", "updatetime", "samallimgpath",

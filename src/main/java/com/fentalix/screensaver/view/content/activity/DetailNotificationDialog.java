@@ -19,12 +19,12 @@ final class DetailNotificationDialog extends BaseDialog {
 
 	@Override
 	public void negativeEvent() {
-		broadcast.activity.notificationDialog.dississ();
+		broadcast.activity.pullView.dississ();
 	}
 
 	@Override
 	public void positionEvent() {
-		broadcast.activity.notificationDialog.dississ();
+		broadcast.activity.pullView.dississ();
 		ScreenSaverManager.getInstance(broadcast.activity).removeResource(
 				intent.getExtras().getString("value"));
 		broadcast.activity.initNotification();

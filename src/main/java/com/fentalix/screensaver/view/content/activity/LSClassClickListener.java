@@ -18,6 +18,6 @@ final class LSClassClickListener implements View.OnClickListener {
 	 * Every click goes to the activity, which tells the views apart.
 	 */
 	public final void onClick(View v) {
-		activity.onViewClicked(v);
+		activity.showTypePopup(v);
 	}
 }

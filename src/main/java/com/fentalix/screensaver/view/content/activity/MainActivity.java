@@ -1,15 +1,24 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.fentalix.da.wrapper.DaEngine;
+import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.tool.ResourceUtil;
+import com.fentalix.view.tools.view.BaseDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,6 +31,10 @@ public class MainActivity extends Activity implements OnClickListener {
 	/** 入口的名字(字符串资源)和打开的页面 */
 	final Map<String, Intent> entries = new LinkedHashMap<String, Intent>();
 	private LinearLayout entryLayout;
+	BaseDialog notificationDialog;
+	NotificationManager notificationManager;
+	Notification notification;
+	private BroadcastReceiver updateReceiver = new MainActivity$1(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +42,18 @@ public class MainActivity extends Activity implements OnClickListener {
 		setContentView(ResourceUtil.getLayoutId(this, "activity_main"));
 		entryLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "main_layout_entries"));
 		addEntries();
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("screen_has_update");
+		filter.addAction("screen_update_progress");
+		filter.addAction("screen_download_end");
+		filter.addAction("screen_update_download_err");
+		registerReceiver(updateReceiver, filter);
+		// 应用启动：初始化扣点引擎，加载内置锁屏和分类，检查更新
+		DaEngine.getInstance(this).start(this, null);
+		ScreenSaverManager.getInstance(this).updateResources(this);
+		ScreenSaverManager.getInstance(this).clearCache();
+		ScreenSaverManager.getInstance(this).setAutoMode(true);
 
 		for (String name : entries.keySet()) {
 			TextView row = (TextView) LayoutInflater.from(this).inflate(
@@ -48,6 +73,24 @@ public class MainActivity extends Activity implements OnClickListener {
 	private void addEntries() {
 		entries.put("main_entry_settings", new Intent(this, SettingsActivity.class));
 		entries.put("main_entry_password_settings", new Intent(this, PasswordSettingsActivity.class));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(updateReceiver);
+	}
+
+	/** 更新下载的通知，进度由广播更新 */
+	public void initNotification() {
+		notification = new Notification(ResourceUtil.getDrawableId(this, "icon"), "开始下载",
+				System.currentTimeMillis());
+		notification.contentView = new RemoteViews(getPackageName(),
+				ResourceUtil.getLayoutId(this, "layout_notification"));
+		notification.contentView.setTextViewText(ResourceUtil.getId(this, "nofification_text_download"), "0%");
+		notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class),
+				PendingIntent.FLAG_IMMUTABLE);
+		notificationManager.notify(0, notification);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ class ResourceReceiver extends BroadcastReceiver {
                     
                     activity.toaster.show(context,
                             activity.getResources().getString(
-                            		ResourceUtil.getString(context, "toast_resource_hasnot_resource")),
+                            		ResourceUtil.getStringId(context, "toast_resource_hasnot_resource")),
                             Toast.LENGTH_LONG);
                     activity.resourceList.removeFooterView(activity.footerView);
                     activity.waitProgress.setVisibility(View.GONE);

@@ -196,7 +196,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 		if (item != null) {
 			//判断是否可以免费领取
 			if( AdSwitcher.getInstance(this).isOffersEnabled()){
-				payInfo.resourceId = item.getResourceId();
+				payInfo.funKey = item.getResourceId();
 				if(!AdSwitcher.getInstance(SPDetailActivity.this).isFeaturePermitted(payInfo)){
 					pointLayout.setVisibility(View.VISIBLE);
 					pointText.setText(item.getPayPoint()+"");
@@ -587,8 +587,8 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 		View second = this.findViewById(ResourceUtil
 				.getViewId(this, "sp_detail_layout_hidden_menu"));
 		firstPan.setViews(mainLayout, second);
-		firstPan.animationDuration = 300;
-		firstPan.setPanelListener(this);
+		firstPan.duration = 300;
+		firstPan.setListener(this);
 		secondPan = new SlidingPanel();
 		View middleLayout = mainLayout.findViewById(ResourceUtil
 				.getViewId(this, "sp_detail_main_layout_middle_main"));
@@ -596,7 +596,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 				.getViewId(this, "sp_detail_main_grid_bg"));
 		bgGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT));
-		secondPan.animationDuration = 300;
+		secondPan.duration = 300;
 		// The spinner stays visible until background resources exist.
 		if(ScreenSaverManager.getInstance(this).getBgResources() == null || ScreenSaverManager.getInstance(this).getBgResources().size() == 0){
 			((ProgressBar) bgGrid.findViewById(ResourceUtil
@@ -612,7 +612,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		bgGrid.setLayoutParams(params);
 		secondPan.setViews(middleLayout, bgGrid);
-		secondPan.setPanelListener(this);
+		secondPan.setListener(this);
 		Animation animation = AnimationUtils.loadAnimation(
 				this, ResourceUtil.getAnimId(this, "home_btn_anim"));
 		applyButton = (Button) mainLayout
@@ -866,7 +866,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 		if( dialog == null || !dialogShowing){
 			// Acts only when no dialog is showing and the pay result is for the resource still
 			// selected. It then applies the background and saves the state.
-			if(payInfo.resourceId != null && payInfo.resourceId.equals(getSelectedResource().getResourceId())){
+			if(payInfo.funKey != null && payInfo.funKey.equals(getSelectedResource().getResourceId())){
 				updateInfo(getSelectedResource());
 				showPayDialog();
 				if(dialog != null && !dialogShowing){

@@ -22,7 +22,7 @@ final class SPDetailListener implements DownloadStateListener {
 	@Override
 	public final void onStateChanged(boolean isDownloading, int downloadProgress) {
 		if (!isDownloading) {
-			activity.handleDownloadState(downloadProgress);
+			activity.onGalleryTap(downloadProgress);
 		}
 	}
 

@@ -1,0 +1,89 @@
+package com.fentalix.screensaver.view.content.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.ScreenSaverManager;
+import com.fentalix.tool.ResourceUtil;
+
+import java.util.List;
+
+/**
+ * 锁屏列表：一行三个锁屏（缩略图和名字），第i行是第3i到3i+2个
+ */
+public class ResourceAdapter extends BaseAdapter {
+
+	private static final String[] CELLS = { "resource_cell_0", "resource_cell_1", "resource_cell_2" };
+
+	private final Context context;
+	private final List list;
+	private final int cellWidth;
+
+	public ResourceAdapter(Context context, int screenWidth, int screenHeight, List list) {
+		this.context = context;
+		this.list = list;
+		this.cellWidth = (screenWidth - 20) / 3;
+	}
+
+	@Override
+	public int getCount() {
+		return (list.size() + 2) / 3;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position * 3);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView;
+		ViewHolder holder;
+		if (row == null) {
+			row = LayoutInflater.from(context).inflate(
+					ResourceUtil.getLayoutId(context, "layout_resource_row"), parent, false);
+			holder = new ViewHolder();
+			holder.preview = image(row, 0);
+			holder.thumbnail = image(row, 1);
+			holder.icon = image(row, 2);
+			row.setTag(holder);
+		} else {
+			holder = (ViewHolder) row.getTag();
+		}
+		ImageView[] images = { holder.preview, holder.thumbnail, holder.icon };
+		for (int i = 0; i < 3; i++) {
+			View cell = row.findViewById(ResourceUtil.getId(context, CELLS[i]));
+			int index = position * 3 + i;
+			if (index >= list.size()) {
+				cell.setVisibility(View.INVISIBLE);
+				images[i].setImageBitmap(null);
+				continue;
+			}
+			CommonResource resource = (CommonResource) list.get(index);
+			cell.setVisibility(View.VISIBLE);
+			images[i].setImageBitmap(ScreenSaverManager.getInstance(context).getThumbnail(resource, -1, -1));
+			((TextView) cell.findViewById(ResourceUtil.getId(context, "resource_cell_title")))
+					.setText(resource.getResourceTitle());
+		}
+		return row;
+	}
+
+	private ImageView image(View row, int i) {
+		ImageView image = (ImageView) row.findViewById(ResourceUtil.getId(context, CELLS[i]))
+				.findViewById(ResourceUtil.getId(context, "resource_cell_image"));
+		image.setLayoutParams(new LinearLayout.LayoutParams(cellWidth, cellWidth * 5 / 3));
+		return image;
+	}
+}
