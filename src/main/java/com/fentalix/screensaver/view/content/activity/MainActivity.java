@@ -46,6 +46,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	private void addEntries() {
+		entries.put("main_entry_help", new Intent(this, HelpProject.class));
+		entries.put("main_entry_feedback", new Intent(this, FeedbackActivity.class));
 	}
 
 	@Override

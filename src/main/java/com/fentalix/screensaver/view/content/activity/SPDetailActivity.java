@@ -33,8 +33,8 @@ import com.fentalix.controler.tools.ToolsHelper;
 import com.fentalix.controler.tools.datacollect.DataCollector;
 import com.fentalix.controler.tools.share.ShareHelper;
 import com.fentalix.controler.tools.share.channel.ShareChannel;
-import com.fentalix.controler.tools.share.content.ShareContent;
-import com.fentalix.controler.tools.share.util.BitmapLoader;
+import com.fentalix.controler.tools.share.request.ShareRequest;
+import com.fentalix.controler.tools.share.loader.BitmapLoader;
 import com.fentalix.da.wrapper.AdSwitcher;
 import com.fentalix.da.wrapper.DaEngine;
 import com.fentalix.screensaver.controler.content.CommonResource;
@@ -508,7 +508,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 			if(bitmap != null){
 				BitmapDrawable drawable = new BitmapDrawable(bitmap);
 				String key = getSelectedResource().getResourceTitle();
-				ShareContent content = new ShareBuilder(
+				ShareRequest content = new ShareBuilder(
 						getApplicationContext()).create(
 						"software_detail", key);
 				content.setImage(BitmapLoader.fromDrawable(drawable));
@@ -516,7 +516,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 						.share(content, ShareChannel.ALL, 9);
 			} else { //图片资源出现问题的时候切换到文字资源分享
 				int result = 3;
-				ShareContent content = new ShareBuilder(
+				ShareRequest content = new ShareBuilder(
 						getApplicationContext()).create(
 						"software_detail", "");
 				ShareHelper.getInstance((Context) SPDetailActivity.this)
@@ -771,7 +771,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 				firstPan.toggle();
 			} else {
 				if(isInit){
-					DaEngine.getInstance(this).showAdText(this, "http://203.0.113.10/shareApk.html?source=weibo");
+					DaEngine.getInstance(this).showAdText(this, ResourceUtil.getString(this, "content_server") + "/shareApk.html?source=weibo");
 				}else{
 					finish();
 				}
