@@ -12,19 +12,24 @@ import com.fentalix.controler.tools.feedback.FeedbackItem;
 import com.fentalix.stub.ContentServer;
 import com.fentalix.tool.ResourceUtil;
 
-import org.junit.After;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The stub server is stopped and started here: same sandbox (GraphicsMode) as the other server tests. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackActivityTest {
 	private FeedbackActivity activity;
 	private ListView list;
@@ -34,11 +39,6 @@ public class FeedbackActivityTest {
 		ContentServer.start();
 		activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		list = (ListView) activity.findViewById(ResourceUtil.getId(activity, "feedback_list_feedback"));
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		ContentServer.start();
 	}
 
 	private EditText submit(String text) {
@@ -70,12 +70,26 @@ public class FeedbackActivityTest {
 
 	@Test
 	public void failedSubmitKeepsTheItemAndShowsTheAlert() throws Exception {
-		ContentServer.stop();
-		EditText edit = submit("锁屏有时不出现");
+		// No network: every connection goes through a proxy that isn't there.
+		ProxySelector network = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		EditText edit;
+		try {
+			edit = submit("锁屏有时不出现");
+		} finally {
+			ProxySelector.setDefault(network);
+		}
 		assertEquals(toast("toast_feedback_submit_alert"), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(0, new FeedbackStore(activity).getFeedbacks().size());
 		assertEquals("锁屏有时不出现", edit.getText().toString());
-		ContentServer.start();
 		submit(edit.getText().toString());
 		assertEquals(toast("toast_feedback_submit_over"), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, list.getAdapter().getCount());
