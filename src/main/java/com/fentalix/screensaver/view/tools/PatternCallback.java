@@ -1,10 +1,14 @@
 package com.fentalix.screensaver.view.tools;
 
 /**
- * 手势图案绘制开始和完成时的回调
+ * 解锁界面用的PatternListener：绘制完成的图案交给onPatternCheck核对
  */
-public interface PatternCallback {
-    void onPatternCheck(String pattern);
+public interface PatternCallback extends PatternListener {
 
-    void onPatternStart();
+	void onPatternCheck(String pattern);
+
+	@Override
+	default void onPatternDetected(String pattern) {
+		onPatternCheck(pattern);
+	}
 }
