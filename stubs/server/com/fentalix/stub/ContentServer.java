@@ -52,6 +52,7 @@ public class ContentServer {
 		ThemeHandler.register(server, data);
 		server.createContext("/weather", new WeatherHandler(new File(data, "weather")));
 		server.createContext("/ads/config", new AdConfigHandler(data));
+		AboutHandler.register(server, data);
 	}
 
 	public static void main(String[] args) throws IOException {
