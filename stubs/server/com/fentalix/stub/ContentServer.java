@@ -51,6 +51,7 @@ public class ContentServer {
 	private static void register(HttpServer server, File data) {
 		ThemeHandler.register(server, data);
 		server.createContext("/weather", new WeatherHandler(new File(data, "weather")));
+		server.createContext("/entry", new EntryHandler(new File(data, "entry")));
 	}
 
 	public static void main(String[] args) throws IOException {

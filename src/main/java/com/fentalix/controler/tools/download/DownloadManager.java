@@ -39,8 +39,15 @@ public final class DownloadManager {
 		});
 	}
 
+	/**
+	 * 内容留在内存中（savePath 为空）时在调用的线程上下载，回调返回后内容即可用；存为文件时同 addTask
+	 */
 	public void download(DownloadRequest request, DownloadListener listener) {
-		addTask(request, listener);
+		if (request.savePath == null) {
+			load(request, listener);
+		} else {
+			addTask(request, listener);
+		}
 	}
 
 	/**

@@ -2,11 +2,12 @@ package com.fentalix.controler.tools.entry;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.fentalix.controler.tools.a.DownloadListener;
-import com.fentalix.controler.tools.a.DownloadRequest;
+import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadRequest;
 
 import java.io.File;
 import java.io.InputStream;
@@ -65,12 +66,20 @@ public class DownloadCallback  implements DownloadListener {
 	 * @param assetname: the file name or the uri.
 	 * @return <file://assets/filepath>
 	 */
-	public static Uri assetUri(String assetname){
+	public static Uri makeAssetUri(String assetname){
 		if(assetname.startsWith("file://")){
 			return Uri.parse(assetname);
 		}
 		return Uri.parse("file://assets" +
 				(TextUtils.indexOf(assetname, '/') != 0 ? ('/' + assetname) : assetname));
+	}
+	
+	/**
+	 * Build the specified file on the sd card to the uri.
+	 * @param filename: the file's path under the sd card.
+	 */
+	public static Uri makeSdUri(String filename){
+		return toUri(Environment.getExternalStorageDirectory() + "/" + filename);
 	}
 	
 	public final static int DOWNLOAD_FORBIDDEN = 2; // 下载失败

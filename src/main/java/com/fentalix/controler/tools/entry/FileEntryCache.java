@@ -3,7 +3,7 @@ package com.fentalix.controler.tools.entry;
 import android.content.Context;
 import android.net.Uri;
 
-import com.fentalix.controler.tools.d.StorageFolder;
+import com.fentalix.controler.tools.storage.StorageFolder;
 
 import java.io.File;
 import java.io.FileOutputStream;

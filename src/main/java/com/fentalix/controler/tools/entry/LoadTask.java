@@ -55,12 +55,12 @@ final class LoadTask implements Runnable {
 				new ImageMerger(MessageHandler.getInstance(), manager.context, uri.toString()).mergeImages();			
 				manager.notifyLoaded(uri, broadcast);
 			} else {
-				manager.context.sendBroadcast(new Intent(EntryManager.ACTION_ENTRY_FAILED)); // 加载失败
+				manager.context.sendBroadcast(new Intent(EntryManager.ACTION_ENTRY_FAILED).putExtra("uri", uri.toString())); // 加载失败
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (manager.context != null)
-				manager.context.sendBroadcast(new Intent(EntryManager.ACTION_ENTRY_FAILED));
+				manager.context.sendBroadcast(new Intent(EntryManager.ACTION_ENTRY_FAILED).putExtra("uri", uri.toString()));
 		}
 	}
 	

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.fentalix.controler.tools.a.DownloadManager;
-import com.fentalix.controler.tools.a.DownloadRequest;
+import com.fentalix.controler.tools.download.DownloadManager;
+import com.fentalix.controler.tools.download.DownloadRequest;
 
 import java.io.File;
 import java.io.FileInputStream;

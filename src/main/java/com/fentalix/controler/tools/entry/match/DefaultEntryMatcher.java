@@ -28,7 +28,7 @@ public class DefaultEntryMatcher extends EntryMatcher {
 
 	protected void toDo(Context context, Entry entry) {
 		try {
-			context.startActivity(entry.getIntent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+			context.startActivity(entry.getIntent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -16,7 +16,7 @@ public class EntryMatcherMyAds extends DefaultEntryMatcher{
 	public void toDo(final Context context, Entry entry) {
 
 		Intent intent = new Intent(mContext, EntranceDaActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 		
 		MyEntryAd myEntryAd = MyEntryAd.getInstance(mContext);

@@ -9,6 +9,8 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fentalix.controler.tools.entry.UriSource;
+import com.fentalix.entrance.search.activity.SearchActivity;
 import com.fentalix.tool.ResourceUtil;
 
 import java.util.LinkedHashMap;
@@ -29,6 +31,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		setContentView(ResourceUtil.getLayoutId(this, "activity_main"));
 		entryLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "main_layout_entries"));
 		addEntries();
+		// 预先加载列表页的入口行（最新 7、热门 9）
+		UriSource.prefetch(this, "7", "9");
 
 		for (String name : entries.keySet()) {
 			TextView row = (TextView) LayoutInflater.from(this).inflate(
@@ -46,6 +50,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	private void addEntries() {
+		entries.put("main_entry_search", new Intent(this, SearchActivity.class));
 	}
 
 	@Override
