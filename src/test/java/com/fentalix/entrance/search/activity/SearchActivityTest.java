@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +83,7 @@ public class SearchActivityTest {
 		assertEquals(4, firstRow.getChildCount());
 		assertEquals(View.VISIBLE, view((SearchActivity) activity, "search_item_image").getVisibility());
 		Thread.sleep(600);
+		assertEquals(Uri.parse("market://search?q=计算器"), searched(activity, "计算器"));
 
 		controller.pause().stop().destroy();
 		SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -50,6 +50,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	private void addEntries() {
+		entries.put("main_entry_settings", new Intent(this, SettingsActivity.class));
+		entries.put("main_entry_password_settings", new Intent(this, PasswordSettingsActivity.class));
 		entries.put("main_entry_search", new Intent(this, SearchActivity.class));
 	}
 
