@@ -32,7 +32,7 @@ public class EntranceDaActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		adContainer = new LinearLayout(this);
 		setContentView(adContainer);
-		registerReceiver(receiver, new IntentFilter(MyEntryAd.BROADCAST_ACTION), Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(receiver, new IntentFilter(MyEntryAd.BROADCAST_ACTION));
 		showAd();
 	}
 

@@ -336,13 +336,13 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                     // Removes every space, not just the ends: "new york" becomes "newyork".
                     key = key.replace(" ", "");
                 }
-                // With empty input, a search uses the whole text of selectedEntry. If there is
-                // none, the click is ignored and the debounce time is not updated.
+                // With empty input, a search uses the hint of the tab in use. If there is no
+                // selectedEntry, the click is ignored and the debounce time is not updated.
                 if (key.equals("")) {
                     if (selectedEntry == null) {
                         return;
                     } else {
-                        key = selectedEntry.getText();
+                        key = searchType.equals("web") ? webHint : appHint;
                     }
                 }
 

@@ -3,19 +3,26 @@ package com.fentalix.controler.tools.entry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.stub.ContentServer;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntryManagerTest {
@@ -59,6 +66,20 @@ public class EntryManagerTest {
 		// a second load of a cached list only announces it again
 		manager.loadEntry("15");
 		broadcasts.await(EntryManager.ACTION_ENTRY_LOADED, uri);
+	}
+
+	@Test
+	public void aMarketEntryWithoutItsMarketOffersTheMarketsPackageAndInstallsIt() throws Exception {
+		manager.loadLazyEntry("15");
+		broadcasts.await(EntryManager.ACTION_LAZY_ENTRY_LOADED, DownloadCallback.makeUri(context, "15").toString());
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		manager.openEntry(activity, (Entry) manager.getEntries("15", -1).get(0));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent[] install = new Intent[1];
+		Broadcasts.until(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertTrue(install[0].getData().getPath().endsWith("/1501_mkt.apk"));
+		assertTrue(new File(install[0].getData().getPath()).length() > 0);
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.fentalix.entrance.search.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -64,7 +63,7 @@ public class SearchActivityTest {
 		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
 		final SearchActivity activity = controller.get();
 		Broadcasts.until(() -> activity.webEntries != null && activity.selectedEntry != null);
-		assertEquals("搜索网页", activity.searchInput.getHint().toString());
+		assertEquals("锁屏壁纸", activity.searchInput.getHint().toString());
 		LinearLayout hotWords = (LinearLayout) view(activity, "search_hot_word_layout");
 		assertEquals("[天气预报, 锁屏壁纸, 新闻, 电影]", hotWords(hotWords, new ArrayList<String>()).toString());
 
@@ -77,17 +76,20 @@ public class SearchActivityTest {
 
 		view(activity, "search_title_app").performClick();
 		Broadcasts.until(() -> activity.appEntries != null);
-		assertEquals("搜索应用", activity.searchInput.getHint().toString());
+		assertEquals("计算器", activity.searchInput.getHint().toString());
 		// app hot words are drawn with their images, four a row
 		LinearLayout firstRow = (LinearLayout) hotWords.getChildAt(0);
 		assertEquals(4, firstRow.getChildCount());
-		assertEquals(View.VISIBLE, view((SearchActivity) activity, "search_item_image").getVisibility());
+		assertEquals(View.VISIBLE, view(activity, "search_item_image").getVisibility());
 		Thread.sleep(600);
-		assertEquals(Uri.parse("market://search?q=计算器"), searched(activity, "计算器"));
+		assertEquals(Uri.parse("market://search?q=闹钟"), searched(activity, "闹钟"));
+		Thread.sleep(600);
+		// with no input, the hint of the tab is searched
+		assertEquals(Uri.parse("market://search?q=计算器"), searched(activity, ""));
 
 		controller.pause().stop().destroy();
 		SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		assertEquals("app", again.searchType);
-		assertTrue(again.findViewById(ResourceUtil.getViewId(again, "search_title_app_text")) != null);
+		assertEquals("计算器", again.searchInput.getHint().toString());
 	}
 }
