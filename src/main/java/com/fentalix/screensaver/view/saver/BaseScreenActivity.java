@@ -108,6 +108,15 @@ public abstract class BaseScreenActivity extends Activity implements OnPostUnloc
     protected void onLaunchComplete() {
     }
 
+    /**
+     * 界面准备好后显示或隐藏锁屏内容
+     */
+    final void showScreen(boolean show) {
+        if (mainLayout != null) {
+            mainLayout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
     protected final boolean isUnlocked() {
         return unlocked;
     }

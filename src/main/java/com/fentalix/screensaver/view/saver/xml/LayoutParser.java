@@ -89,7 +89,7 @@ public final class LayoutParser {
 					}
 					// A group returns at its start tag. Its children stay unread here and reach
 					// parse's main loop.
-					layout.addGroup(eleGroup);
+					layout.addView(eleGroup);
 					return true;
 				}
 				return false;
