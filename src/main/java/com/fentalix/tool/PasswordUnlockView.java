@@ -30,9 +30,12 @@ public class PasswordUnlockView implements View.OnClickListener {
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setGravity(Gravity.CENTER_HORIZONTAL);
 		container.setBackgroundColor(context.getResources().getColor(ResourceUtil.getColorId(context, "lockscreen_panel_bg")));
+		int textColor = context.getResources().getColor(ResourceUtil.getColorId(context, "lockscreen_panel_text"));
 		hintText = new TextView(context);
+		hintText.setTextColor(textColor);
 		hintText.setText("输入解锁密码");
 		inputText = new TextView(context);
+		inputText.setTextColor(textColor);
 		container.addView(hintText);
 		container.addView(inputText);
 		LinearLayout row = null;

@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fentalix.screensaver.view.saver.MakeActivity;
 import com.fentalix.tool.ResourceUtil;
 
 import java.util.LinkedHashMap;
@@ -48,6 +49,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	private void addEntries() {
 		entries.put("main_entry_settings", new Intent(this, SettingsActivity.class));
 		entries.put("main_entry_password_settings", new Intent(this, PasswordSettingsActivity.class));
+		entries.put("main_entry_make", new Intent(this, MakeActivity.class));
 	}
 
 	@Override

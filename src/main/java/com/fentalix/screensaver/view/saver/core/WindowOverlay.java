@@ -2,6 +2,7 @@ package com.fentalix.screensaver.view.saver.core;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -31,7 +32,7 @@ public final class WindowOverlay {
     layoutParams.width = 0;
     layoutParams.height = 0;
     layoutParams.format = PixelFormat.RGBA_8888;
-    layoutParams.type = 2010;
+    layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2010;
     layoutParams.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
         | WindowManager.LayoutParams.FLAG_FULLSCREEN
         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
