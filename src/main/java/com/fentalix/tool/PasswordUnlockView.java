@@ -33,9 +33,13 @@ public class PasswordUnlockView implements View.OnClickListener {
 		int textColor = context.getResources().getColor(ResourceUtil.getColorId(context, "lockscreen_panel_text"));
 		hintText = new TextView(context);
 		hintText.setTextColor(textColor);
+		hintText.setTextSize(20);
+		hintText.setGravity(Gravity.CENTER);
 		hintText.setText("输入解锁密码");
 		inputText = new TextView(context);
 		inputText.setTextColor(textColor);
+		inputText.setTextSize(20);
+		inputText.setGravity(Gravity.CENTER);
 		container.addView(hintText);
 		container.addView(inputText);
 		LinearLayout row = null;
@@ -47,7 +51,7 @@ public class PasswordUnlockView implements View.OnClickListener {
 			Button key = new Button(context);
 			key.setText(KEYS[i]);
 			key.setOnClickListener(this);
-			row.addView(key);
+			row.addView(key, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
 	}
 
