@@ -49,6 +49,9 @@ public class MainActivity extends Activity implements OnClickListener {
 	private void addEntries() {
 		entries.put("main_entry_settings", new Intent(this, SettingsActivity.class));
 		entries.put("main_entry_password_settings", new Intent(this, PasswordSettingsActivity.class));
+		entries.put("main_entry_about", new Intent(this, AboutProject.class));
+		entries.put("main_entry_help", new Intent(this, HelpProject.class));
+		entries.put("main_entry_feedback", new Intent(this, FeedbackActivity.class));
 		entries.put("main_entry_make", new Intent(this, MakeActivity.class));
 	}
 
