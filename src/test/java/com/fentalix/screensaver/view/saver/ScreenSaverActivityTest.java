@@ -23,10 +23,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fentalix.controler.tools.datacollect.DataCollector;
 import com.fentalix.controler.tools.sound.SoundManager;
+import com.fentalix.da.wrapper.DaEngine;
 import com.fentalix.screensaver.controler.content.PathUtils;
 import com.fentalix.screensaver.view.content.launcher.LauncherStore;
 import com.fentalix.screensaver.view.saver.element.ViewElement;
@@ -40,6 +42,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 import java.time.Duration;
 import java.util.stream.Stream;
 
@@ -214,11 +217,15 @@ public class ScreenSaverActivityTest {
 	}
 
 	@Test
-	public void animationThemeShowsThroughSSLayout() throws Exception {
+	public void animationThemeShowsThroughSSLayoutWithTheModeTwoMark() throws Exception {
 		apply("anim_sample");
+		DaEngine.getInstance(app).setUseMode(2);
 		ScreenSaverActivity activity = show();
 		assertFalse(activity.isFinishing());
 		assertTrue(activity.getScreenSaverLayout() instanceof SSLayout);
+		View mark = activity.getMainLayout().getChildAt(activity.getMainLayout().getChildCount() - 1);
+		assertTrue(mark instanceof ImageView && mark.getLayoutParams().height == 80);
+		assertTrue(((Map<?, ?>) ReflectionHelpers.getField(DataCollector.getInstance(app), "pending")).containsKey("锁屏显示"));
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 经典引擎的元素：在ViewParams处画文件夹中的当前帧(文件夹/序号.png)和所属信息的文字，
+ * 经典引擎的元素：在ViewParams处画文件夹中的当前帧(文件夹/序号.png，序号从1起)和所属信息的文字，
  * 按被按下的矩形运行对应的动画控制器，每次滴答推进正在运行的时间动画
  */
 public class ViewElement extends View implements InforCenter.InforListener {
@@ -185,7 +185,7 @@ public class ViewElement extends View implements InforCenter.InforListener {
 				ScreenUnits.toScreenX(params.x + params.width), ScreenUnits.toScreenY(params.y + params.height));
 		paint.setColor(textColor);
 		paint.setAlpha(params.alpha);
-		Bitmap bitmap = frame(params.resourceIndex);
+		Bitmap bitmap = frame(params.resourceIndex + 1);
 		if (bitmap != null) {
 			canvas.drawBitmap(bitmap, null, dst, paint);
 		}

@@ -3,7 +3,7 @@ package com.fentalix.screensaver.view.saver.element;
 import com.fentalix.screensaver.view.saver.anim.TimeAnim;
 
 /**
- * 元素在经典主题设计尺寸(480x800)中的位置、大小、透明度和当前帧；动画按change_target读写其中一项
+ * 元素在经典主题设计尺寸(480x800)中的位置、大小、透明度和当前帧(从0起)；动画按change_target读写其中一项，帧和主题文件一样从1起
  */
 public class ViewParams {
 	public int x;
@@ -26,7 +26,7 @@ public class ViewParams {
 		case TimeAnim.ALPHA:
 			return alpha;
 		default:
-			return resourceIndex;
+			return resourceIndex + 1;
 		}
 	}
 
@@ -48,7 +48,7 @@ public class ViewParams {
 			alpha = Math.max(0, Math.min(255, value));
 			break;
 		default:
-			resourceIndex = value;
+			resourceIndex = value - 1;
 		}
 	}
 }
