@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fentalix.screensaver.view.saver.MakeActivity;
 import com.fentalix.tool.ResourceUtil;
 
 import java.util.LinkedHashMap;
@@ -51,6 +52,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		entries.put("main_entry_about", new Intent(this, AboutProject.class));
 		entries.put("main_entry_help", new Intent(this, HelpProject.class));
 		entries.put("main_entry_feedback", new Intent(this, FeedbackActivity.class));
+		entries.put("main_entry_make", new Intent(this, MakeActivity.class));
 	}
 
 	@Override
