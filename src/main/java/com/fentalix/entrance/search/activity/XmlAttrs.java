@@ -8,11 +8,15 @@ import android.net.Uri;
 import com.fentalix.controler.tools.entry.DownloadCallback;
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.match.Entry;
+import com.fentalix.weather.weatherIf.IfHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
+ * 读取XML标签属性：readString在缺少可选属性时返回null；数字属性缺少或格式不对时总是抛出，可选的由调用者捕获。
  * 搜索：用"22"条目的intent（网页搜索模板或市场搜索）搜关键词；"22"未加载时先加载，加载后再搜
  */
 @SuppressWarnings("rawtypes")
@@ -23,6 +27,18 @@ public class XmlAttrs {
 	String match;
 	String keyword;
 	ArrayList entries;
+
+	public static String readString(XmlPullParser parser, String name, boolean required) {
+		return IfHelper.getAttribute(parser, name, required);
+	}
+
+	public static int readInt(XmlPullParser parser, String name, boolean required) {
+		return Integer.parseInt(IfHelper.getAttribute(parser, name, true).trim());
+	}
+
+	public static float readFloat(XmlPullParser parser, String name, boolean required) {
+		return Float.parseFloat(IfHelper.getAttribute(parser, name, true).trim());
+	}
 
 	public XmlAttrs(Context context) {
 		this.context = context;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fentalix.controler.tools.entry.UriSource;
 import com.fentalix.entrance.search.activity.SearchActivity;
+import com.fentalix.screensaver.view.saver.MakeActivity;
 import com.fentalix.tool.ResourceUtil;
 
 import java.util.LinkedHashMap;
@@ -52,6 +53,10 @@ public class MainActivity extends Activity implements OnClickListener {
 	private void addEntries() {
 		entries.put("main_entry_settings", new Intent(this, SettingsActivity.class));
 		entries.put("main_entry_password_settings", new Intent(this, PasswordSettingsActivity.class));
+		entries.put("main_entry_about", new Intent(this, AboutProject.class));
+		entries.put("main_entry_help", new Intent(this, HelpProject.class));
+		entries.put("main_entry_feedback", new Intent(this, FeedbackActivity.class));
+		entries.put("main_entry_make", new Intent(this, MakeActivity.class));
 		entries.put("main_entry_search", new Intent(this, SearchActivity.class));
 	}
 
