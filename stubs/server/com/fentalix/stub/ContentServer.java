@@ -53,6 +53,7 @@ public class ContentServer {
 		server.createContext("/weather", new WeatherHandler(new File(data, "weather")));
 		server.createContext("/ads/config", new AdConfigHandler(data));
 		AboutHandler.register(server, data);
+		server.createContext("/entry", new EntryHandler(new File(data, "entry")));
 	}
 
 	public static void main(String[] args) throws IOException {

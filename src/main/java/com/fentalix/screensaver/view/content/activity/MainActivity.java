@@ -9,6 +9,8 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fentalix.controler.tools.entry.UriSource;
+import com.fentalix.entrance.search.activity.SearchActivity;
 import com.fentalix.screensaver.view.saver.MakeActivity;
 import com.fentalix.tool.ResourceUtil;
 
@@ -30,6 +32,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		setContentView(ResourceUtil.getLayoutId(this, "activity_main"));
 		entryLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "main_layout_entries"));
 		addEntries();
+		// 预先加载列表页的入口行（最新 7、热门 9）
+		UriSource.prefetch(this, "7", "9");
 
 		for (String name : entries.keySet()) {
 			TextView row = (TextView) LayoutInflater.from(this).inflate(
@@ -53,6 +57,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		entries.put("main_entry_help", new Intent(this, HelpProject.class));
 		entries.put("main_entry_feedback", new Intent(this, FeedbackActivity.class));
 		entries.put("main_entry_make", new Intent(this, MakeActivity.class));
+		entries.put("main_entry_search", new Intent(this, SearchActivity.class));
 	}
 
 	@Override
