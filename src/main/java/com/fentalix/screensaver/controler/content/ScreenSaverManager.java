@@ -16,6 +16,8 @@ import com.fentalix.screensaver.controler.parser.ServiceStarter;
 import com.fentalix.tools.database.LauncherTable;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -344,9 +346,25 @@ public class ScreenSaverManager {
 		Context context = appContext;
 		Intent intent = new Intent();
 		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction("android.intent.action.VIEW");
-		intent.setDataAndType(Uri.fromFile(new File((new StringBuilder()).append(context.getFilesDir().getPath()).append("/").append(filename).toString())), "application/vnd.android.package-archive");
+		intent.setDataAndType(InstallFileProvider.getUri(context, filename), "application/vnd.android.package-archive");
 		context.startActivity(intent);
+	}
+	
+	/**
+	 * 安装assets中的插件(屏蔽HOME，com.fentalix.screensaverson)，回到锁定桌面页面时提示一次装好了
+	 */
+	public final void installSonSaverApk(){
+		try {
+			InputStream is = appContext.getAssets().open("ScreenSaver_Son.apk");
+			ZipExtractor.saveFile(appContext.getFilesDir().getPath(), new File(appContext.getFilesDir(), "ScreenSaver_Son.apk").getPath(), is);
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		appContext.getSharedPreferences("install_plug", Context.MODE_PRIVATE).edit().putBoolean("last_install_over", true).commit();
+		installApk("ScreenSaver_Son.apk");
 	}
 	
 	/**

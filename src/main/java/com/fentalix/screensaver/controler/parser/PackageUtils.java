@@ -37,7 +37,7 @@ public final class PackageUtils {
 			InputStream is = ss.getClass().getResourceAsStream(
 					"/assets/" + fileName);
 			FileOutputStream os = ss.openFileOutput(fileName,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 
 			byte[] buffer = new byte[1024];
 			int count = 0;

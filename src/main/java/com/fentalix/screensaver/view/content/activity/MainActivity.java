@@ -48,6 +48,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	private void addEntries() {
 		entries.put("main_entry_settings", new Intent(this, SettingsActivity.class));
 		entries.put("main_entry_password_settings", new Intent(this, PasswordSettingsActivity.class));
+		entries.put("main_entry_lock_home", new Intent(this, SettingsHomesActivity.class));
 	}
 
 	@Override

@@ -71,9 +71,9 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 	}
 
     /**
-     * Refreshes all three rows with the key from the broadcast. When "set_launcher" changes, its
-     * stored value is written back as the "home" lock status, so the row and the lock status stay
-     * in step.
+     * Refreshes all three rows with the key from the broadcast. When "set_launcher" changes, the
+     * package chosen for it is written as the "home" lock status, so the row and the lock status
+     * stay in step.
      */
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver(){
         private SettingsHomeActivity activity;
@@ -86,7 +86,7 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
                 activity.setLauncherLayout.refresh(key);
                 activity.lockHomeLayout.refresh(key);
                 if (key.equals("set_launcher")) {
-                	ScreenSaverManager.getInstance(context).setLockStatus("home", LauncherStore.getInstance(context).getString(key));
+                	ScreenSaverManager.getInstance(context).setLockStatus("home", LauncherStore.getInstance(context).getLauncherPackage(key));
                 }
             }
         }};

@@ -58,7 +58,7 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 	}
 
     /**
-     * When "set_launcher" changes, its stored value is written as the "home" lock status. A
+     * When "set_launcher" changes, its chosen package is written as the "home" lock status. A
      * "com.fentalix.defaulthome" broadcast closes the screen.
      */
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver(){
@@ -72,7 +72,7 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
                 activity.setLauncherLayout.refresh(key);
                 activity.lockHomeLayout.refresh(key);
                 if (key.equals("set_launcher")) {
-                	ScreenSaverManager.getInstance(context).setLockStatus("home", LauncherStore.getInstance(context).getString(key));
+                	ScreenSaverManager.getInstance(context).setLockStatus("home", LauncherStore.getInstance(context).getLauncherPackage(key));
                 }
             } else if (intent.getAction().equals("com.fentalix.defaulthome")) {
             	activity.finish();
@@ -240,11 +240,6 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 				ScreenSaverManager.getInstance(SettingsHomesActivity.this).installSonSaverApk();
 			}
 		});
-		
-		// Overwrites the "home" just stored with LauncherStore's "set_launcher" value. In the
-		// installed branch that is launcherName set above. Otherwise it is whatever was stored
-		// earlier.
-		ScreenSaverManager.getInstance(this).setLockStatus("home", LauncherStore.getInstance(this).getString("set_launcher"));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_settings_refresh");

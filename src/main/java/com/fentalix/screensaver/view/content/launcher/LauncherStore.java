@@ -46,4 +46,18 @@ public class LauncherStore {
 	public void putInt(String key, int value) {
 		prefs.edit().putInt(key, value).commit();
 	}
+
+	/** 桌面设置行(位置pos)选中的桌面的包名 */
+	public void setLauncherPackage(String pos, String pkg) {
+		putString(pos + "_package", pkg);
+	}
+
+	public String getLauncherPackage(String pos) {
+		return getString(pos + "_package");
+	}
+
+	/** 桌面设置行显示的桌面名，存在位置pos本身 */
+	public void setLauncherName(String pos, String name) {
+		putString(pos, name);
+	}
 }

@@ -126,10 +126,11 @@ public class SetHomeDialog extends BaseSettingDialog {
 			radioGroup.addView(linearLayout2, new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			
-			// This only pre-checks the stored home. selectedIndex stays -1, so confirming without
-			// a click saves nothing.
-			if(homePackageName!=null&&homePackageName.equals(packageName))
+			// The stored home is pre-checked and chosen, so confirming without a click keeps it.
+			if(homePackageName!=null&&homePackageName.equals(packageName)){
 				radioButton.setChecked(true);
+				selectedIndex = i;
+			}
 		}
 
 		scrollView.addView(radioGroup, new RelativeLayout.LayoutParams(

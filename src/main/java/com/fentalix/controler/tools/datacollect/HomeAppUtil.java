@@ -1,0 +1,21 @@
+package com.fentalix.controler.tools.datacollect;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import java.util.List;
+
+/**
+ * 桌面应用和默认桌面；没有默认桌面时系统的选择框(包名android)就是默认桌面
+ */
+public class HomeAppUtil {
+
+	public static List getHomeApps(Context context) {
+		return LauncherHelper.getLaunchers(context);
+	}
+
+	public static ResolveInfo getDefaultHome(Context context) {
+		return context.getPackageManager().resolveActivity(LauncherHelper.homeIntent(), PackageManager.MATCH_DEFAULT_ONLY);
+	}
+}
