@@ -58,6 +58,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		entries.put("main_entry_feedback", new Intent(this, FeedbackActivity.class));
 		entries.put("main_entry_make", new Intent(this, MakeActivity.class));
 		entries.put("main_entry_search", new Intent(this, SearchActivity.class));
+		entries.put("main_entry_lock_home", new Intent(this, SettingsHomesActivity.class));
 	}
 
 	@Override
