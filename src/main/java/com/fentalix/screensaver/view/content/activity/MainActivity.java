@@ -15,8 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.fentalix.controler.tools.entry.UriSource;
 import com.fentalix.da.wrapper.DaEngine;
+import com.fentalix.entrance.search.activity.SearchActivity;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
+import com.fentalix.screensaver.view.saver.MakeActivity;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.view.BaseDialog;
 
@@ -54,6 +57,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		ScreenSaverManager.getInstance(this).updateResources(this);
 		ScreenSaverManager.getInstance(this).clearCache();
 		ScreenSaverManager.getInstance(this).setAutoMode(true);
+		// 预先加载列表页的入口行（最新 7、热门 9）
+		UriSource.prefetch(this, "7", "9");
 
 		for (String name : entries.keySet()) {
 			TextView row = (TextView) LayoutInflater.from(this).inflate(
@@ -76,6 +81,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		entries.put("main_entry_about", new Intent(this, AboutProject.class));
 		entries.put("main_entry_help", new Intent(this, HelpProject.class));
 		entries.put("main_entry_feedback", new Intent(this, FeedbackActivity.class));
+		entries.put("main_entry_make", new Intent(this, MakeActivity.class));
+		entries.put("main_entry_search", new Intent(this, SearchActivity.class));
+		entries.put("main_entry_lock_home", new Intent(this, SettingsHomesActivity.class));
 	}
 
 	@Override
