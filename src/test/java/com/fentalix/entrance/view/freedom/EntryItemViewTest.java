@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,16 @@ public class EntryItemViewTest {
 		broadcasts.await(EntryManager.ACTION_ENTRY_LOADED, DownloadCallback.makeUri(app, "9").toString());
 		row = UriSource.loadEntries(app, "7");
 		row.addAll(UriSource.loadEntries(app, "9"));
+	}
+
+	@After
+	public void tearDown() {
+		try {
+			DaEngine.getInstance(app).release();
+		} catch (IllegalArgumentException e) {
+			// the ad test has released it
+		}
+		com.fentalix.screensaver.controler.content.ScreenSaverManager.getInstance(app).release();
 	}
 
 	/** The text shown by the view or its first descendant that shows one. */

@@ -2,6 +2,7 @@ package com.fentalix.screensaver.view.content.activity;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -83,6 +84,10 @@ public class MainActivity extends Activity implements OnClickListener {
 		entries.put("main_entry_feedback", new Intent(this, FeedbackActivity.class));
 		entries.put("main_entry_make", new Intent(this, MakeActivity.class));
 		entries.put("main_entry_search", new Intent(this, SearchActivity.class));
+		entries.put("tab_combain_resource", new Intent(this, LSClassActivity.class).putExtra("comResourceType", "-3"));
+		entries.put("main_entry_theme_new", new Intent(this, LSClassActivity.class).putExtra("comResourceType", "-4"));
+		entries.put("main_entry_theme_class", new Intent(this, LSClassActivity.class).putExtra("comResourceType", "1").putExtra("comResourceName", getString(ResourceUtil.getStringId(this, "class_first_name"))));
+		entries.put("main_entry_theme_local", new Intent(this, DetailBroadCast.class).putExtra("comResourceType", "-2").putExtra("com.spdetail.init", true));
 		entries.put("main_entry_lock_home", new Intent(this, SettingsHomesActivity.class));
 	}
 
@@ -101,6 +106,11 @@ public class MainActivity extends Activity implements OnClickListener {
 		notification.contentView.setTextViewText(ResourceUtil.getId(this, "nofification_text_download"), "0%");
 		notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class),
 				PendingIntent.FLAG_IMMUTABLE);
+		// API 26起通知要有渠道才会显示
+		if (android.os.Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel("update", "版本更新", NotificationManager.IMPORTANCE_LOW));
+			notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("update").build();
+		}
 		notificationManager.notify(0, notification);
 	}
 

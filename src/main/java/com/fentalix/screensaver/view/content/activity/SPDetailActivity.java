@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -389,6 +390,11 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 		Intent it = new Intent("");
 		PendingIntent pit = PendingIntent.getActivity(this, 0, it, 0);
 		notification.contentIntent = pit;
+		// API 26起通知要有渠道才会显示
+		if (android.os.Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel("update", "版本更新", NotificationManager.IMPORTANCE_LOW));
+			notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("update").build();
+		}
 		// Id 0 is fixed, so a later notify with the same id replaces this notification rather than
 		// adding another.
 		notificationManager.notify(0, notification);

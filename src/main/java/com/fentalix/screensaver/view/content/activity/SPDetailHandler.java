@@ -19,6 +19,7 @@ import com.fentalix.screensaver.view.content.launcher.ShareBuilder;
 import com.fentalix.screensaver.view.content.view.ResourceDialog;
 import com.fentalix.screensaver.view.saver.ScreenPreviewActivity;
 import com.fentalix.tool.ResourceUtil;
+import com.fentalix.view.tools.settings.layout.BaseSettingLayout;
 
 /**
  * 屏保详情消息处理类
@@ -105,6 +106,7 @@ final class SPDetailHandler extends Handler {
             // Set after every message 2, on both the ad path and the share path.
             LauncherStore.getInstance(activity).putBoolean("screen_switcher",
                     true);
+            BaseSettingLayout.sendRefresh(activity, "screen_switcher");
         } else if (msg.what == 3) {
 			if (activity.dialog != null && activity.dialogShowing) {
 				activity.dialog.dismiss();

@@ -5,10 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fentalix.controler.tools.entry.match.Entry;
+import com.fentalix.entrance.view.freedom.EntryItemView;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.tool.ResourceUtil;
@@ -16,7 +19,8 @@ import com.fentalix.tool.ResourceUtil;
 import java.util.List;
 
 /**
- * 锁屏列表：一行三个锁屏（缩略图和名字），第i行是第3i到3i+2个
+ * 锁屏列表：一行三个锁屏（缩略图和名字），第i行是第3i到3i+2个；
+ * 入口放在第index个锁屏那一行的上方，不占锁屏的位置
  */
 public class ResourceAdapter extends BaseAdapter {
 
@@ -25,11 +29,21 @@ public class ResourceAdapter extends BaseAdapter {
 	private final Context context;
 	private final List list;
 	private final int cellWidth;
+	private View entryView;
+	private int entryIndex = -1;
 
 	public ResourceAdapter(Context context, int screenWidth, int screenHeight, List list) {
 		this.context = context;
 		this.list = list;
 		this.cellWidth = (screenWidth - 20) / 3;
+	}
+
+	public void setEntryView(EntryItemView view, Entry entry) {
+		entryView = view.getView();
+	}
+
+	public void setIndex(String index) {
+		entryIndex = Integer.parseInt(index);
 	}
 
 	@Override
@@ -61,6 +75,19 @@ public class ResourceAdapter extends BaseAdapter {
 			row.setTag(holder);
 		} else {
 			holder = (ViewHolder) row.getTag();
+		}
+		FrameLayout entry = (FrameLayout) row.findViewById(ResourceUtil.getId(context, "resource_row_entry"));
+		if (entryView != null && position == entryIndex / 3) {
+			if (entryView.getParent() != entry) {
+				if (entryView.getParent() != null) {
+					((ViewGroup) entryView.getParent()).removeView(entryView);
+				}
+				entry.addView(entryView);
+			}
+			entry.setVisibility(View.VISIBLE);
+		} else {
+			entry.removeAllViews();
+			entry.setVisibility(View.GONE);
 		}
 		ImageView[] images = { holder.preview, holder.thumbnail, holder.icon };
 		for (int i = 0; i < 3; i++) {

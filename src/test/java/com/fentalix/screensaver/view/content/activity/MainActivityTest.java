@@ -6,16 +6,26 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fentalix.da.wrapper.DaEngine;
+import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.tool.ResourceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	@After
+	public void tearDown() {
+		DaEngine.getInstance(RuntimeEnvironment.getApplication()).release();
+		ScreenSaverManager.getInstance(RuntimeEnvironment.getApplication()).release();
+	}
 
 	@Test
 	public void showsAnEntryForEachScreenAndOpensIt() {
