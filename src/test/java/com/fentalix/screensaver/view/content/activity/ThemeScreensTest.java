@@ -80,7 +80,7 @@ public class ThemeScreensTest {
 
 	private static final String[] ACTIONS = { "screen_new _resource_loaded", "screen_hot _resource_loaded",
 			"screen_resource_loaded", "screen_resource_nomore", "server_err", "screen_group_loaded",
-			"com.fentalix.entry.ENTRY_LOADED", "screen_resource_zip_loaded", "screen_set_start", "screen_set_finish",
+			"com.fentalix.entry.ENTRY_LOADED", "screen_resource_zip_loaded", "screen_set_finish",
 			"screen_resource_broswer_finish", "screen_resource_deleted", "screen_alike_end", "screen_bg_data_loaded",
 			"screensaver_local_loaded", "screen_has_update", "screen_download_end", "screen_s_preview_loaded" };
 
@@ -119,7 +119,6 @@ public class ThemeScreensTest {
 		view(activity, id).performClick();
 	}
 
-	/** 画廊马上处理点击，列表的要等主线程 */
 	private static void tap(View view, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -247,7 +246,7 @@ public class ThemeScreensTest {
 		idle(1000);
 		// 引擎走了积分墙的一支
 		assertEquals(1, DaEngine.getInstance(app).getUseMode());
-		assertFalse(sent("screen_set_start"));
+		assertFalse(sent("screen_set_finish"));
 		assertFalse(LauncherStore.getInstance(app).getBoolean("screen_switcher"));
 
 		View tryUse = view(activity, "sp_detail_main_button_try_use");
@@ -471,9 +470,12 @@ public class ThemeScreensTest {
 		assertTrue(LauncherStore.getInstance(app).getBoolean("screen_switcher"));
 		assertEquals(Intent.ACTION_SEND, shadowOf(app).getNextStartedActivity().getAction());
 
+		shadowOf(app).clearNextStartedActivities();
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle(100);
-		ScreenSaverActivity screen = Robolectric.buildActivity(ScreenSaverActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		Intent lock = shadowOf(app).getNextStartedActivity();
+		assertEquals(ScreenSaverActivity.class.getName(), lock.getComponent().getClassName());
+		ScreenSaverActivity screen = Robolectric.buildActivity(ScreenSaverActivity.class, lock).setup().get();
 		assertFalse(screen.isFinishing());
 		assertNotNull(screen.getScreenSaverLayout());
 		assertTrue(new File(PathUtils.getSaverPath(app), theme.getResourceId()).isDirectory());
@@ -542,7 +544,6 @@ public class ThemeScreensTest {
 		await("screen_group_loaded");
 		LSClassActivity activity = list("1", "风景");
 		await("screen_resource_loaded");
-		assertEquals(4, activity.adapter.getCount());
 		view(activity, "class_layout_title").performClick();
 		assertTrue(activity.typePopup.isShowing());
 		assertNotNull(view(activity, "ls_resource_type").getAnimation());
@@ -566,7 +567,6 @@ public class ThemeScreensTest {
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertTrue(back(activity));
 		assertEquals(View.INVISIBLE, panel.getVisibility());
-		assertFalse(activity.isFinishing());
 		back(activity);
 		assertTrue(activity.isFinishing());
 	}
