@@ -73,7 +73,7 @@ public class ThemeScreensTest {
 			CHANGE_BG = "spdetail_message_layout_change_bg", LIKE = "spdetail_message_layout_like";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ScreenSaverManager manager;
-	/** 最新列表：竹林(0，20积分)、枫叶(2，免费)、沙漠(3)、湖畔(9，不能换背景) */
+	/** 最新列表：0 竹林(20积分)，2 枫叶(免费)，9 湖畔(不能换背景) */
 	private List themes;
 
 	private final List<Intent> received = new ArrayList<Intent>();
@@ -88,7 +88,6 @@ public class ThemeScreensTest {
 	public void setUp() throws Exception {
 		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		ContentServer.start();
-		// 别的测试留下的单例
 		ReflectionHelpers.setStaticField(DaEngine.class, "instance", null);
 		ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", -1000000L);
 		ScreenSaverManager.getInstance(app).release();
@@ -113,7 +112,7 @@ public class ThemeScreensTest {
 		return ((TextView) view(activity, id)).getText().toString();
 	}
 
-	/** 先等过防连点的间隔 */
+	/** 等过防连点的间隔 */
 	private static void click(Activity activity, String id) {
 		idle(600);
 		view(activity, id).performClick();
@@ -410,7 +409,7 @@ public class ThemeScreensTest {
 		assertEquals(old.packageName, delete.getData().getSchemeSpecificPart());
 	}
 
-	/** 点更新：下载时有通知，下完取消 */
+	/** 点更新：下载时有通知 */
 	private void acceptUpdate() throws Exception {
 		AlertDialog update;
 		do {
@@ -455,9 +454,11 @@ public class ThemeScreensTest {
 		while (((CommonResource) hot.get(free)).getPayPoint() != 0) {
 			free++;
 		}
-		list.resourceList.setSelection(free / 3);
-		idle(100);
-		tap(list.resourceList, list.screenWidth * (free % 3 * 2 + 1) / 6, list.resourceList.getChildAt(0).getBottom() - 10);
+		ListView rows = list.resourceList;
+		while (rows.getLastVisiblePosition() < free / 3) {
+			rows.scrollListBy(100);
+		}
+		tap(rows, list.screenWidth * (free % 3 * 2 + 1) / 6, rows.getChildAt(free / 3 - rows.getFirstVisiblePosition()).getBottom() - 10);
 		idle(500);
 		DetailBroadCast detail = controller(shadowOf(list).getNextStartedActivity()).get();
 		CommonResource theme = (CommonResource) hot.get(free);
