@@ -13,8 +13,9 @@ import java.util.List;
 
 /**
  * Stand-in for the points-wall (offers wall) ad SDK, which can't be had here. It serves no ads:
- * where one would be it shows a plain placeholder view, it has no online parameters and no custom
- * ads. The points balance lives in this instance only: it starts at 0, the app can only spend it,
+ * where one would be it shows a plain placeholder view, and it has no custom ads. Its one online
+ * parameter marks this app's users as white-listed (IS_WHITE_USER "true"), so the app keeps its ads
+ * and its points check switched on. The points balance lives in this instance only: it starts at 0, the app can only spend it,
  * awardPoints (which the app never calls) is the one way to raise it, and close() ends it.
  */
 public class AppConnect {
@@ -58,7 +59,7 @@ public class AppConnect {
 	}
 
 	public String getConfig(String key) {
-		return null;
+		return "IS_WHITE_USER".equals(key) ? "true" : null;
 	}
 
 	private static TextView placeholder(Context context, String text) {

@@ -243,8 +243,10 @@ public class ThemeScreensTest {
 		DetailBroadCast activity = downloaded(0);
 		click(activity, APPLY);
 		idle(1000);
-		// 引擎走了积分墙的一支
+		// 积分不够：打开积分墙
 		assertEquals(1, DaEngine.getInstance(app).getUseMode());
+		android.view.ViewGroup wall = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		assertEquals("积分墙", ((TextView) wall.getChildAt(0)).getText().toString());
 		assertFalse(sent("screen_set_finish"));
 		assertFalse(LauncherStore.getInstance(app).getBoolean("screen_switcher"));
 
