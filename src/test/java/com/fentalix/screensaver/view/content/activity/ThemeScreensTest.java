@@ -421,7 +421,10 @@ public class ThemeScreensTest {
 		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 		idle(10);
 		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		// 只跑到点击处理完：下载结束的广播只能在它之后
+		while (update.isShowing()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 		await("screen_download_end");
