@@ -6,8 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,7 +38,7 @@ public class AboutHandler implements HttpHandler {
 		String body = null;
 		String type = "text/plain; charset=utf-8";
 		if (exchange.getRequestURI().getPath().equals("/feedback") && exchange.getRequestMethod().equals("POST")) {
-			String content = field(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "content");
+			String content = ContentServer.fields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("content");
 			if (content != null && !content.trim().isEmpty()) {
 				synchronized (feedbacks) {
 					feedbacks.add(content);
@@ -48,31 +46,18 @@ public class AboutHandler implements HttpHandler {
 				}
 			}
 		} else if (exchange.getRequestURI().getPath().equals("/shareApk.html")) {
-			String source = field(exchange.getRequestURI().getRawQuery(), "source");
+			String source = ContentServer.fields(exchange.getRequestURI().getRawQuery()).get("source");
 			String app = new String(Files.readAllBytes(update.toPath()), StandardCharsets.UTF_8);
 			body = "<html><head><meta charset=\"utf-8\"></head><body><p>" + attr(app, "info") + "</p><a href=\"/update/" + attr(app, "apk")
 					+ "?source=" + source + "\">下载安装</a></body></html>";
 			type = "text/html; charset=utf-8";
 		}
 		byte[] bytes = (body == null ? "bad request" : body).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(body == null ? 400 : 200, bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
+		ContentServer.send(exchange, body == null ? 400 : 200, type, bytes);
 	}
 
 	private static String attr(String xml, String name) {
 		Matcher m = Pattern.compile(name + "=\"([^\"]*)\"").matcher(xml);
 		return m.find() ? m.group(1) : "";
-	}
-
-	private static String field(String form, String name) throws IOException {
-		for (String pair : form == null ? new String[0] : form.split("&")) {
-			if (pair.startsWith(name + "=")) {
-				return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
-			}
-		}
-		return null;
 	}
 }

@@ -5,11 +5,8 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -23,19 +20,6 @@ class AdConfigHandler implements HttpHandler {
 
 	AdConfigHandler(File data) {
 		table = new File(data, "ads/switches.txt");
-	}
-
-	private static Map<String, String> query(String raw) {
-		Map<String, String> map = new HashMap<String, String>();
-		if (raw != null) {
-			for (String pair : raw.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-				}
-			}
-		}
-		return map;
 	}
 
 	private String config(String app, String pid) throws IOException {
@@ -53,13 +37,9 @@ class AdConfigHandler implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+		Map<String, String> q = ContentServer.fields(exchange.getRequestURI().getRawQuery());
 		byte[] body = ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<config>\n"
 				+ config(q.get("app"), q.get("pid")) + "</config>\n").getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-		exchange.sendResponseHeaders(200, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		ContentServer.send(exchange, 200, "text/xml; charset=utf-8", body);
 	}
 }

@@ -1,11 +1,17 @@
 package com.fentalix.stub;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the app's content servers, which can't be had here: one small HTTP server on the
@@ -54,6 +60,34 @@ public class ContentServer {
 		server.createContext("/ads/config", new AdConfigHandler(data));
 		AboutHandler.register(server, data);
 		server.createContext("/entry", new EntryHandler(new File(data, "entry")));
+	}
+
+	/** The decoded fields of a query string or a form body; a field without a name is left out. */
+	static Map<String, String> fields(String raw) {
+		Map<String, String> fields = new HashMap<>();
+		if (raw != null) {
+			for (String pair : raw.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+				}
+			}
+		}
+		return fields;
+	}
+
+	/** Answers code with the body (none when it is null), of the given content type when one is named. */
+	static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+		if (type != null) {
+			exchange.getResponseHeaders().set("Content-Type", type);
+		}
+		exchange.sendResponseHeaders(code, body == null ? -1 : body.length);
+		if (body != null) {
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		}
+		exchange.close();
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -6,10 +6,9 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -45,18 +44,17 @@ public class EntryHandler implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		String query = exchange.getRequestURI().getRawQuery();
-		String param = query == null || query.indexOf('=') < 0 ? "" : URLDecoder.decode(query.substring(query.indexOf('=') + 1), "UTF-8");
+		Map<String, String> query = ContentServer.fields(exchange.getRequestURI().getRawQuery());
 		String server = "http://" + exchange.getRequestHeaders().getFirst("Host");
 		String head = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n";
 		byte[] body = null;
 		String type = "text/xml; charset=utf-8";
 		if (path.equals("/entry/list")) {
-			String list = find(read("lists.xml"), "<list key=\"" + Pattern.quote(param) + "\">(.*?)</list>");
+			String list = find(read("lists.xml"), "<list key=\"" + Pattern.quote(query.getOrDefault("key", "")) + "\">(.*?)</list>");
 			body = (head + "<list_entry>" + (list == null ? "" : list) + "</list_entry>\n").replace("{server}", server)
 					.getBytes(StandardCharsets.UTF_8);
-		} else if (path.equals("/entry/ad") && ad(param) != null) {
-			body = (head + ad(param).replace("{server}", server) + "\n").getBytes(StandardCharsets.UTF_8);
+		} else if (path.equals("/entry/ad") && ad(query.getOrDefault("id", "")) != null) {
+			body = (head + ad(query.get("id")).replace("{server}", server) + "\n").getBytes(StandardCharsets.UTF_8);
 		} else if (path.startsWith("/entry/apk/") && path.endsWith(".apk") && ad(path.substring(11, path.length() - 4)) != null) {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			ZipOutputStream zip = new ZipOutputStream(bytes);
@@ -69,15 +67,7 @@ public class EntryHandler implements HttpHandler {
 			body = Files.readAllBytes(new File(dir, "images/" + new File(path).getName()).toPath());
 			type = "image/png";
 		}
-		exchange.getResponseHeaders().set("Content-Type", body == null ? "text/plain" : type);
-		if (body == null) {
-			body = "not found".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(404, body.length);
-		} else {
-			exchange.sendResponseHeaders(200, body.length);
-		}
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		ContentServer.send(exchange, body == null ? 404 : 200, body == null ? "text/plain" : type,
+				body == null ? "not found".getBytes(StandardCharsets.UTF_8) : body);
 	}
 }

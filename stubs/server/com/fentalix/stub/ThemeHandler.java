@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class ThemeHandler implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
-			Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+			Map<String, String> query = ContentServer.fields(exchange.getRequestURI().getRawQuery());
 			String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
 			List<Map<String, String>> catalogue = read("themes.xml");
 			if (path.equals("/GetClass.xml")) {
@@ -230,30 +229,11 @@ public class ThemeHandler implements HttpHandler {
 		}
 	}
 
-	private static Map<String, String> query(String raw) {
-		Map<String, String> query = new HashMap<>();
-		if (raw != null) {
-			for (String pair : raw.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-				}
-			}
-		}
-		return query;
-	}
-
 	private static void sendFile(HttpExchange exchange, File file) throws IOException {
 		send(exchange, file != null && file.isFile() ? 200 : 404, file != null && file.isFile() ? Files.readAllBytes(file.toPath()) : null);
 	}
 
 	private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
-		exchange.sendResponseHeaders(code, body == null ? -1 : body.length);
-		if (body != null) {
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		}
-		exchange.close();
+		ContentServer.send(exchange, code, null, body);
 	}
 }

@@ -5,8 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -24,13 +22,7 @@ public class WeatherHandler implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		String query = exchange.getRequestURI().getRawQuery();
-		String city = null;
-		for (String pair : query == null ? new String[0] : query.split("&")) {
-			if (pair.startsWith("city=")) {
-				city = URLDecoder.decode(pair.substring(5), "UTF-8");
-			}
-		}
+		String city = ContentServer.fields(exchange.getRequestURI().getRawQuery()).get("city");
 		String body = null;
 		for (String line : Files.readAllLines(cities.toPath(), StandardCharsets.UTF_8)) {
 			String[] fields = line.split(",");
@@ -40,10 +32,6 @@ public class WeatherHandler implements HttpHandler {
 			}
 		}
 		byte[] bytes = (body == null ? "unknown city" : body).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", body == null ? "text/plain" : "text/xml; charset=utf-8");
-		exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
+		ContentServer.send(exchange, body == null ? 404 : 200, body == null ? "text/plain" : "text/xml; charset=utf-8", bytes);
 	}
 }
