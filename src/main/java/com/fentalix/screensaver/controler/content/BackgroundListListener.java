@@ -14,8 +14,6 @@ import com.fentalix.tool.ResourceUtil;
  * 背景列表下载的回调，以及各列表的地址（由设置 content_server 构成）
  */
 final class BackgroundListListener implements DownloadListener {
-	static String server;
-
 	private ScreenContentLoader owner;
 
 	BackgroundListListener(ScreenContentLoader owner) {
@@ -23,8 +21,7 @@ final class BackgroundListListener implements DownloadListener {
 	}
 
 	static String server(Context context) {
-		server = ResourceUtil.getString(context, "content_server");
-		return server;
+		return ResourceUtil.getString(context, "content_server");
 	}
 
 	static String getNewListUrl(int page, int perPage, Context context) {
@@ -39,8 +36,8 @@ final class BackgroundListListener implements DownloadListener {
 		return server(context) + "/list?class=" + groupId + "&page=" + page + "&size=" + perPage;
 	}
 
-	static String getBackgroundListUrl(int page, int perPage) {
-		return server + "/bglist?page=" + page + "&size=" + perPage;
+	static String getBackgroundListUrl(int page, int perPage, Context context) {
+		return server(context) + "/bglist?page=" + page + "&size=" + perPage;
 	}
 
 	@Override

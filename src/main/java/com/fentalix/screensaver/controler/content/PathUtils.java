@@ -17,10 +17,9 @@ public final class PathUtils {
 	}
 
 	/**
-	 * 建立资源目录，并记下内容服务器的地址
+	 * 建立资源目录
 	 */
 	public static void initDirectories(Context context) {
-		BackgroundListListener.server(context);
 		new File(getLocalResourceDir(context)).mkdirs();
 		new File(getScreenDir(context) + "/bg").mkdirs();
 		new File(getBaseDir(context) + "/bg").mkdirs();

@@ -101,7 +101,7 @@ public class ScreenContentLoader {
     {
         DownloadRequest request = new DownloadRequest();
         request.tag = "background";
-        request.url = BackgroundListListener.getBackgroundListUrl(page, perPage);
+        request.url = BackgroundListListener.getBackgroundListUrl(page, perPage, context);
         request.smallFile = true;
         DownloadManager.getInstance().addTask(request, backgroundListener);
     }
