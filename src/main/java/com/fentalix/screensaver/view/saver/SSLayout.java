@@ -15,6 +15,7 @@ import com.fentalix.controler.tools.resource.ImageRegion;
 import com.fentalix.screensaver.controler.parser.ImageCache;
 import com.fentalix.screensaver.view.content.launcher.LauncherStore;
 import com.fentalix.screensaver.view.saver.core.CoreConstants;
+import com.fentalix.screensaver.view.saver.rect.SaverRect;
 import com.fentalix.screensaver.view.saver.touch.TouchModule;
 import com.fentalix.view.tools.anim.AnimEngine;
 import com.fentalix.view.tools.anim.AnimListener;
@@ -79,6 +80,7 @@ public class SSLayout extends SurfaceView implements AnimListener, ModuleListene
     }
 
     public final void addModule(TouchModule module) {
+        ((SaverRect) module).setScreen(animEngine);
         modules.add(module);
     }
 

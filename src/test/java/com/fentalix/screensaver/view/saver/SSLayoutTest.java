@@ -145,21 +145,25 @@ public class SSLayoutTest {
         assertEquals("4", text("sms"));
     }
 
+    /** 720x1280上设计尺寸480x800横向1.5、纵向1.6倍：圆点画在(360, 960)，短信目标在(135, 960)，解锁目标在(360, 768) */
     @Test
-    public void dragUnlocksOnlyWhenReleasedInARegion() {
+    @Config(qualifiers = "w720dp-h1280dp-mdpi")
+    public void dragFromTheDrawnHandleUnlocksOnlyWhenReleasedOnADrawnTarget() {
         load();
         BaseModule handle = modules.get("handle");
-        drag(240, 600, 300, 400);
+        assertTrue(handle.containsPoint(360, 960));
+        assertTrue(modules.get("target_sms").containsPoint(135, 960));
+        drag(360, 960, 450, 640);
         assertTrue(unlocks.isEmpty());
         idle(500);
-        assertTrue(handle.containsPoint(240, 600));
+        assertTrue(handle.containsPoint(360, 960));
 
-        drag(240, 600, 90, 600);
-        assertTrue(handle.containsPoint(90, 600));
+        drag(360, 960, 135, 960);
+        assertTrue(handle.containsPoint(135, 960));
         assertEquals(1, unlocks.size());
         assertEquals("vnd.android-dir/mms-sms", unlocks.get(0).getType());
 
-        drag(240, 600, 240, 480);
+        drag(360, 960, 360, 768);
         assertEquals(2, unlocks.size());
         assertNull(unlocks.get(1));
     }

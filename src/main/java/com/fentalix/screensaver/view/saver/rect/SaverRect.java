@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.saver.rect;
 import com.fentalix.controler.tools.resource.ImageRegion;
 import com.fentalix.screensaver.view.content.welcome.region.DownRegion;
 import com.fentalix.screensaver.view.saver.touch.TouchModule;
+import com.fentalix.view.tools.anim.AnimScreen;
 
 import java.util.ArrayList;
 
@@ -13,6 +14,12 @@ public class SaverRect implements TouchModule {
     private String id;
     private ArrayList<DownRegion> downRegions = new ArrayList<DownRegion>();
     private ArrayList<ImageRegion> upRegions = new ArrayList<ImageRegion>();
+    /** 动画引擎的区域是设计尺寸，触点按引擎的缩放换回设计尺寸；经典引擎的区域已缩放，为null */
+    private AnimScreen screen;
+
+    public void setScreen(AnimScreen screen) {
+        this.screen = screen;
+    }
 
     public void setId(String id) {
         this.id = id;
@@ -31,9 +38,17 @@ public class SaverRect implements TouchModule {
         upRegions.add(region);
     }
 
+    private int designX(int x) {
+        return screen == null ? x : x * 1000 / screen.scaleX(1000);
+    }
+
+    private int designY(int y) {
+        return screen == null ? y : y * 1000 / screen.scaleY(1000);
+    }
+
     public boolean contains(int x, int y) {
         for (DownRegion region : downRegions) {
-            if (region.contains(x, y)) {
+            if (region.contains(designX(x), designY(y))) {
                 return true;
             }
         }
@@ -48,7 +63,7 @@ public class SaverRect implements TouchModule {
     @Override
     public ImageRegion findRegion(int x, int y) {
         for (ImageRegion region : upRegions) {
-            if (region.contains(x, y)) {
+            if (region.contains(designX(x), designY(y))) {
                 return region;
             }
         }
