@@ -6,6 +6,7 @@ import static com.fentalix.screensaver.view.content.activity.SettingsActivityTes
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,6 @@ import com.fentalix.screensaver.view.content.launcher.LauncherStore;
 import com.fentalix.tool.ResourceUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -241,19 +241,22 @@ public class SettingsHomeActivityTest {
 		assertEquals("package:com.example.b", intent.getDataString());
 	}
 
+	/** 装的插件与ScreenSaver_Son.apk同版本(1)：提示升级，升级交出assets里launcher.apk(版本2)的内容；装了版本2则不提示 */
 	@Test
-	public void aNewerBundledCompanionPromptsTheUpgradeThatInstallsLauncherApk() {
+	public void theCompanionAtTheOlderVersionIsOfferedTheBundledLauncherApk() throws Exception {
 		home(COMPANION, "屏蔽HOME");
 		launchersWithoutDefault();
-		PackageInfo newer = new PackageInfo();
-		newer.packageName = COMPANION;
-		newer.versionCode = 2;
-		pm.setPackageArchiveInfo(new File(app.getFilesDir(), "launcher.apk").getPath(), newer);
 		Robolectric.buildActivity(SettingsHomeActivity.class).setup();
 		assertTrue(dialog().isShowing());
 		confirm(dialog());
 		assertFalse(dialog().isShowing());
-		assertTrue(started().getData().getPath().endsWith("/launcher.apk"));
+		assertArrayEquals(bytes(app.getAssets().open("launcher.apk")),
+				bytes(app.getContentResolver().openInputStream(started().getData())));
+
+		pm.getInternalMutablePackageInfo(COMPANION).versionCode = 2;
+		ShadowDialog.reset();
+		Robolectric.buildActivity(SettingsHomeActivity.class).setup();
+		assertNull(dialog());
 	}
 
 	@Test
