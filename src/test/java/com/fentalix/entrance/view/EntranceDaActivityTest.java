@@ -19,7 +19,6 @@ import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.stub.ContentServer;
 import com.fentalix.tool.ResourceUtil;
 
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +74,7 @@ public class EntranceDaActivityTest {
 		Intent[] install = new Intent[1];
 		Broadcasts.until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		assertTrue(new File(install[0].getData().getPath()).length() > 0);
+		assertTrue(app.getContentResolver().openInputStream(install[0].getData()).read() != -1);
 	}
 
 	@Test

@@ -65,7 +65,8 @@ public final class DownloadManager {
 			listener.onDownloadOver(OK, request, null);
 			return;
 		}
-		File temp = file == null ? null : new File(request.savePath + ".tmp");
+		// 每个线程一个临时文件：同一文件的两个请求同时下载时互不覆盖
+		File temp = file == null ? null : new File(request.savePath + "." + Thread.currentThread().getId() + ".tmp");
 		int code;
 		InputStream result = null;
 		try {

@@ -13,7 +13,6 @@ import android.content.Intent;
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.stub.ContentServer;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -76,10 +75,10 @@ public class EntryManagerTest {
 		manager.openEntry(activity, (Entry) manager.getEntries("15", -1).get(0));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent[] install = new Intent[1];
-		Broadcasts.until(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		Broadcasts.until(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertTrue(install[0].getData().getPath().endsWith("/1501_mkt.apk"));
-		assertTrue(new File(install[0].getData().getPath()).length() > 0);
+		assertTrue(context.getContentResolver().openInputStream(install[0].getData()).read() != -1);
 	}
 
 	@Test

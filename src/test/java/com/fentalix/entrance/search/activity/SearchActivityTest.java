@@ -82,10 +82,11 @@ public class SearchActivityTest {
 		assertEquals(4, firstRow.getChildCount());
 		assertEquals(View.VISIBLE, view(activity, "search_item_image").getVisibility());
 		Thread.sleep(600);
-		assertEquals(Uri.parse("market://search?q=闹钟"), searched(activity, "闹钟"));
+		// the whole key, "&" included, is the market's query
+		assertEquals("tom&jerry", searched(activity, "tom&jerry").getQueryParameter("q"));
 		Thread.sleep(600);
 		// with no input, the hint of the tab is searched
-		assertEquals(Uri.parse("market://search?q=计算器"), searched(activity, ""));
+		assertEquals("market://search?q=" + Uri.encode("计算器"), searched(activity, "").toString());
 
 		controller.pause().stop().destroy();
 		SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -52,7 +52,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 		if (pkg == null || "".equals(pkg)) {// 未指定市场应用,按原方式打开
 			String url = entry.getText();
 			try {
-				Uri uri = Uri.parse("market://search?q=" + url);
+				Uri uri = Uri.parse("market://search?q=" + Uri.encode(url));
 				context.startActivity(new Intent(Intent.ACTION_VIEW, uri).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -64,7 +64,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 			if (!"0".equals(isInstalled)) { // 打开市场
 				String url = entry.getText();
 				try {
-					Uri uri = Uri.parse("market://search?q=" + url);
+					Uri uri = Uri.parse("market://search?q=" + Uri.encode(url));
 					context.startActivity(new Intent(Intent.ACTION_VIEW, uri).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setPackage(pkg));
 				} catch (Exception e) {
 					e.printStackTrace();

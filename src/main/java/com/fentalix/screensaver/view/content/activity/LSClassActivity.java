@@ -459,12 +459,12 @@ public class LSClassActivity extends Activity implements OnClickListener,
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	// For "-3" and "-4", both keys return false and are left to the system. Category screens
+    	// For "-3" and "-4", both keys are left to the system (the activity's own handling). Category screens
     	// use Menu to toggle the panel and Back to close an open panel before finishing.
     	switch (keyCode) {
     	case KeyEvent.KEYCODE_MENU:
     		if(resourceType.equals("-4") || resourceType.equals("-3")) {
-    			return false;
+    			return super.onKeyDown(keyCode, event);
     		} else {
     			slidingPanel.toggle();
     			return true;
@@ -475,7 +475,7 @@ public class LSClassActivity extends Activity implements OnClickListener,
     	
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
     		if(resourceType.equals("-4") || resourceType.equals("-3")) {
-    			return false;
+    			return super.onKeyDown(keyCode, event);
     		} else {
 	    		if (panelOpen) {
 	    			slidingPanel.toggle();

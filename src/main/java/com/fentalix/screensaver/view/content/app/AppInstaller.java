@@ -1,9 +1,8 @@
 package com.fentalix.screensaver.view.content.app;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
+import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.screensaver.controler.parser.PackageUtils;
 
 import java.io.File;
@@ -21,10 +20,8 @@ public final class AppInstaller {
 		return new File(path).isFile() && context.getPackageManager().getPackageArchiveInfo(path, 0) != null;
 	}
 
+	/** path在私有目录files/下，和插件、更新一样经InstallFileProvider交给安装程序 */
 	public static void install(Context context, String path) {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-		context.startActivity(intent);
+		ScreenSaverManager.getInstance(context).installApk(path.substring(context.getFilesDir().getPath().length() + 1));
 	}
 }

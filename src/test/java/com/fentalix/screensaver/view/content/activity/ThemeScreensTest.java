@@ -125,7 +125,8 @@ public class ThemeScreensTest {
 	}
 
 	private static boolean back(Activity activity) {
-		boolean handled = activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle(1000);
 		return handled;
 	}
@@ -513,7 +514,7 @@ public class ThemeScreensTest {
 	}
 
 	@Test
-	public void newListShowsThreeARowAndPagesUntilNoMore() throws Exception {
+	public void newListShowsThreeARowPagesUntilNoMoreAndBackLeavesIt() throws Exception {
 		LSClassActivity activity = list("-4", null);
 		await("screen_new _resource_loaded");
 		assertEquals(6, activity.adapter.getCount());
@@ -525,6 +526,8 @@ public class ThemeScreensTest {
 		await("screen_resource_nomore");
 		assertEquals("没有更多锁屏了", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, activity.resourceList.getFooterViewsCount());
+		back(activity);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
