@@ -242,6 +242,14 @@ public class LocalResourceManager {
 	}
 	
 	/**
+	 * 资源是否已下载：它的zip在本地
+	 */
+	public final boolean isResourceDownloaded(CommonResource resource)
+	{
+		return new File(resource.getResourcePath()).exists();
+	}
+	
+	/**
 	 * 删除资源
 	 */
 	public final boolean deleteResource(CommonResource resource)

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.fentalix.controler.tools.image.BitmapLoader;
+import com.fentalix.controler.tools.common.image.BitmapLoader;
 import com.fentalix.da.wrapper.activity.ResourceValidator;
 import com.fentalix.screensaver.controler.parser.ImageCache;
 

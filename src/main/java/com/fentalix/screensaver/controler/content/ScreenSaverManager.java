@@ -135,15 +135,8 @@ public class ScreenSaverManager {
 	 * @param size 每次拉取的大小
 	 * @param group 分组数(未使用)
 	 */
-	public final void applyResourceByType(String type, int size, int group){
-		bitmapLoader.requestGroupScreen(type, size, 18);
-	}
-	
-	/**
-	 * 按分类申请资源列表，同 applyResourceByType
-	 */
 	public final void loadCategoryPage(String type, int size, int group){
-		applyResourceByType(type, size, group);
+		bitmapLoader.requestGroupScreen(type, size, 18);
 	}
 	
 	/**
@@ -275,16 +268,9 @@ public class ScreenSaverManager {
 	 * @param res 资源信息CommonResource
 	 * @param bgRes 后台资源信息BgResource
 	 */
-	public final void applyCommonResource(CommonResource res, BgResource bgRes){
+	public final void setBgResource(CommonResource res, BgResource bgRes){
 		LocalResourceManager lrm = downloadManager;
 		new ScreenSetThread(lrm, res, bgRes).start();
-	}
-	
-	/**
-	 * 应用锁屏资源与背景，同 applyCommonResource
-	 */
-	public final void setBgResource(CommonResource res, BgResource bgRes){
-		applyCommonResource(res, bgRes);
 	}
 	
 	/**
@@ -301,14 +287,16 @@ public class ScreenSaverManager {
 	 * @return 是否已下载
 	 */
 	public final boolean isResourceDownloaded(CommonResource res){
-		return downloadManager.deleteResource(res);
+		return downloadManager.isResourceDownloaded(res);
 	}
 	
 	/**
-	 * 删除已下载的资源，同 isResourceDownloaded
+	 * 删除已下载的资源
+	 * @param res 资源信息
+	 * @return 是否删除了
 	 */
-	public final boolean isDownloaded(CommonResource res){
-		return isResourceDownloaded(res);
+	public final boolean deleteResource(CommonResource res){
+		return downloadManager.deleteResource(res);
 	}
 	
 	/**
@@ -396,15 +384,8 @@ public class ScreenSaverManager {
 	 * 处理Push更新数据
 	 * @param bundle 消息数据
 	 */
-	public final void handlePushUpdate(Bundle bundle){
-		ZipExtractor.getInstance(appContext).handlePushUpdate(bundle);
-	}
-	
-	/**
-	 * 页面重建时恢复数据，同 handlePushUpdate；初次启动时 bundle 为 null
-	 */
 	public final void handleAction(Bundle bundle){
-		handlePushUpdate(bundle);
+		ZipExtractor.getInstance(appContext).handlePushUpdate(bundle);
 	}
 	
 	/**

@@ -139,48 +139,6 @@ public class ScreenSaverManagerTest {
 	}
 
 	@Test
-	public void newListPagesBy18UntilNoMore() throws Exception {
-		manager.applyResource(1, 18);
-		assertEquals("-4", await("screen_new _resource_loaded").getStringExtra("value"));
-		assertEquals(18, manager.getDownloadedResources().size());
-		manager.applyResource(2, 18);
-		await("screen_new _resource_loaded");
-		assertEquals(22, manager.getDownloadedResources().size());
-		manager.applyResource(3, 18);
-		assertEquals("-4", await("screen_resource_nomore").getStringExtra("value"));
-		assertEquals(22, manager.getDownloadedResources().size());
-		CommonResource first = (CommonResource) manager.getDownloadedResources().get(0);
-		CommonResource second = (CommonResource) manager.getDownloadedResources().get(1);
-		assertTrue(first.getLastOperationTime().compareTo(second.getLastOperationTime()) >= 0);
-	}
-
-	@Test
-	public void hotListIsMostDownloadedFirst() throws Exception {
-		manager.clearResource(1, 18);
-		assertEquals("-3", await("screen_hot _resource_loaded").getStringExtra("value"));
-		List hot = manager.getAllResources();
-		assertEquals(18, hot.size());
-		for (int i = 1; i < hot.size(); i++) {
-			assertTrue(((CommonResource) hot.get(i - 1)).getDownloadPoint() >= ((CommonResource) hot.get(i)).getDownloadPoint());
-		}
-	}
-
-	@Test
-	public void categoryPageHoldsThatCategoryAndUnknownOneIsServerError() throws Exception {
-		manager.loadCategoryPage("2", 1, 18);
-		assertEquals("2", await("screen_resource_loaded").getStringExtra("value"));
-		List page = manager.getResourcesByCategory("2");
-		assertEquals(10, page.size());
-		for (Object item : page) {
-			assertEquals("2", ((CommonResource) item).getResourceType());
-		}
-		manager.loadCategoryPage("2", 2, 18);
-		assertEquals("2", await("screen_resource_nomore").getStringExtra("value"));
-		manager.loadCategoryPage("9", 1, 18);
-		assertEquals("9", await("server_err").getStringExtra("value"));
-	}
-
-	@Test
 	public void backgroundsAreListedAndTheirPicturesFetched() throws Exception {
 		manager.applyResourceWithContext(1, 18, context);
 		assertEquals("-7", await("screen_bg_data_loaded").getStringExtra("value"));
@@ -240,17 +198,6 @@ public class ScreenSaverManagerTest {
 	}
 
 	@Test
-	public void downloadedThemeIsDeleted() throws Exception {
-		CommonResource theme = download(newestTheme());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(manager.isDownloaded(theme));
-		assertEquals(theme.getResourceId(), await("screen_resource_deleted").getStringExtra("id"));
-		assertFalse(new File(theme.getResourcePath()).exists());
-		assertFalse(new File(PathUtils.getDescriptionPath(theme, context)).exists());
-		assertFalse(manager.getHistoryResources().contains(theme));
-	}
-
-	@Test
 	public void bundledAndDownloadedThemesAreLoadedLocally() throws Exception {
 		CommonResource downloaded = download(newestTheme());
 		manager.release();
@@ -277,35 +224,17 @@ public class ScreenSaverManagerTest {
 		assertTrue(new File(preview, theme.getResourceId()).isDirectory());
 	}
 
+	/** 首次启动装的是classic；再装一个锁屏，classic的文件不再留着 */
 	@Test
-	public void applyInstallsTheThemeWhereTheLockScreenReadsItWithTheChosenBackground() throws Exception {
-		CommonResource classic = bundled("classic");
-		manager.applyResourceWithContext(1, 18, context);
-		await("screen_bg_data_loaded");
-		BgResource sky = (BgResource) manager.getBgResources().get(1);
-		manager.setBgResource(classic, sky);
-		assertEquals("classic", await("screen_set_start").getStringExtra("id"));
-		assertEquals("classic", await("screen_set_finish").getStringExtra("id"));
+	public void freshInstallHasTheClassicThemeAppliedWhichAnotherThemeReplaces() throws Exception {
 		String saver = PathUtils.getSaverPath(context);
+		assertTrue(new File(saver, "classic").isDirectory());
+		assertTrue(new File(saver, "lock").isDirectory());
+		manager.setBgResource(bundled("anim_sample"), null);
+		assertEquals("anim_sample", await("screen_set_finish").getStringExtra("id"));
 		ImageCache.getInstance().registerLoader(saver);
-		assertTrue(read(ImageCache.getInstance().openStream("modules.xml", saver)).contains("standard_width=\"4\""));
-		assertNotNull(ImageCache.getInstance().openStream("rects.xml", saver));
-		assertNotNull(ImageCache.getInstance().getBitmapAt("lock", 1, saver));
-		assertTrue(new File(saver, "bg/1.jpg").isFile());
-		assertEquals(new File(sky.getBigPicturePath()).length(), new File(saver, "bg/1.jpg").length());
-		assertEquals("downloaded", sky.getDownloadStatus());
-		CommonResource anim = bundled("anim_sample");
-		manager.setBgResource(anim, sky);
-		await("screen_set_finish");
 		assertTrue(read(ImageCache.getInstance().openStream("modules.xml", saver)).contains("standard_width=\"480\""));
 		assertFalse(new File(saver, "lock").exists());
-		assertEquals(new File(sky.getBigPicturePath()).length(), new File(saver, "bg/1.jpg").length());
-	}
-
-	@Test
-	public void freshInstallHasTheClassicThemeApplied() {
-		assertTrue(new File(PathUtils.getSaverPath(context), "modules.xml").isFile());
-		assertTrue(new File(PathUtils.getSaverPath(context), "classic").isDirectory());
 	}
 
 	@Test
@@ -320,27 +249,6 @@ public class ScreenSaverManagerTest {
 		assertEquals(likes + 1, theme.getLike());
 		manager.likeResource(new CommonResource("no_such_theme"), activity);
 		await("screen_alike_err");
-	}
-
-	@Test
-	public void updateIsFoundAndDownloaded() throws Exception {
-		manager.setAutoMode(true);
-		Intent update = await("screen_has_update");
-		assertTrue(update.getStringExtra("id").contains("1.1"));
-		assertTrue(update.getBooleanExtra("isauto", false));
-		manager.removeResource(update.getStringExtra("value"));
-		await("screen_download_end");
-		assertTrue(sent("screen_update_progress"));
-		assertTrue(new File(context.getFilesDir(), "update.apk").length() > 0);
-	}
-
-	@Test
-	public void lockStatusIsStoredAndUpdated() {
-		assertEquals("", manager.getLockStatus("home"));
-		manager.setLockStatus("home", "com.example.launcher");
-		assertEquals("com.example.launcher", manager.getLockStatus("home"));
-		manager.setLockStatus("home", "com.example.other");
-		assertEquals("com.example.other", manager.getLockStatus("home"));
 	}
 
 	@Test

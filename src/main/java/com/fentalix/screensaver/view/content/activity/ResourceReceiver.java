@@ -133,10 +133,10 @@ class ResourceReceiver extends BroadcastReceiver {
                     int page = (int) (1 + (activity.getCurrentResources().size() - 1) / 18);
                     ScreenSaverManager.getInstance(context).loadCategoryPage(activity.resourceType, page, 18);
                 }
-                    activity.adapter = new ResourceAdapter(context, activity.screenWidth, activity.screenHeight, ScreenSaverManager.getInstance(context).getResourcesByCategory(activity.resourceType));
-                    // The footer is re-added before setAdapter.
-                    activity.resourceList.addFooterView(activity.footerView);
-                    activity.resourceList.setAdapter(activity.adapter);
+                activity.adapter = new ResourceAdapter(context, activity.screenWidth, activity.screenHeight, ScreenSaverManager.getInstance(context).getResourcesByCategory(activity.resourceType));
+                // The footer is re-added before setAdapter.
+                activity.resourceList.addFooterView(activity.footerView);
+                activity.resourceList.setAdapter(activity.adapter);
                 activity.loadingMore = false;
                 activity.requesting = false;
                 activity.typePopup.dismiss();

@@ -483,7 +483,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 					&& getSelectedResource().isResourceCanUse().equals(
 							"downloaded")) {
 				ScreenSaverManager.getInstance(SPDetailActivity.this)
-						.isDownloaded(getSelectedResource());
+						.deleteResource(getSelectedResource());
 			} else {
 				toast.show(this, getString(ResourceUtil.getStringId(this, "toast_bg_cannt_change_undown")),Toast.LENGTH_LONG);
 			}

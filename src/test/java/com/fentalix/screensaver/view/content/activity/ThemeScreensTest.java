@@ -284,6 +284,7 @@ public class ThemeScreensTest {
 		DetailBroadCast activity = downloaded(2);
 		click(activity, "spdetail_message_image_delete");
 		await("screen_resource_deleted");
+		assertFalse(new File(((CommonResource) themes.get(2)).getResourcePath()).exists());
 		assertEquals("删除" + title(2) + "主题锁屏成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(title(3), text(activity, TITLE));
 
@@ -429,6 +430,7 @@ public class ThemeScreensTest {
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 		await("screen_download_end");
+		assertTrue(new File(app.getFilesDir(), "update.apk").length() > 0);
 		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 	}
 
