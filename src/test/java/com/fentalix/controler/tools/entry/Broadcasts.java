@@ -11,7 +11,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helper: collects the entry broadcasts and waits for one, running the main looper. */
+/** Test helper: collects the given broadcasts and waits for one, running the main looper. */
 public class Broadcasts extends BroadcastReceiver {
 	private final List<Intent> received = new ArrayList<Intent>();
 
@@ -40,6 +40,16 @@ public class Broadcasts extends BroadcastReceiver {
 			}
 		}
 		throw new AssertionError("no " + action + " " + uri + ", got " + received);
+	}
+
+	/** Whether the action has been received and not yet taken. */
+	public boolean sent(String action) {
+		for (Intent intent : received) {
+			if (action.equals(intent.getAction())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

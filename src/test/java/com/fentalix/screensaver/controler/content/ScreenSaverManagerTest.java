@@ -8,21 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.telephony.TelephonyManager;
 
+import com.fentalix.controler.tools.entry.Broadcasts;
 import com.fentalix.screensaver.controler.parser.ImageCache;
 import com.fentalix.stub.ContentServer;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
@@ -51,22 +49,13 @@ public class ScreenSaverManagerTest {
 
 	private Context context;
 	private ScreenSaverManager manager;
-	private final List<Intent> received = new ArrayList<Intent>();
+	private Broadcasts broadcasts;
 
 	@Before
 	public void setUp() throws Exception {
 		ContentServer.start();
 		context = RuntimeEnvironment.getApplication();
-		IntentFilter filter = new IntentFilter();
-		for (String action : ACTIONS) {
-			filter.addAction(action);
-		}
-		context.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context c, Intent intent) {
-				received.add(intent);
-			}
-		}, filter, Context.RECEIVER_EXPORTED);
+		broadcasts = new Broadcasts(context, ACTIONS);
 		manager = ScreenSaverManager.getInstance(context);
 	}
 
@@ -75,29 +64,8 @@ public class ScreenSaverManagerTest {
 		manager.release();
 	}
 
-	/** Runs the main looper until the action has been broadcast, and takes it. */
 	private Intent await(String action) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			for (Intent intent : received) {
-				if (action.equals(intent.getAction())) {
-					received.remove(intent);
-					return intent;
-				}
-			}
-			Thread.sleep(5);
-		}
-		throw new AssertionError("no broadcast " + action + ", got " + received);
-	}
-
-	private boolean sent(String action) {
-		for (Intent intent : received) {
-			if (action.equals(intent.getAction())) {
-				return true;
-			}
-		}
-		return false;
+		return broadcasts.await(action, null);
 	}
 
 	private CommonResource newestTheme() throws InterruptedException {
@@ -171,7 +139,7 @@ public class ScreenSaverManagerTest {
 		assertEquals(theme.getResourceId(), await("screen_resource_load_start").getStringExtra("id"));
 		assertEquals(theme.getResourceId(), await("screen_resource_zip_loaded").getStringExtra("id"));
 		assertEquals("100", theme.getProgress() + "");
-		assertTrue(sent("screen_resource_load_progress"));
+		assertTrue(broadcasts.sent("screen_resource_load_progress"));
 		assertEquals("downloaded", theme.isResourceCanUse());
 		assertTrue(new File(theme.getResourcePath()).isFile());
 		shadowOf(Looper.getMainLooper()).idle();
