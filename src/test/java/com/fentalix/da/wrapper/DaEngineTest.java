@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentalix.AppConnect;
+import com.fentalix.controler.tools.entry.Broadcasts;
 import com.fentalix.stub.ContentServer;
 
 import org.junit.After;
@@ -81,12 +82,9 @@ public class DaEngineTest {
 	}
 
 	/** DAActivity.onRestoreInstanceState的做法，等开关数据从服务器回来 */
-	private void start() throws InterruptedException {
+	private void start() throws Exception {
 		engine.start(activity, null);
-		for (int i = 0; i < 200 && AdSwitcher.getInstance(activity).getStatus() == GettingStatus.GETTING; i++) {
-			Thread.sleep(25);
-			idle();
-		}
+		Broadcasts.until(() -> AdSwitcher.getInstance(activity).getStatus() != GettingStatus.GETTING);
 	}
 
 	/** DAActivity.payStart的做法 */

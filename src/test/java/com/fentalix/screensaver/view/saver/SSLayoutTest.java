@@ -24,6 +24,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.fentalix.controler.tools.entry.Broadcasts;
 import com.fentalix.controler.tools.infor.InforCenter;
 import com.fentalix.screensaver.controler.parser.ImageCache;
 import com.fentalix.screensaver.view.content.launcher.LauncherStore;
@@ -211,10 +212,7 @@ public class SSLayoutTest {
         ContentServer.start();
         LauncherStore.getInstance(activity).putString("weather_city", "北京");
         load();
-        for (int i = 0; i < 100 && text("weather").length() == 0; i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
+        Broadcasts.until(() -> text("weather").length() > 0);
         assertEquals("-3~6℃", text("weather"));
     }
 

@@ -11,10 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -29,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentalix.controler.tools.download.DownloadManager;
+import com.fentalix.controler.tools.entry.Broadcasts;
 import com.fentalix.controler.tools.entry.UriSource;
 import com.fentalix.da.wrapper.AdSwitcher;
 import com.fentalix.da.wrapper.DaEngine;
@@ -61,7 +59,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** 锁屏列表和详情页，内容来自替身服务器 */
@@ -76,7 +73,7 @@ public class ThemeScreensTest {
 	/** 最新列表：0 竹林(20积分)，2 枫叶(免费)，9 湖畔(不能换背景) */
 	private List themes;
 
-	private final List<Intent> received = new ArrayList<Intent>();
+	private Broadcasts broadcasts;
 
 	private static final String[] ACTIONS = { "screen_new _resource_loaded", "screen_hot _resource_loaded",
 			"screen_resource_loaded", "screen_resource_nomore", "server_err", "screen_group_loaded",
@@ -92,16 +89,7 @@ public class ThemeScreensTest {
 		ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", -1000000L);
 		ScreenSaverManager.getInstance(app).release();
 		manager = ScreenSaverManager.getInstance(app);
-		IntentFilter filter = new IntentFilter();
-		for (String action : ACTIONS) {
-			filter.addAction(action);
-		}
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context c, Intent intent) {
-				received.add(intent);
-			}
-		}, filter, Context.RECEIVER_EXPORTED);
+		broadcasts = new Broadcasts(app, ACTIONS);
 	}
 
 	private static View view(Activity activity, String id) {
@@ -136,29 +124,14 @@ public class ThemeScreensTest {
 	}
 
 	private Intent await(String action) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			idle(10);
-			for (Intent intent : received) {
-				if (action.equals(intent.getAction())) {
-					received.remove(intent);
-					idle(10);
-					return intent;
-				}
-			}
-			Thread.sleep(5);
-		}
-		throw new AssertionError("no broadcast " + action);
+		Intent intent = broadcasts.await(action, null);
+		idle(10);
+		return intent;
 	}
 
 	private boolean sent(String action) {
 		idle(10);
-		for (Intent intent : received) {
-			if (action.equals(intent.getAction())) {
-				return true;
-			}
-		}
-		return false;
+		return broadcasts.sent(action);
 	}
 
 	/** 丢下没做完的下载，免得广播落到下一个测试 */
@@ -176,10 +149,7 @@ public class ThemeScreensTest {
 	/** 如同主界面启动扣点引擎，再取最新列表 */
 	private void newList() throws Exception {
 		DaEngine.getInstance(app).start(app, null);
-		for (int i = 0; i < 400 && AdSwitcher.getInstance(app).getStatus() == GettingStatus.GETTING; i++) {
-			Thread.sleep(25);
-			idle(10);
-		}
+		Broadcasts.until(() -> AdSwitcher.getInstance(app).getStatus() != GettingStatus.GETTING);
 		manager.applyResource(1, 18);
 		await("screen_new _resource_loaded");
 		themes = manager.getDownloadedResources();
