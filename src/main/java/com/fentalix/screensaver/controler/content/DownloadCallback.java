@@ -90,6 +90,7 @@ final class DownloadCallback implements DownloadListener {
                 newSerializer.endTag(null, "bgstyle");
                 newSerializer.endTag(null, "sub");
                 newSerializer.endDocument();
+                fileWriter.close();
             } catch (IOException e) {
                 // A write failure is only logged. The zip-loaded broadcast and postResourceAdd
                 // still run.

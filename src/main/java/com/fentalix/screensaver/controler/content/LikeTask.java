@@ -31,6 +31,7 @@ final class LikeTask implements Runnable {
 			connection.setRequestMethod("GET");
 			connection.setReadTimeout(5000);
 			flag = connection.getResponseCode() == 200;
+			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = false;

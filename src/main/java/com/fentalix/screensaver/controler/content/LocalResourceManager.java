@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -207,7 +208,7 @@ public class LocalResourceManager {
 			else
 			tempFile = new File(PathUtils.getScreenDir(context)+"/bg");
 			
-			String[] tempList = tempFile.list();
+			String[] tempList = tempFile.exists() ? tempFile.list() : new String[0];
 			
 			for(String content : tempList)
 			{
@@ -296,7 +297,11 @@ public class LocalResourceManager {
 					content = rootList[i];
 					if(!context.getPackageName().equals(content))
 					{
-						PackageInfo localNeedInstallPackageInfo = context.getPackageManager().getPackageInfo(rootList[i], 0);
+						PackageInfo localNeedInstallPackageInfo = null;
+						try {
+							localNeedInstallPackageInfo = context.getPackageManager().getPackageInfo(rootList[i], 0);
+						} catch (PackageManager.NameNotFoundException e) {
+						}
 						if(localNeedInstallPackageInfo != null)
 						{
 							resourceList.add(rootList[i]);

@@ -12,6 +12,7 @@ import com.fentalix.screensaver.controler.parser.ImageCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -76,8 +77,10 @@ final class ResourceDownloadThread extends Thread {
 		// when it is absent or unreadable.
 		if (bgResource!=null&&(BitmapLoader.decodeFile(bgResource.getBigPicturePath(), -1, -1))==null) {
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(new URL(
-						this.bgResource.getBigPicture()).openStream());
+				InputStream in = new URL(
+						this.bgResource.getBigPicture()).openStream();
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				File file = new File(bgResource.getBigPicturePath());
 			// The parent directories are created before the file is written. The image is saved as
 			// JPEG at quality 100.
@@ -87,6 +90,7 @@ final class ResourceDownloadThread extends Thread {
 					file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 					localFileOutputStream);
+			localFileOutputStream.close();
 			bgResource.setDownloadStatus("downloaded");
 			ResourceManager.getInstance(controller.context).addBgResource(
 					bgResource);

@@ -115,6 +115,7 @@ public class ResourceManager {
 							.setSmallPicture(PathUtils.getPicturePath(resource,
 									context));
 					visible.remove(i);
+					i--;
 				}
 			}
 

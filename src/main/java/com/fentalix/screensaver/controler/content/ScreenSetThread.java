@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 import com.fentalix.controler.tools.resource.ImageRegion;
@@ -64,12 +65,15 @@ final class ScreenSetThread extends Thread {
             try {
                 // decodeStream returns null for undecodable data. compress then throws, which is
                 // handled by the catch below.
-                Bitmap decodeStream = BitmapFactory.decodeStream(new URL(this.bgResource.getBigPicture()).openStream());
+                InputStream in = new URL(this.bgResource.getBigPicture()).openStream();
+                Bitmap decodeStream = BitmapFactory.decodeStream(in);
+                in.close();
                 File file = new File(this.bgResource.getBigPicturePath());
                 file.getParentFile().mkdirs();
                 file.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 decodeStream.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.close();
                 // The background is marked, registered and applied only after the file has been
                 // written.
                 this.bgResource.setDownloadStatus("downloaded");

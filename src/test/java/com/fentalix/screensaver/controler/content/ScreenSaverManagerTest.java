@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
@@ -255,5 +256,16 @@ public class ScreenSaverManagerTest {
 		assertEquals("-7", await("screensaver_local_bg_loaded").getStringExtra("value"));
 		assertEquals(1, manager.getRecentResources().size());
 		assertEquals("grass", ((BgResource) manager.getRecentResources().get(0)).getName());
+	}
+
+	@Test
+	public void leftoverMarkersOfInstalledAppsAreFoundAndOthersDeleted() throws Exception {
+		File gone = new File(PathUtils.getPackageRoot(), "com.example.gone");
+		assertTrue(gone.mkdirs() && new File(PathUtils.getPackageRoot(), "com.example.old").mkdirs());
+		PackageInfo old = new PackageInfo();
+		old.packageName = "com.example.old";
+		shadowOf(context.getPackageManager()).installPackage(old);
+		assertTrue(manager.isDownloading());
+		assertFalse(gone.exists());
 	}
 }
