@@ -26,6 +26,8 @@ public final class AppAdDialogView extends AdView {
 
 	private Context context;
 
+	private AppAdDialogReceiver receiver;
+
 	/**
 	 * Inflates the short dialog form of the app ad and fills it from the current ad info, which
 	 * must already be loaded. The layout must contain each id looked up here, or the setText calls
@@ -48,7 +50,8 @@ public final class AppAdDialogView extends AdView {
 		rootView.findViewById(ResourceUtil.getId(this.context, "ad_app_down"));
 
 		IntentFilter intent = new IntentFilter(MyEntryAd.BROADCAST_ACTION);
-		this.context.registerReceiver(new AppAdDialogReceiver(this), intent);
+		receiver = new AppAdDialogReceiver(this);
+		this.context.registerReceiver(receiver, intent);
 
 		AdInfo2 adinfo2 = MyEntryAd.getInstance(this.context).getAdInfo();
 
@@ -66,10 +69,11 @@ public final class AppAdDialogView extends AdView {
 	}
 
 	/**
-	 * Holds no images or receiver reference, so there is nothing to free.
+	 * Holds no images; the receiver registered in the constructor is removed.
 	 */
 	@Override
 	public final void release() {
+		context.unregisterReceiver(receiver);
 	}
 
 }

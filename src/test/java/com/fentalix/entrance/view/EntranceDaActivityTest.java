@@ -26,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntranceDaActivityTest {
 
 	private Application app;
+	private ActivityController<EntranceDaActivity> screen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -47,7 +50,8 @@ public class EntranceDaActivityTest {
 		EntryManager.getInstance(app).openEntry(app, entry);
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(EntranceDaActivity.class.getName(), started.getComponent().getClassName());
-		final EntranceDaActivity activity = Robolectric.buildActivity(EntranceDaActivity.class, started).setup().get();
+		screen = Robolectric.buildActivity(EntranceDaActivity.class, started).setup();
+		final EntranceDaActivity activity = screen.get();
 		Broadcasts.until(() -> activity.adView != null);
 		return activity;
 	}
@@ -78,9 +82,13 @@ public class EntranceDaActivityTest {
 	}
 
 	@Test
-	public void aDialogAdShowsTheShortForm() throws Exception {
+	public void aDialogAdShowsTheShortFormAndLeavesNoReceiverBehind() throws Exception {
 		EntranceDaActivity activity = openAd(1);
 		assertTrue(activity.adView instanceof AppAdDialogView);
 		assertEquals("记事本", text(activity.adView.getView(), "ad_app_name"));
+		screen.destroy();
+		for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(registered.broadcastReceiver instanceof AppAdDialogReceiver);
+		}
 	}
 }

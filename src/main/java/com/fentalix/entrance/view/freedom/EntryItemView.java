@@ -90,9 +90,10 @@ public class EntryItemView {
 			LinearLayout rootlayout = (LinearLayout) rootView
 					.findViewById(ResourceUtil
 							.getId(context, "entrance_item_layout"));
-			rootlayout
-					.addView(toolLayout, new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+			if (toolLayout != null)
+				rootlayout
+						.addView(toolLayout, new LinearLayout.LayoutParams(
+								LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		} else {
 			textView = (TextView) rootView.findViewById(ResourceUtil.getId(
 					context, "entrance_item_text"));

@@ -167,6 +167,14 @@ public class EntryItemViewTest {
 	}
 
 	@Test
+	public void aToolEntryOfAnUnknownTypeShowsAnEmptyRow() {
+		Entry unknown = entry("clean");
+		unknown.setText("nosuch");
+		ViewGroup item = (ViewGroup) new EntryItemView(app, unknown).getView();
+		assertEquals(ResourceUtil.getId(app, "entrance_item_text"), item.getChildAt(item.getChildCount() - 1).getId());
+	}
+
+	@Test
 	public void adToolEntriesShowTheAdPlatformsBannerAndPopAd() throws Exception {
 		DaEngine engine = DaEngine.getInstance(app);
 		engine.start(app, null);
