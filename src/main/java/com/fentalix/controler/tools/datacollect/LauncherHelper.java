@@ -21,6 +21,16 @@ public class LauncherHelper {
 		return context.getPackageManager().queryIntentActivities(homeIntent(), 0);
 	}
 
+	/** MIUI的版本名(如V5)，其他系统为"" */
+	public static String getMiuiVersion() {
+		try {
+			return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class)
+					.invoke(null, "ro.miui.ui.version.name");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
 	public static void clearDefaultLauncher(Context context) {
 		String pkg = HomeAppUtil.getDefaultHome(context).activityInfo.packageName;
 		context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", pkg, null))

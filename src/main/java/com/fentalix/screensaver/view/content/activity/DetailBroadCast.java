@@ -191,7 +191,7 @@ public class DetailBroadCast extends SPDetailActivity {
 				String name = getSelectedResource().getIntroduction().substring(getSelectedResource().getIntroduction().indexOf("_") + 1);
 				if(intent.getStringExtra("uri") == null)
 					return;
-				if(DownloadCallback.makeUri(DetailBroadCast.this ,name).equals(intent.getStringExtra("uri"))){
+				if(DownloadCallback.makeUri(DetailBroadCast.this ,name).toString().equals(intent.getStringExtra("uri"))){
 					Message msg = handler.obtainMessage();
 					msg.what = 4;
 					msg.what = 3;

@@ -45,9 +45,13 @@ class ResourceReceiver extends BroadcastReceiver {
                 }
                 
                 activity.refreshCount = 0;
-                // No redraw while a finger is down.
+                // No redraw while a finger is down; it is counted and message 2 retries it 3000 ms
+                // later.
                 if (activity.touchReleased) { 
                 	activity.adapter.notifyDataSetChanged();
+                } else {
+                	activity.refreshCount++;
+                	activity.handler.sendEmptyMessageDelayed(2, 3000);
                 }
                 
                 // Clearing both flags lets the next scroll to the end request another page.

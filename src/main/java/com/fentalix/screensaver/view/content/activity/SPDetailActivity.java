@@ -762,7 +762,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes every key, not only MENU and BACK.
+		// MENU and BACK are consumed; other keys, such as volume, get the default handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			firstPan.toggle();
@@ -783,6 +783,8 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 				}
 			}
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

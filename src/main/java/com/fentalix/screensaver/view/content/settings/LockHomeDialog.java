@@ -60,7 +60,7 @@ public class LockHomeDialog extends BaseSettingDialog {
 		// The null check guards the contains call. The V5 branch names this app and hides the
 		// image. Otherwise the text names the "use by default" step and shows the
 		// settings_dialog_setlauncher image.
-		if(LauncherHelper.getLaunchers(getContext()) != null && LauncherHelper.getLaunchers(getContext()).contains("V5")){
+		if(LauncherHelper.getMiuiVersion() != null && LauncherHelper.getMiuiVersion().contains("V5")){
 			textView1.setText("先选择“默认桌面”，然后再选择“"+AppName+"”。");
 			imageView.setVisibility(View.GONE);
 		}else{

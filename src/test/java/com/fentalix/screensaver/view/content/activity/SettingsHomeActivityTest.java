@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHomeActivityTest {
@@ -221,6 +222,17 @@ public class SettingsHomeActivityTest {
 		Intent intent = started();
 		assertEquals(Intent.ACTION_MAIN, intent.getAction());
 		assertTrue(intent.hasCategory(Intent.CATEGORY_HOME));
+	}
+
+	@Test
+	public void onMiuiV5TheLockHomeDialogSaysToChooseTheDefaultDesktop() {
+		ShadowSystemProperties.override("ro.miui.ui.version.name", "V5");
+		home(COMPANION, "屏蔽HOME");
+		launchersWithoutDefault();
+		click(Robolectric.buildActivity(SettingsHomeActivity.class).setup().get().lockHomeLayout);
+		ArrayList<View> texts = new ArrayList<View>();
+		dialog().getWindow().getDecorView().findViewsWithText(texts, "先选择“默认桌面”", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, texts.size());
 	}
 
 	@Test

@@ -79,7 +79,8 @@ public class ThemeScreensTest {
 			"screen_resource_loaded", "screen_resource_nomore", "server_err", "screen_group_loaded",
 			"com.fentalix.entry.ENTRY_LOADED", "screen_resource_zip_loaded", "screen_set_finish",
 			"screen_resource_broswer_finish", "screen_resource_deleted", "screen_alike_end", "screen_bg_data_loaded",
-			"screensaver_local_loaded", "screen_has_update", "screen_download_end", "screen_s_preview_loaded" };
+			"screensaver_local_loaded", "screen_has_update", "screen_download_end", "screen_s_preview_loaded",
+			"com.fentalix.entry.ENTRY_FAILED" };
 
 	@Before
 	public void setUp() throws Exception {
@@ -321,10 +322,25 @@ public class ThemeScreensTest {
 		assertEquals(manager.getDeviceInfo(), ResourceHelper.getBgResource(activity).getBigPicturePath());
 	}
 
+	/** 广告锁屏应用后取它推荐的入口，取不到也关掉等待框 */
+	@Test
+	public void aFailedEntryLoadClosesTheWaitDialog() throws Exception {
+		newList();
+		DetailBroadCast activity = open(2);
+		activity.showPayDialog();
+		activity.dialog.show();
+		activity.dialogShowing = true;
+		UriSource.evict(app, ((CommonResource) themes.get(2)).getIntroduction());
+		await("com.fentalix.entry.ENTRY_FAILED");
+		assertFalse(activity.dialog.isShowing());
+	}
+
 	@Test
 	public void backClosesTheBackgroundsThenTheMenuThenTheScreen() throws Exception {
 		newList();
 		DetailBroadCast activity = downloaded(2);
+		// 音量键留给系统
+		assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		click(activity, CHANGE_BG);
 		click(activity, "sp_detail_main_image_settings");
 		idle(1000);
@@ -500,6 +516,21 @@ public class ThemeScreensTest {
 		assertEquals(0, activity.resourceList.getFooterViewsCount());
 		back(activity);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aPageLoadedWhileTheFingerIsDownIsShownAfterItLifts() throws Exception {
+		LSClassActivity activity = list("-4", null);
+		await("screen_new _resource_loaded");
+		MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+		activity.onTouch(activity.resourceList, touch);
+		scrollToEnd(activity);
+		await("screen_new _resource_loaded");
+		touch.setAction(MotionEvent.ACTION_UP);
+		activity.onTouch(activity.resourceList, touch);
+		idle(3000);
+		// 列表看到了新的一页(加上底部的加载行)
+		assertEquals(activity.adapter.getCount() + 1, activity.resourceList.getCount());
 	}
 
 	@Test
