@@ -339,7 +339,7 @@ public class LSClassActivity extends Activity implements OnClickListener,
             // With a non-null background, the popup is dismissed by touches outside it, together
             // with setOutsideTouchable.
             typePopup.setBackgroundDrawable(new ColorDrawable(
-                    android.R.color.transparent));
+                    android.graphics.Color.TRANSPARENT));
             typePopup.setOutsideTouchable(true);
             typePopup.setFocusable(true);
         }

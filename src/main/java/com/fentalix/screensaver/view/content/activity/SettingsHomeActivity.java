@@ -227,12 +227,11 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 			launcherName = HomeAppUtil.getDefaultHome(this).activityInfo.loadLabel(getPackageManager()).toString();
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {
 				List list2 = HomeAppUtil.getHomeApps(this);
-				// homePackage is reassigned on every pass. If no entry qualifies, it ends as the
-				// last entry's package while launcherName keeps the default-home label. An empty
-				// list leaves both as read.
+				// Takes the first entry that is neither this app nor the companion. If none
+				// qualifies, or the list is empty, both stay as read.
 				for (int i = 0; i < list2.size(); i++) {
-					homePackage = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
-					if (!homePackage.equals(getPackageName()) && !homePackage.equals("com.fentalix.screensaverson")) {
+					String packageName = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
+					if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
 						homePackage = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
 						launcherName = ((ResolveInfo) list2.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 						break;
@@ -336,8 +335,8 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {
 					List list1 = HomeAppUtil.getHomeApps(this);
 					for (int i = 0; i < list1.size(); i++) {
-						homePackage = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
-						if (!homePackage.equals(getPackageName()) && !homePackage.equals("com.fentalix.screensaverson")) {
+						String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+						if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
 							homePackage = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
 							launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 							break;

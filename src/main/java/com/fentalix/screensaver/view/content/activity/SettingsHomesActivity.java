@@ -207,11 +207,11 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 			launcherName = HomeAppUtil.getDefaultHome(this).activityInfo.loadLabel(getPackageManager()).toString();
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {
 				List list2 = HomeAppUtil.getHomeApps(this);
-				// homePackage changes on every pass. If nothing qualifies, it ends as the last
-				// entry's package with the default-home label kept.
+				// Takes the first entry that is neither this app nor the companion. If nothing
+				// qualifies, both stay as read.
 				for (int i = 0; i < list2.size(); i++) {
-					homePackage = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
-					if (!homePackage.equals(getPackageName()) && !homePackage.equals("com.fentalix.screensaverson")) {
+					String packageName = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
+					if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
 						homePackage = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
 						launcherName = ((ResolveInfo) list2.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 						break;
@@ -316,8 +316,8 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 					screensaverEnabled = true;
 					List list1 = HomeAppUtil.getHomeApps(this);
 					for (int i = 0; i < list1.size(); i++) {
-						homePackage = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
-						if (!homePackage.equals(getPackageName()) && !homePackage.equals("com.fentalix.screensaverson")) {
+						String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+						if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
 							homePackage = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
 							launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 							break;
