@@ -138,6 +138,8 @@ public class SSLayout extends SurfaceView implements AnimListener, ModuleListene
             int ry = (int) event.getY();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    touchedModule = null;
+                    inRegion = null;
                     // The first module hit wins; modules are tested in the order they were added.
                     for (TouchModule module : (ArrayList<TouchModule>) modules) {
                         if (module.hitTest(rx, ry)) {
@@ -175,9 +177,9 @@ public class SSLayout extends SurfaceView implements AnimListener, ModuleListene
                                 if (inRegion == null) {
                                     inRegion = rgn;
                                 } else {
-                                    inRegion = rgn;
                                     animEngine.startTimeAnim("out_" + touchedModule.getId() + "_" + inRegion.getTag());
                                     animEngine.endTimeAnim("in_" + touchedModule.getId() + "_" + inRegion.getTag());
+                                    inRegion = rgn;
                                 }
                                 vibrateIfEnabled();
                                 // Each entry into a region vibrates and starts the "in_" animation

@@ -185,6 +185,8 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                selectedRect = null;
+                hoveredRect = null;
                 // 检查是否按下了某个矩形
                 for (Iterator it = rects.iterator(); it.hasNext();) {
                     SaverRect rect = (SaverRect) it.next();

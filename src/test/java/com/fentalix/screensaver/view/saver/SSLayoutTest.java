@@ -177,6 +177,24 @@ public class SSLayoutTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
+    /** 圆点从短信目标直接移到拨号目标：短信目标变暗，拨号目标变亮；手势取消后按在圆点外拖不动圆点 */
+    @Test
+    public void movingStraightFromOneTargetOntoAnotherDimsTheFirstAndACancelEndsTheDrag() {
+        load();
+        long t = SystemClock.uptimeMillis();
+        int[] xs = { 240, 90, 390 };
+        for (int i = 0; i < xs.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i], 600, 0));
+            idle(200);
+        }
+        assertEquals(120, ((ModuleState) ReflectionHelpers.getField(modules.get("target_sms"), "state")).alpha);
+        assertEquals(255, ((ModuleState) ReflectionHelpers.getField(modules.get("target_dial"), "state")).alpha);
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 390, 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 240, 200, 0));
+        assertTrue(modules.get("handle").containsPoint(390, 600));
+    }
+
     @Test
     public void tapStartsTheClickAnimAndADragDoesNot() {
         load();

@@ -168,6 +168,24 @@ public class ScreenSaverActivityTest {
 		assertEquals(600, params.y);
 	}
 
+	/** 每次按下都重新开始：松开在目标上之后再拖入同一目标仍会点亮，取消之后按在矩形外不算按下 */
+	@Test
+	public void eachGestureStartsAfreshAfterALiftOnATargetOrACancel() throws Exception {
+		apply("classic");
+		ScreenSaverActivity activity = show();
+		ScreenSaverLayout layout = (ScreenSaverLayout) activity.getScreenSaverLayout();
+		layout.setUnlockListener(intent -> { });
+		ViewElement sms = (ViewElement) layout.getChildAt(layout.getChildCount() - 4);
+		drag(activity, 240, 650, 70, 650);
+		touch(activity, MotionEvent.ACTION_DOWN, 240, 650);
+		touch(activity, MotionEvent.ACTION_MOVE, 70, 650);
+		touch(activity, MotionEvent.ACTION_MOVE, 240, 500);
+		assertEquals(160, ((ViewParams) ReflectionHelpers.getField(sms, "params")).alpha);
+		touch(activity, MotionEvent.ACTION_CANCEL, 240, 500);
+		long t = SystemClock.uptimeMillis();
+		assertFalse(layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 300, 0)));
+	}
+
 	@Test
 	public void storedPatternOpensThePanelAndOnlyTheRightOneUnlocks() throws Exception {
 		apply("classic");
