@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.fentalix.controler.tools.sound.SoundManager;
 import com.fentalix.da.wrapper.DaEngine;
 import com.fentalix.screensaver.controler.content.PathUtils;
 import com.fentalix.screensaver.view.content.launcher.LauncherStore;
+import com.fentalix.screensaver.view.saver.badge.MissedCallBadge;
 import com.fentalix.screensaver.view.saver.element.ViewElement;
 import com.fentalix.screensaver.view.saver.element.ViewParams;
 import com.fentalix.tool.ResourceUtil;
@@ -41,6 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 import java.time.Duration;
@@ -268,8 +271,28 @@ public class ScreenSaverActivityTest {
 		}
 	}
 
+	/** 字体文件读不出时文字照样画出 */
 	@Test
-	public void overlayKeysReachTheScreenAndOnlyVolumePasses() throws Exception {
+	public void aTextWhoseFontFailsToLoadIsStillDrawn() throws Exception {
+		apply("anim_sample");
+		Path saver = Paths.get(PathUtils.getSaverPath(app));
+		Files.writeString(saver.resolve("modules.xml"), Files.readString(saver.resolve("modules.xml")).replace("<text ", "<text fonts=\"f\" "));
+		Files.createFile(Files.createDirectory(saver.resolve("f")).resolve("fonts.ttf"));
+		show().getScreenSaverLayout().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** 角标图标已是屏幕宽的四分之一时不缩放，照样画在右下角 */
+	@Test
+	public void missedCallBadgeAlreadyOfItsSizeIsDrawnInTheCorner() {
+		MissedCallBadge badge = new MissedCallBadge(app, Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		int[] red = new int[120 * 120];
+		Arrays.fill(red, Color.RED);
+		ReflectionHelpers.setField(badge, "badge", Bitmap.createBitmap(red, 120, 120, Bitmap.Config.ARGB_8888));
+		assertEquals(Color.RED, badge.drawBadge().getPixel(470, 790));
+	}
+
+	@Test
+	public void overlayKeysReachTheScreenAndOnlyVolumePassesAndASettingChangeShowsItAgain() throws Exception {
 		apply("classic");
 		ShadowSettings.setCanDrawOverlays(true);
 		ScreenSaverActivity activity = show();
@@ -279,6 +302,16 @@ public class ScreenSaverActivityTest {
 		assertTrue(keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA)));
 		assertTrue(keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(activity.isFinishing());
+
+		// 设置的变化来自其他线程，悬浮窗只在主线程上收起，300ms后再显示
+		Thread binder = new Thread(() -> app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null));
+		binder.start();
+		binder.join();
+		assertTrue(keys.getParent() != null);
+		idle(0);
+		assertFalse(keys.isAttachedToWindow());
+		idle(300);
+		assertTrue(keys.isAttachedToWindow());
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class MissedCallBadge {
 		m.postScale((float) mBadgeWidth / btWidth, 
 					(float) mBadgeHeight / btHeight);
 		Bitmap scaleBadge = Bitmap.createBitmap(icon,0,0,btWidth,btHeight,m,true);
-		if (scaleBadge != null) {
+		if (scaleBadge != null && scaleBadge != icon) {
 			icon.recycle();
 			icon = scaleBadge;
 		}

@@ -8,8 +8,8 @@ final class ScreenSettingsObserver extends ContentObserver {
 	private GlobalScreenActivity activity;
 
 	ScreenSettingsObserver(GlobalScreenActivity app, Handler handler) {
-		// The handler argument is ignored and onChange gets no handler.
-		super(null);
+		// onChange runs on the handler's thread, the main thread, like show.
+		super(handler);
 		activity = app;
 	}
 

@@ -81,6 +81,11 @@ public class TextModule extends BaseModule {
 					layout();
 				}
 			}
+		} catch (Exception e) {
+			// A font that fails to load keeps the old typeface; the rest is still read.
+			e.printStackTrace();
+		}
+		try {
 
 			// Gravity is read after the font step. Until then it is 0, so updateTextLayout called
 			// from layout does not touch text, which is still null.
@@ -93,6 +98,7 @@ public class TextModule extends BaseModule {
 			// alpha. An exception anywhere in this block skips the remaining attributes.
 			this.getPaint().setColor(Color.parseColor(color));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
