@@ -57,10 +57,9 @@ public class LockHomeDialog extends BaseSettingDialog {
 		
 		// The app's own label, which the user is told to pick in the V5 branch.
 		String AppName = getContext().getPackageManager().getApplicationLabel(getContext().getApplicationInfo()).toString();
-		// The null check guards the contains call. The V5 branch names this app and hides the
-		// image. Otherwise the text names the "use by default" step and shows the
-		// settings_dialog_setlauncher image.
-		if(LauncherHelper.getMiuiVersion() != null && LauncherHelper.getMiuiVersion().contains("V5")){
+		// The V5 branch names this app and hides the image. Otherwise the text names the
+		// "use by default" step and shows the settings_dialog_setlauncher image.
+		if(LauncherHelper.getMiuiVersion().contains("V5")){
 			textView1.setText("先选择“默认桌面”，然后再选择“"+AppName+"”。");
 			imageView.setVisibility(View.GONE);
 		}else{
