@@ -21,7 +21,7 @@ final class HotListListener implements DownloadListener {
 
 	@Override
 	public final void onDownloadOver(int code, DownloadRequest request, InputStream is) {
-		loader.handler.post(new ResourceLoadTask2(this, code, is));
+		loader.handler.post(new HotListLoadTask(this, code, is));
 	}
 
 	@Override

@@ -5,13 +5,13 @@ import com.fentalix.screensaver.controler.parser.ResourceParser;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-final class ResourceLoadTask2 implements Runnable {
+final class HotListLoadTask implements Runnable {
 	
 	private HotListListener host;
 	private final int resultCode;
 	private final InputStream stream;
 	
-	ResourceLoadTask2(HotListListener host, int resultCode, InputStream stream) {
+	HotListLoadTask(HotListListener host, int resultCode, InputStream stream) {
 		this.host = host;
 		this.resultCode = resultCode;
 		this.stream = stream;
