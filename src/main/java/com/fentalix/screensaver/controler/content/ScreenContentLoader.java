@@ -44,7 +44,7 @@ public class ScreenContentLoader {
 	{
 		groupListener = new GroupListListener(this);
 		groupScreenListener = new ResourceListListener(this);
-		newListener = new ResourceLoader(this);
+		newListener = new NewListListener(this);
 		hotListener = new HotListListener(this);
 		bigPreviewListener = new BigPreviewListener(this);
 		smallPreviewListener = new SmallPreviewListener(this);

@@ -8,10 +8,10 @@ import com.fentalix.controler.tools.download.DownloadRequest;
 /**
  * "最新"列表下载的回调，在主线程处理结果
  */
-final class ResourceLoader implements DownloadListener {
+final class NewListListener implements DownloadListener {
 	final ScreenContentLoader contentLoader;
 
-	ResourceLoader(ScreenContentLoader contentLoader) {
+	NewListListener(ScreenContentLoader contentLoader) {
 		this.contentLoader = contentLoader;
 	}
 
@@ -21,7 +21,7 @@ final class ResourceLoader implements DownloadListener {
 
 	@Override
 	public final void onDownloadOver(int code, DownloadRequest request, InputStream is) {
-		contentLoader.handler.post(new ResourceLoadTask(this, code, is));
+		contentLoader.handler.post(new NewListLoadTask(this, code, is));
 	}
 
 	@Override

@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * Runs one loader result. Type 0 parses the stream and broadcasts loaded or nomore. Types 13 and
  * 12 broadcast an error without reading the stream. Any other type does nothing.
  */
-final class ResourceLoadTask implements Runnable {
+final class NewListLoadTask implements Runnable {
 
     private final int type;
     private final InputStream stream;
-    private ResourceLoader owner;
+    private NewListListener owner;
 
-    ResourceLoadTask(ResourceLoader owner, int type, final InputStream stream) {
+    NewListLoadTask(NewListListener owner, int type, final InputStream stream) {
         this.owner = owner;
         this.type = type;
         this.stream = stream;
