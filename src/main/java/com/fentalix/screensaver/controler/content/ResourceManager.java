@@ -75,16 +75,16 @@ public class ResourceManager {
 	}
 
 	public final void postResource(CommonResource resource) {
-		handler.post(new NewResourceTask(this, resource));
+		handler.post(new AssetResourceTask(this, resource));
 	}
 
 	public final void postResourceUpdate(CommonResource resource) {
-		handler.post(new CommonResourceSyncTask(this, resource));
+		handler.post(new NewListSyncTask(this, resource));
 	}
 
 	public final void postResourceUpdateById(String s, CommonResource resource) {
 
-		handler.post(new DownloadedResourceTask(this, resource, s));
+		handler.post(new GroupScreenSyncTask(this, resource, s));
 	}
 
 	public final void postResourceAdd(CommonResource resource) {
@@ -94,7 +94,7 @@ public class ResourceManager {
 	}
 
 	public final void postResourceRemove(CommonResource resource) {
-			handler.post(new CommonResourceSyncTaskC(this, resource));
+			handler.post(new HotListSyncTask(this, resource));
 
 	}
 

@@ -1,8 +1,8 @@
 package com.fentalix.screensaver.controler.content;
 
-final class NewResourceTask implements Runnable
+final class AssetResourceTask implements Runnable
 {
-  NewResourceTask(ResourceManager manager, CommonResource resource)
+  AssetResourceTask(ResourceManager manager, CommonResource resource)
   {
     this.manager = manager;
     this.resource = resource;

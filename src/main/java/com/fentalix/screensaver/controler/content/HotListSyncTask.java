@@ -1,14 +1,14 @@
 package com.fentalix.screensaver.controler.content;
 
 /**
- * Same merge as CommonResourceSyncTask, except the merged instance goes to resources instead of
+ * Same merge as NewListSyncTask, except the merged instance goes to resources instead of
  * downloads. Like and name are copied in the other order, which has no effect.
  */
-final class CommonResourceSyncTaskC implements Runnable {
+final class HotListSyncTask implements Runnable {
     private final CommonResource resource;
     private ResourceManager manager;
 
-    CommonResourceSyncTaskC(ResourceManager resourceManager, CommonResource commonResource) {
+    HotListSyncTask(ResourceManager resourceManager, CommonResource commonResource) {
         this.manager = resourceManager;
         this.resource = commonResource;
     }

@@ -1,8 +1,8 @@
 package com.fentalix.screensaver.controler.content;
 
-final class DownloadedResourceTask implements Runnable
+final class GroupScreenSyncTask implements Runnable
 {
-  DownloadedResourceTask(ResourceManager manager, CommonResource resource, String groupName)
+  GroupScreenSyncTask(ResourceManager manager, CommonResource resource, String groupName)
   {
     this.manager = manager;
     this.resource = resource;

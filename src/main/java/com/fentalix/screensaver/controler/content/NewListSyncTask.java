@@ -5,11 +5,11 @@ package com.fentalix.screensaver.controler.content;
  * downloads. The map and the list end up holding the same object, so later state changes show in
  * both.
  */
-final class CommonResourceSyncTask implements Runnable {
+final class NewListSyncTask implements Runnable {
     private final CommonResource resource;
     private ResourceManager manager;
 
-    CommonResourceSyncTask(ResourceManager resourceManager, CommonResource commonResource) {
+    NewListSyncTask(ResourceManager resourceManager, CommonResource commonResource) {
         this.manager = resourceManager;
         this.resource = commonResource;
     }
