@@ -25,7 +25,7 @@ final class AssetResourceTask implements Runnable
     {
       this.manager.resourceById.put(this.resource.getResourceId(), this.resource);
       this.manager.packs.add(this.resource);
-      this.manager.postResourceAdd(this.resource);
+      this.manager.postLocalResource(this.resource);
     }
   }
 

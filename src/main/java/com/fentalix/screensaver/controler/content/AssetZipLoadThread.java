@@ -64,7 +64,7 @@ final class AssetZipLoadThread extends Thread {
                         parseResource.setIsAssets(true);
                         parseResource.setResourceCanUse("downloaded");
                         parseResource.setResourcePath(new StringBuilder(String.valueOf(resourceDir)).append("live.zip").toString());
-                        ResourceManager.getInstance(this.manager.context).postResource(parseResource);
+                        ResourceManager.getInstance(this.manager.context).postAssetResource(parseResource);
                     }
                 }
             }

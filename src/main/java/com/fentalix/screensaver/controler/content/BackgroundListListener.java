@@ -55,7 +55,7 @@ final class BackgroundListListener implements DownloadListener {
 						return;
 					}
 					for (Object bg : list) {
-						ResourceManager.getInstance(owner.context).postBgResource((BgResource) bg);
+						ResourceManager.getInstance(owner.context).postServerBgResource((BgResource) bg);
 					}
 					owner.sendBroadcast("screen_bg_data_loaded", null, "-7", owner.isAuto);
 				} else if (code == 13) {

@@ -15,11 +15,11 @@ final class BgResourceUndownloadTask implements Runnable {
     @Override
     public final void run() {
         this.manager.bgResources.remove(this.resource);
-        int size = this.manager.selected.size();
-        // Marks the first same-named entry in selected as undownloaded, and keeps it in the list.
+        int size = this.manager.serverBgResources.size();
+        // Marks the first same-named entry in serverBgResources as undownloaded, and keeps it in the list.
         for (int i = 0; i < size; i++) {
-            if (this.resource.getName().equals(((BgResource) this.manager.selected.get(i)).getName())) {
-                ((BgResource) this.manager.selected.get(i)).setDownloadStatus("undownloaded");
+            if (this.resource.getName().equals(((BgResource) this.manager.serverBgResources.get(i)).getName())) {
+                ((BgResource) this.manager.serverBgResources.get(i)).setDownloadStatus("undownloaded");
                 return;
             }
         }

@@ -92,12 +92,12 @@ final class DownloadCallback implements DownloadListener {
                 newSerializer.endDocument();
                 fileWriter.close();
             } catch (IOException e) {
-                // A write failure is only logged. The zip-loaded broadcast and postResourceAdd
+                // A write failure is only logged. The zip-loaded broadcast and postLocalResource
                 // still run.
                 e.printStackTrace();
             }
             this.loader.sendBroadcast("screen_resource_zip_loaded", commonResource.getResourceId(), commonResource.getResourceType(), this.loader.isAuto);
-            ResourceManager.getInstance(this.loader.context).postResourceAdd(commonResource);
+            ResourceManager.getInstance(this.loader.context).postLocalResource(commonResource);
         } else if (code == 13) {
             commonResource.setResourceCanUse("undownloaded");
             this.loader.sendBroadcast("screen_err_bitmap_loaded", commonResource.getResourceId(), commonResource.getResourceType(), this.loader.isAuto);

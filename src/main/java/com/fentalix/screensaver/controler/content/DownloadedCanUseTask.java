@@ -15,17 +15,17 @@ final class DownloadedCanUseTask implements Runnable
     CommonResource commonResource = (CommonResource)this.manager.resourceById.get(this.resource.getResourceId());
     if (commonResource != null)
     {
-      if (!this.manager.visible.contains(commonResource))
+      if (!this.manager.localResources.contains(commonResource))
       {
         commonResource.setResourceCanUse("downloaded");
-        this.manager.visible.add(commonResource);
+        this.manager.localResources.add(commonResource);
         
       }
     }
     else
     {
       this.manager.resourceById.put(this.resource.getResourceId(), this.resource);
-      this.manager.visible.add(this.resource);
+      this.manager.localResources.add(this.resource);
       
     }
   }

@@ -22,7 +22,7 @@ final class GroupLoadTask implements Runnable {
     public final void run() {
         if (resultCode == 0) {
             ArrayList list = ResourceParser.parseScreenGroups(stream);
-            ResourceManager.getInstance(listener.owner.context).setPending(list);
+            ResourceManager.getInstance(listener.owner.context).setGroups(list);
             Intent intent = new Intent();
             intent.setAction("screen_group_loaded");
 

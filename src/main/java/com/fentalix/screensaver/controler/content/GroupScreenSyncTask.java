@@ -27,19 +27,19 @@ final class GroupScreenSyncTask implements Runnable
         commonResource.setIsAD(this.resource.getIsAD());
         
 
-        this.manager.getPathList(this.groupName).add(commonResource);
+        this.manager.getGroupResources(this.groupName).add(commonResource);
         
       }
       else
       {
-        this.manager.getPathList(this.groupName).add(commonResource);
+        this.manager.getGroupResources(this.groupName).add(commonResource);
         
       }
     }
     else
     {
       this.manager.resourceById.put(this.resource.getResourceId(), this.resource);
-      this.manager.getPathList(this.groupName).add(this.resource);
+      this.manager.getGroupResources(this.groupName).add(this.resource);
   
     }
   }

@@ -27,7 +27,7 @@ final class HotListLoadTask implements Runnable {
 				int size = list.size();
 				for(int i = 0; i < size; i++){
 					ResourceManager.getInstance(host.loader.context)
-						.postResourceRemove((CommonResource)list.get(i));
+						.postHotResource((CommonResource)list.get(i));
 				}
 				host.loader.sendBroadcast("screen_hot _resource_loaded",
                                 null, "-3", host.loader.isAuto);

@@ -1,8 +1,8 @@
 package com.fentalix.screensaver.controler.content;
 
 /**
- * Same merge as NewListSyncTask, except the merged instance goes to resources instead of
- * downloads. Like and name are copied in the other order, which has no effect.
+ * Same merge as NewListSyncTask, except the merged instance goes to hotResources instead of
+ * newResources. Like and name are copied in the other order, which has no effect.
  */
 final class HotListSyncTask implements Runnable {
     private final CommonResource resource;
@@ -27,14 +27,14 @@ final class HotListSyncTask implements Runnable {
                 commonResource.setResourceName(this.resource.getResourceName());
                 commonResource.setIntroduction(this.resource.getIntroduction());
                 commonResource.setIsAD(this.resource.getIsAD());
-                this.manager.resources.add(commonResource);
+                this.manager.hotResources.add(commonResource);
             } else {
-                this.manager.resources.add(commonResource);
+                this.manager.hotResources.add(commonResource);
             }
         } else {
             // For an unseen id, the fetched object is both registered and listed.
             this.manager.resourceById.put(this.resource.getResourceId(), this.resource);
-            this.manager.resources.add(this.resource);
+            this.manager.hotResources.add(this.resource);
         }
     }
 }

@@ -155,7 +155,7 @@ public class LocalResourceManager {
 						
 						if(temp != null && suffix[0] != null && suffix[1] != null)
 						{
-							ResourceManager.getInstance(context).postResourceAdd(temp);
+							ResourceManager.getInstance(context).postLocalResource(temp);
 						}
 					}
 				}
@@ -188,7 +188,7 @@ public class LocalResourceManager {
 		if(bgFile.exists())
 		{
 			bgFile.delete();
-			ResourceManager.getInstance(context).postBgResourceUpdate(resource);
+			ResourceManager.getInstance(context).postBgResourceDeleted(resource);
 			sendBroadcast("screen_bg_deleted", resource.getName(),null,isAuto);
 		}
 		else

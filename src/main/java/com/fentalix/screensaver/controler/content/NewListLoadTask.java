@@ -37,7 +37,7 @@ final class NewListLoadTask implements Runnable {
                     // Updates are posted to the main-thread handler. The broadcast below can
                     // therefore go out before they are applied.
                     ResourceManager.getInstance(owner.contentLoader.context)
-                            .postResourceUpdate(resource1);
+                            .postNewResource(resource1);
 
                 }
                 owner.contentLoader

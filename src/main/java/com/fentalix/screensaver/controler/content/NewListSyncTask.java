@@ -2,7 +2,7 @@ package com.fentalix.screensaver.controler.content;
 
 /**
  * Merges a fetched resource into the manager's id map and appends the mapped instance to
- * downloads. The map and the list end up holding the same object, so later state changes show in
+ * newResources. The map and the list end up holding the same object, so later state changes show in
  * both.
  */
 final class NewListSyncTask implements Runnable {
@@ -28,14 +28,14 @@ final class NewListSyncTask implements Runnable {
                 commonResource.setLike(this.resource.getLike());
                 commonResource.setIntroduction(this.resource.getIntroduction());
                 commonResource.setIsAD(this.resource.getIsAD());
-                this.manager.downloads.add(commonResource);
+                this.manager.newResources.add(commonResource);
             } else {
-                this.manager.downloads.add(commonResource);
+                this.manager.newResources.add(commonResource);
             }
         } else {
             // For an unseen id, the fetched object itself becomes the shared instance.
             this.manager.resourceById.put(this.resource.getResourceId(), this.resource);
-            this.manager.downloads.add(this.resource);
+            this.manager.newResources.add(this.resource);
         }
     }
 }

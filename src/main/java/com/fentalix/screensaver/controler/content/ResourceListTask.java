@@ -30,7 +30,7 @@ final class ResourceListTask implements Runnable
         int i=0;
         for(int len = resourceList.size(); i<len; i++)
         {
-          ResourceManager.getInstance(this.listener.owner.context).postResourceUpdateById(groupId, ((CommonResource)resourceList.get(i)));
+          ResourceManager.getInstance(this.listener.owner.context).postGroupResource(groupId, ((CommonResource)resourceList.get(i)));
         }
           
         Intent intent = new Intent();

@@ -17,12 +17,12 @@ import java.util.Map;
 public class ResourceManager {
 	HashMap resourceById;
 	ArrayList packs;
-	ArrayList resources;
-	ArrayList downloads;
-	private ArrayList pending;
-	private HashMap pathMap;
-	ArrayList visible;
-	ArrayList selected;
+	ArrayList hotResources;
+	ArrayList newResources;
+	private ArrayList groups;
+	private HashMap groupResources;
+	ArrayList localResources;
+	ArrayList serverBgResources;
 	ArrayList bgResources;
 	private Handler handler;
 	private static volatile ResourceManager instance;
@@ -30,12 +30,12 @@ public class ResourceManager {
 	private ResourceManager(Context context) {
 		resourceById = new HashMap();
 		packs = new ArrayList();
-		resources = new ArrayList();
-		downloads = new ArrayList();
-		pending = new ArrayList();
-		pathMap = new HashMap();
-		visible = new ArrayList();
-		selected = new ArrayList();
+		hotResources = new ArrayList();
+		newResources = new ArrayList();
+		groups = new ArrayList();
+		groupResources = new HashMap();
+		localResources = new ArrayList();
+		serverBgResources = new ArrayList();
 		bgResources = new ArrayList();
 		// Posted tasks always run on the main thread, whichever thread calls the post method.
 		handler = new Handler(context.getMainLooper());
@@ -56,65 +56,65 @@ public class ResourceManager {
 		return instance;
 	}
 
-	public final ArrayList getSelected() {
-		return selected;
+	public final ArrayList getServerBgResources() {
+		return serverBgResources;
 	}
 
 	/**
-	 * The first lookup of a path stores an empty list, so the result is never null.
+	 * The first lookup of a group stores an empty list, so the result is never null.
 	 */
-	public final ArrayList getPathList(String path) {
-		if (pathMap.get(path) == null) {
-			pathMap.put(path, new ArrayList());
+	public final ArrayList getGroupResources(String groupId) {
+		if (groupResources.get(groupId) == null) {
+			groupResources.put(groupId, new ArrayList());
 		}
-		return (ArrayList) pathMap.get(path);
+		return (ArrayList) groupResources.get(groupId);
 	}
 
-	public final void postBgResource(BgResource bgResource) {
+	public final void postServerBgResource(BgResource bgResource) {
 		handler.post(new BgResourceUpsertTask(this, bgResource));
 	}
 
-	public final void postResource(CommonResource resource) {
+	public final void postAssetResource(CommonResource resource) {
 		handler.post(new AssetResourceTask(this, resource));
 	}
 
-	public final void postResourceUpdate(CommonResource resource) {
+	public final void postNewResource(CommonResource resource) {
 		handler.post(new NewListSyncTask(this, resource));
 	}
 
-	public final void postResourceUpdateById(String s, CommonResource resource) {
+	public final void postGroupResource(String groupId, CommonResource resource) {
 
-		handler.post(new GroupScreenSyncTask(this, resource, s));
+		handler.post(new GroupScreenSyncTask(this, resource, groupId));
 	}
 
-	public final void postResourceAdd(CommonResource resource) {
+	public final void postLocalResource(CommonResource resource) {
 
 			handler.post(new DownloadedCanUseTask(this, resource));
 
 	}
 
-	public final void postResourceRemove(CommonResource resource) {
+	public final void postHotResource(CommonResource resource) {
 			handler.post(new HotListSyncTask(this, resource));
 
 	}
 
-	public final void postBgResourceUpdate(BgResource bgResource) {
+	public final void postBgResourceDeleted(BgResource bgResource) {
 		handler.post(new BgResourceUndownloadTask(this, bgResource));
 	}
 
 	public final void removeDownloaded(CommonResource resource, Context context) {
 		if (resource != null) {
-			for (int i = 0; i < visible.size(); i++) {
+			for (int i = 0; i < localResources.size(); i++) {
 				// Each match by id is reset to "undownloaded", gets the small picture path of the
-				// given resource, and is removed from visible.
-				if (((CommonResource) visible.get(i)).getResourceId().equals(
+				// given resource, and is removed from localResources.
+				if (((CommonResource) localResources.get(i)).getResourceId().equals(
 						resource.getResourceId())) {
-					((CommonResource) visible.get(i))
+					((CommonResource) localResources.get(i))
 							.setResourceCanUse("undownloaded");
-					((CommonResource) visible.get(i))
+					((CommonResource) localResources.get(i))
 							.setSmallPicture(PathUtils.getPicturePath(resource,
 									context));
-					visible.remove(i);
+					localResources.remove(i);
 					i--;
 				}
 			}
@@ -129,7 +129,7 @@ public class ResourceManager {
 	 */
 	public final void addBgResource(BgResource bgResource) {
 		bgResources.add(bgResource);
-		postBgResource(bgResource);
+		postServerBgResource(bgResource);
 	}
 
 	/**
@@ -157,48 +157,48 @@ public class ResourceManager {
 		return packs;
 	}
 
-	public final void setResources(final ArrayList arraylist) {
-		resources = arraylist;
+	public final void setHotResources(final ArrayList arraylist) {
+		hotResources = arraylist;
 	}
 
-	public final ArrayList getResources() {
-		return resources;
+	public final ArrayList getHotResources() {
+		return hotResources;
 	}
 
-	public final void setDownloads(final ArrayList arraylist) {
-		downloads = arraylist;
+	public final void setNewResources(final ArrayList arraylist) {
+		newResources = arraylist;
 	}
 
-	public final ArrayList getDownloads() {
-		return downloads;
+	public final ArrayList getNewResources() {
+		return newResources;
 	}
 
-	public final void setSelected(final ArrayList arraylist) {
-		selected = arraylist;
+	public final void setServerBgResources(final ArrayList arraylist) {
+		serverBgResources = arraylist;
 	}
 
-	public final void setPending(final ArrayList arraylist) {
-		pending = arraylist;
+	public final void setGroups(final ArrayList arraylist) {
+		groups = arraylist;
 	}
 
-	public final ArrayList getPending() {
-		return pending;
+	public final ArrayList getGroups() {
+		return groups;
 	}
 
-	public final HashMap getPathMap() {
-		return pathMap;
+	public final HashMap getGroupResourcesMap() {
+		return groupResources;
 	}
 
-	public final void setPathMap(final HashMap hashmap) {
-		pathMap = hashmap;
+	public final void setGroupResourcesMap(final HashMap hashmap) {
+		groupResources = hashmap;
 	}
 
-	public final void setVisible(final ArrayList local) {
-		visible = local;
+	public final void setLocalResources(final ArrayList local) {
+		localResources = local;
 	}
 
-	public final ArrayList getVisible() {
-		return visible;
+	public final ArrayList getLocalResources() {
+		return localResources;
 	}
 
 	/**
@@ -206,10 +206,10 @@ public class ResourceManager {
 	 * getInstance builds a fresh manager.
 	 */
 	public final void clear() {
-		pending.clear();
-		// Lists handed out by getPathList are emptied before the map itself. Holders of those
+		groups.clear();
+		// Lists handed out by getGroupResources are emptied before the map itself. Holders of those
 		// lists therefore see them empty, not stale.
-		Iterator iterator = pathMap.entrySet().iterator();
+		Iterator iterator = groupResources.entrySet().iterator();
 		Map.Entry entry;
 		for (; iterator.hasNext();) {
 			entry = (Map.Entry) iterator.next();
@@ -224,12 +224,12 @@ public class ResourceManager {
 			entry = (Map.Entry) iterator.next();
 			entry.getValue();
 		}
-		pathMap.clear();
-		visible.clear();
+		groupResources.clear();
+		localResources.clear();
 		bgResources.clear();
-		selected.clear();
-		resources.clear();
-		downloads.clear();
+		serverBgResources.clear();
+		hotResources.clear();
+		newResources.clear();
 		packs.clear();
 		resourceById.clear();
 		DownloadManager.getInstance().clearAll();

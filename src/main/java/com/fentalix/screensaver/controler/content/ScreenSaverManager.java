@@ -117,7 +117,7 @@ public class ScreenSaverManager {
 	 * @return ArrayList 资源列表
 	 */
 	public final ArrayList getResourcesByCategory(String type){
-		return ResourceManager.getInstance(appContext).getPathList(type);
+		return ResourceManager.getInstance(appContext).getGroupResources(type);
 	}
 	
 	/**
@@ -393,7 +393,7 @@ public class ScreenSaverManager {
 	 * @return ArrayList 收藏的资源
 	 */
 	public final ArrayList getFavoriteResources(){
-		return ResourceManager.getInstance(appContext).getPending();
+		return ResourceManager.getInstance(appContext).getGroups();
 	}
 	
 	/**
@@ -401,7 +401,7 @@ public class ScreenSaverManager {
 	 * @return ArrayList 所有资源
 	 */
 	public final ArrayList getAllResources(){
-		return ResourceManager.getInstance(appContext).getResources();
+		return ResourceManager.getInstance(appContext).getHotResources();
 	}
 	
 	/**
@@ -417,7 +417,7 @@ public class ScreenSaverManager {
 	 * @return ArrayList 历史浏览记录信息
 	 */
 	public final ArrayList getHistoryResources(){
-		return ResourceManager.getInstance(appContext).getVisible();
+		return ResourceManager.getInstance(appContext).getLocalResources();
 	}
 	
 	/**
@@ -425,7 +425,7 @@ public class ScreenSaverManager {
 	 * @return ArrayList 背景列表
 	 */
 	public final ArrayList getBgResources(){
-		return ResourceManager.getInstance(appContext).getSelected();
+		return ResourceManager.getInstance(appContext).getServerBgResources();
 	}
 	
 	/**
@@ -433,7 +433,7 @@ public class ScreenSaverManager {
 	 * @return ArrayList 已下载的资源列表
 	 */
 	public final ArrayList getDownloadedResources(){
-		return ResourceManager.getInstance(appContext).getDownloads();
+		return ResourceManager.getInstance(appContext).getNewResources();
 	}
 	
 	/**

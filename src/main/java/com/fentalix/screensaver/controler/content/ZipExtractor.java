@@ -43,15 +43,15 @@ public final class ZipExtractor {
 		}
 		ResourceManager manager = ResourceManager.getInstance(context);
 		bundle.putParcelableArrayList("ssm_packs", manager.getPacks());
-		bundle.putParcelableArrayList("ssm_resources", manager.getResources());
-		bundle.putParcelableArrayList("ssm_downloads", manager.getDownloads());
-		bundle.putParcelableArrayList("ssm_visible", manager.getVisible());
-		bundle.putParcelableArrayList("ssm_selected", manager.getSelected());
-		bundle.putParcelableArrayList("ssm_pending", manager.getPending());
+		bundle.putParcelableArrayList("ssm_resources", manager.getHotResources());
+		bundle.putParcelableArrayList("ssm_downloads", manager.getNewResources());
+		bundle.putParcelableArrayList("ssm_visible", manager.getLocalResources());
+		bundle.putParcelableArrayList("ssm_selected", manager.getServerBgResources());
+		bundle.putParcelableArrayList("ssm_pending", manager.getGroups());
 		Bundle paths = new Bundle();
-		for (Iterator it = manager.getPathMap().keySet().iterator(); it.hasNext();) {
+		for (Iterator it = manager.getGroupResourcesMap().keySet().iterator(); it.hasNext();) {
 			String key = (String) it.next();
-			paths.putParcelableArrayList(key, manager.getPathList(key));
+			paths.putParcelableArrayList(key, manager.getGroupResources(key));
 		}
 		bundle.putBundle("ssm_paths", paths);
 	}
@@ -68,29 +68,29 @@ public final class ZipExtractor {
 		if (manager.getPacks().isEmpty()) {
 			manager.setPacks(restore(manager, bundle, "ssm_packs"));
 		}
-		if (manager.getResources().isEmpty()) {
-			manager.setResources(restore(manager, bundle, "ssm_resources"));
+		if (manager.getHotResources().isEmpty()) {
+			manager.setHotResources(restore(manager, bundle, "ssm_resources"));
 		}
-		if (manager.getDownloads().isEmpty()) {
-			manager.setDownloads(restore(manager, bundle, "ssm_downloads"));
+		if (manager.getNewResources().isEmpty()) {
+			manager.setNewResources(restore(manager, bundle, "ssm_downloads"));
 		}
-		if (manager.getVisible().isEmpty()) {
-			manager.setVisible(restore(manager, bundle, "ssm_visible"));
+		if (manager.getLocalResources().isEmpty()) {
+			manager.setLocalResources(restore(manager, bundle, "ssm_visible"));
 		}
-		if (manager.getSelected().isEmpty()) {
-			manager.setSelected(restore(manager, bundle, "ssm_selected"));
+		if (manager.getServerBgResources().isEmpty()) {
+			manager.setServerBgResources(restore(manager, bundle, "ssm_selected"));
 		}
-		if (manager.getPending().isEmpty()) {
-			manager.setPending(restore(manager, bundle, "ssm_pending"));
+		if (manager.getGroups().isEmpty()) {
+			manager.setGroups(restore(manager, bundle, "ssm_pending"));
 		}
 		Bundle paths = bundle.getBundle("ssm_paths");
-		if (paths != null && manager.getPathMap().isEmpty()) {
+		if (paths != null && manager.getGroupResourcesMap().isEmpty()) {
 			paths.setClassLoader(CommonResource.class.getClassLoader());
 			HashMap map = new HashMap();
 			for (String key : paths.keySet()) {
 				map.put(key, restore(manager, paths, key));
 			}
-			manager.setPathMap(map);
+			manager.setGroupResourcesMap(map);
 		}
 	}
 
