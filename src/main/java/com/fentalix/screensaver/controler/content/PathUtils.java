@@ -126,13 +126,13 @@ public final class PathUtils {
 	}
 
 	/** 用户裁剪的背景图所在目录 */
-	public static String getUserInfo(Context context) {
+	public static String getCropDir(Context context) {
 		return getRoot(context) + "crop";
 	}
 
 	/** 用户裁剪的背景图 */
-	public static String getDeviceInfo(Context context) {
-		return getUserInfo(context) + "/bg.jpg";
+	public static String getCropBgPath(Context context) {
+		return getCropDir(context) + "/bg.jpg";
 	}
 
 	/** 同系列应用共用的标记目录 */

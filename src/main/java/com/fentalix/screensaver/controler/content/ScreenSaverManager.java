@@ -96,19 +96,19 @@ public class ScreenSaverManager {
 	}
 	
 	/**
-	 * 获取设备信息
-	 * @return 设备信息
+	 * 获取用户裁剪的背景图的路径
+	 * @return 背景图的路径
 	 */
-	public final String getDeviceInfo(){
-		return PathUtils.getDeviceInfo(appContext);
+	public final String getCropBgPath(){
+		return PathUtils.getCropBgPath(appContext);
 	}
 	
 	/**
-	 * 获取用户信息
-	 * @return 用户信息
+	 * 获取用户裁剪的背景图所在的目录
+	 * @return 目录
 	 */
-	public final String getUserInfo(){
-		return PathUtils.getUserInfo(appContext);
+	public final String getCropDir(){
+		return PathUtils.getCropDir(appContext);
 	}
 	
 	/**
@@ -122,11 +122,11 @@ public class ScreenSaverManager {
 	
 	/**
 	 * 重新申请切换图片文件列表,分组数固定为18
-	 * @param size 每次拉取的大小
+	 * @param page 页码
 	 * @param group 分组数(未使用)
 	 */
-	public final void applyResource(int size, int group){
-		bitmapLoader.requestNewList(size, 18);
+	public final void loadNewPage(int page, int group){
+		bitmapLoader.requestNewList(page, 18);
 	}
 	
 	/**
@@ -141,21 +141,21 @@ public class ScreenSaverManager {
 	
 	/**
 	 * 在后台更新数据,分组数固定为18
-	 * @param size 大小
+	 * @param page 页码
 	 * @param group 分组数(未使用)
 	 * @param context 上下文
 	 */
-	public final void applyResourceWithContext(int size, int group, Context context){
-		bitmapLoader.requestBackgroundList(size, 18, context);
+	public final void loadBgPage(int page, int group, Context context){
+		bitmapLoader.requestBackgroundList(page, 18, context);
 	}
 	
 	/**
 	 * 获取云平台的Hot资源,分组数固定为18
-	 * @param size 每次拉取的大小
+	 * @param page 页码
 	 * @param group2 分组数(未使用)
 	 */
-	public final void clearResource(int size, int group2){
-		bitmapLoader.requestHotList(size, 18);
+	public final void loadHotPage(int page, int group2){
+		bitmapLoader.requestHotList(page, 18);
 	}
 	
 	/**
@@ -182,7 +182,7 @@ public class ScreenSaverManager {
 	 * @param pkg 包名
 	 * @return 查询结果
 	 */
-	public final boolean isLauncherInstalled(String pkg){
+	public final boolean isUpgradeAvailable(String pkg){
 		return PackageUtils.isUpgradeAvailable(appContext, pkg, "launcher.apk");
 	}
 	
@@ -246,18 +246,18 @@ public class ScreenSaverManager {
 	}
 	
 	/**
-	 * 清除缓存
+	 * 获取锁屏的分类列表
 	 */
-	public final void clearCache(){
+	public final void loadGroups(){
 		this.bitmapLoader.requestGroupList();
 	}
 	
 	/**
-	 * 请求下载一个资源
+	 * 在预览目录中装入一个资源
 	 * @param res 资源信息CommonResource
 	 * @param bgRes 后台资源信息BgResource
 	 */
-	public final void downloadResource(CommonResource res, BgResource bgRes){
+	public final void previewResource(CommonResource res, BgResource bgRes){
 		LocalResourceManager d = downloadManager;
 		ResourceDownloadThread _tmp = new ResourceDownloadThread(d, res, bgRes);
 		_tmp.start();
@@ -268,7 +268,7 @@ public class ScreenSaverManager {
 	 * @param res 资源信息CommonResource
 	 * @param bgRes 后台资源信息BgResource
 	 */
-	public final void setBgResource(CommonResource res, BgResource bgRes){
+	public final void setScreen(CommonResource res, BgResource bgRes){
 		LocalResourceManager lrm = downloadManager;
 		new ScreenSetThread(lrm, res, bgRes).start();
 	}
@@ -300,18 +300,18 @@ public class ScreenSaverManager {
 	}
 	
 	/**
-	 * 请求一个大图片
+	 * 下载资源的zip
 	 * @param res 云平台资源信息
 	 */
-	public final void cacheResource(CommonResource res){
+	public final void downloadZip(CommonResource res){
 		bitmapLoader.requestScreenBitmap(res);
 	}
 	
 	/**
-	 * 是否正在下载
-	 * @return 是否正在下载
+	 * 同系列的其他应用(旧版本)是否还装着
+	 * @return 是否还装着
 	 */
-	public final boolean isDownloading(){
+	public final boolean hasOtherPackages(){
 		LocalResourceManager lrm = downloadManager;
 		return lrm.hasOtherPackages();
 	}
@@ -320,7 +320,7 @@ public class ScreenSaverManager {
 	 * 解压assets目录中的资源文件
 	 * @param context 上下文
 	 */
-	public final void updateResources(Context context){
+	public final void loadLocalResources(Context context){
 		LocalResourceManager lrm = downloadManager;
 		new AssetZipLoadThread(lrm, context).start();
 	}
@@ -356,10 +356,10 @@ public class ScreenSaverManager {
 	}
 	
 	/**
-	 * 显示更新
+	 * 卸载同系列的其他应用
 	 * @param activity 页面Activity
 	 */
-	public final void showUpdate(Activity activity){
+	public final void uninstallOtherApps(Activity activity){
 		LocalResourceManager lrm = downloadManager;
 		lrm.uninstallOtherApps(activity);
 	}
@@ -373,50 +373,50 @@ public class ScreenSaverManager {
 	}
 	
 	/**
-	 * 当接收到Push消息时，通知程序进入更新接口
-	 * @param bundle 消息数据
+	 * 把资源列表存入页面的状态
+	 * @param bundle 页面的状态
 	 */
-	public final void handlePushMessage(Bundle bundle){
-		ZipExtractor.getInstance(appContext).handlePushMessage(bundle);
+	public final void saveState(Bundle bundle){
+		ZipExtractor.getInstance(appContext).saveState(bundle);
 	}
 	
 	/**
-	 * 处理Push更新数据
-	 * @param bundle 消息数据
+	 * 从页面的状态恢复资源列表
+	 * @param bundle 页面的状态
 	 */
-	public final void handleAction(Bundle bundle){
-		ZipExtractor.getInstance(appContext).handlePushUpdate(bundle);
+	public final void restoreState(Bundle bundle){
+		ZipExtractor.getInstance(appContext).restoreState(bundle);
 	}
 	
 	/**
-	 * 获取喜爱的资源列表
-	 * @return ArrayList 收藏的资源
+	 * 获取锁屏的分类列表
+	 * @return ArrayList 分类
 	 */
-	public final ArrayList getFavoriteResources(){
+	public final ArrayList getGroups(){
 		return ResourceManager.getInstance(appContext).getGroups();
 	}
 	
 	/**
-	 * 获取所有的资源信息
-	 * @return ArrayList 所有资源
+	 * 获取最热的资源
+	 * @return ArrayList 最热的资源
 	 */
-	public final ArrayList getAllResources(){
+	public final ArrayList getHotResources(){
 		return ResourceManager.getInstance(appContext).getHotResources();
 	}
 	
 	/**
-	 * 删除资源
-	 * @param path 路径
+	 * 下载更新的安装包
+	 * @param url 安装包的地址
 	 */
-	public final void removeResource(String path){
-		UpdateHelper.startUpdate(appContext, path);
+	public final void downloadUpdate(String url){
+		UpdateHelper.startUpdate(appContext, url);
 	}
 	
 	/**
-	 * 获取历史浏览记录
-	 * @return ArrayList 历史浏览记录信息
+	 * 获取本地(已下载)的资源
+	 * @return ArrayList 本地的资源
 	 */
-	public final ArrayList getHistoryResources(){
+	public final ArrayList getLocalResources(){
 		return ResourceManager.getInstance(appContext).getLocalResources();
 	}
 	
@@ -429,18 +429,18 @@ public class ScreenSaverManager {
 	}
 	
 	/**
-	 * 获取资源包
-	 * @return ArrayList 已下载的资源列表
+	 * 获取最新的资源
+	 * @return ArrayList 最新的资源
 	 */
-	public final ArrayList getDownloadedResources(){
+	public final ArrayList getNewResources(){
 		return ResourceManager.getInstance(appContext).getNewResources();
 	}
 	
 	/**
-	 * 获取最近更新的资源
-	 * @return ArrayList 最近更新的资源
+	 * 获取已下载的背景
+	 * @return ArrayList 已下载的背景
 	 */
-	public final ArrayList getRecentResources(){
+	public final ArrayList getLocalBgResources(){
 		return ResourceManager.getInstance(appContext).getBgResources();
 	}
 	
@@ -448,14 +448,14 @@ public class ScreenSaverManager {
 	 * 获取本地包资源
 	 * @return ArrayList 本地包资源
 	 */
-	public final ArrayList getCommonResources(){
+	public final ArrayList getAssetResources(){
 		return ResourceManager.getInstance(appContext).getPacks();
 	}
 	
 	/**
 	 * 刷新本地资源
 	 */
-	public final void refreshResources(){
+	public final void loadLocalBgResources(){
 		LocalResourceManager lrm = downloadManager;
 		new LocalBgScanThread(lrm).start();
 	}

@@ -37,7 +37,7 @@ public final class ZipExtractor {
 	/**
 	 * 把资源列表存入页面的状态
 	 */
-	public void handlePushMessage(Bundle bundle) {
+	public void saveState(Bundle bundle) {
 		if (bundle == null) {
 			return;
 		}
@@ -59,7 +59,7 @@ public final class ZipExtractor {
 	/**
 	 * 从页面的状态恢复资源列表，只恢复当前为空的列表
 	 */
-	public void handlePushUpdate(Bundle bundle) {
+	public void restoreState(Bundle bundle) {
 		if (bundle == null) {
 			return;
 		}

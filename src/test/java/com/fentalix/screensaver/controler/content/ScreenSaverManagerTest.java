@@ -70,22 +70,22 @@ public class ScreenSaverManagerTest {
 	}
 
 	private CommonResource newestTheme() throws InterruptedException {
-		manager.applyResource(1, 18);
+		manager.loadNewPage(1, 18);
 		await("screen_new _resource_loaded");
-		return (CommonResource) manager.getDownloadedResources().get(0);
+		return (CommonResource) manager.getNewResources().get(0);
 	}
 
 	private CommonResource download(CommonResource theme) throws InterruptedException {
-		manager.cacheResource(theme);
+		manager.downloadZip(theme);
 		await("screen_resource_zip_loaded");
 		return theme;
 	}
 
 	private CommonResource bundled(String id) throws InterruptedException {
-		manager.updateResources(context);
+		manager.loadLocalResources(context);
 		await("screensaver_local_loaded");
 		shadowOf(Looper.getMainLooper()).idle();
-		for (Object item : manager.getCommonResources()) {
+		for (Object item : manager.getAssetResources()) {
 			if (id.equals(((CommonResource) item).getResourceId())) {
 				return (CommonResource) item;
 			}
@@ -99,9 +99,9 @@ public class ScreenSaverManagerTest {
 
 	@Test
 	public void categoriesAreFetched() throws Exception {
-		manager.clearCache();
+		manager.loadGroups();
 		await("screen_group_loaded");
-		List groups = manager.getFavoriteResources();
+		List groups = manager.getGroups();
 		assertEquals(2, groups.size());
 		assertEquals("1", ((ScreenGroup) groups.get(0)).getTypeId());
 		assertEquals("风景", ((ScreenGroup) groups.get(0)).getTypeName());
@@ -109,7 +109,7 @@ public class ScreenSaverManagerTest {
 
 	@Test
 	public void backgroundsAreListedAndTheirPicturesFetched() throws Exception {
-		manager.applyResourceWithContext(1, 18, context);
+		manager.loadBgPage(1, 18, context);
 		assertEquals("-7", await("screen_bg_data_loaded").getStringExtra("value"));
 		List bgs = manager.getBgResources();
 		assertEquals(3, bgs.size());
@@ -136,7 +136,7 @@ public class ScreenSaverManagerTest {
 	@Test
 	public void themeZipDownloadsWithProgressAndDescription() throws Exception {
 		CommonResource theme = newestTheme();
-		manager.cacheResource(theme);
+		manager.downloadZip(theme);
 		assertEquals(theme.getResourceId(), await("screen_resource_load_start").getStringExtra("id"));
 		assertEquals(theme.getResourceId(), await("screen_resource_zip_loaded").getStringExtra("id"));
 		assertEquals("100", theme.getProgress() + "");
@@ -144,7 +144,7 @@ public class ScreenSaverManagerTest {
 		assertEquals("downloaded", theme.isResourceCanUse());
 		assertTrue(new File(theme.getResourcePath()).isFile());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(manager.getHistoryResources().contains(theme));
+		assertTrue(manager.getLocalResources().contains(theme));
 		CommonResource described = com.fentalix.screensaver.controler.parser.ResourceParser.parseResource(
 				new java.io.FileInputStream(PathUtils.getDescriptionPath(theme, context)), theme.getResourceId());
 		assertEquals(theme.getResourceTitle(), described.getResourceTitle());
@@ -156,11 +156,11 @@ public class ScreenSaverManagerTest {
 		CommonResource theme = newestTheme();
 		String url = theme.getResource();
 		theme.setResource(url.replace(".zip", "x.zip"));
-		manager.cacheResource(theme);
+		manager.downloadZip(theme);
 		await("screen_err_bitmap_loaded");
 		assertEquals("undownloaded", theme.isResourceCanUse());
 		theme.setResource("http://127.0.0.1:1/theme.zip");
-		manager.cacheResource(theme);
+		manager.downloadZip(theme);
 		await("screen_err_bitmap_loaded");
 		assertEquals("undownloaded", theme.isResourceCanUse());
 		assertFalse(new File(theme.getResourcePath()).exists());
@@ -175,8 +175,8 @@ public class ScreenSaverManagerTest {
 		assertTrue(classic.isIsAssets());
 		assertTrue(new File(classic.getResourcePath()).isFile());
 		assertTrue(classic.getResourceSmallPath().endsWith(".jpg"));
-		assertEquals(2, manager.getCommonResources().size());
-		List local = manager.getHistoryResources();
+		assertEquals(2, manager.getAssetResources().size());
+		List local = manager.getLocalResources();
 		assertTrue(local.contains(classic));
 		CommonResource found = (CommonResource) local.get(local.indexOf(downloaded));
 		assertEquals("downloaded", found.isResourceCanUse());
@@ -186,7 +186,7 @@ public class ScreenSaverManagerTest {
 	@Test
 	public void browseInstallsADownloadedThemeIntoThePreviewFolder() throws Exception {
 		CommonResource theme = download(newestTheme());
-		manager.downloadResource(theme, null);
+		manager.previewResource(theme, null);
 		assertEquals(theme.getResourceId(), await("screen_resource_broswer_finish").getStringExtra("id"));
 		String preview = PathUtils.getPreviewPath(context);
 		assertTrue(new File(preview, "modules.xml").isFile());
@@ -199,7 +199,7 @@ public class ScreenSaverManagerTest {
 		String saver = PathUtils.getSaverPath(context);
 		assertTrue(new File(saver, "classic").isDirectory());
 		assertTrue(new File(saver, "lock").isDirectory());
-		manager.setBgResource(bundled("anim_sample"), null);
+		manager.setScreen(bundled("anim_sample"), null);
 		assertEquals("anim_sample", await("screen_set_finish").getStringExtra("id"));
 		ImageCache.getInstance().registerLoader(saver);
 		assertTrue(read(ImageCache.getInstance().openStream("modules.xml", saver)).contains("standard_width=\"480\""));
@@ -223,27 +223,27 @@ public class ScreenSaverManagerTest {
 	@Test
 	public void listsSurviveAnActivitysSavedState() throws Exception {
 		newestTheme();
-		manager.clearCache();
+		manager.loadGroups();
 		await("screen_group_loaded");
 		Bundle saved = new Bundle();
-		manager.handlePushMessage(saved);
+		manager.saveState(saved);
 		Parcel parcel = Parcel.obtain();
 		saved.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		Bundle restored = parcel.readBundle();
 		manager.release();
 		manager = ScreenSaverManager.getInstance(context);
-		manager.handleAction(null);
-		assertEquals(0, manager.getDownloadedResources().size());
-		manager.handleAction(restored);
-		assertEquals(18, manager.getDownloadedResources().size());
-		assertEquals(2, manager.getFavoriteResources().size());
-		assertNotNull(((CommonResource) manager.getDownloadedResources().get(0)).getResourceTitle());
+		manager.restoreState(null);
+		assertEquals(0, manager.getNewResources().size());
+		manager.restoreState(restored);
+		assertEquals(18, manager.getNewResources().size());
+		assertEquals(2, manager.getGroups().size());
+		assertNotNull(((CommonResource) manager.getNewResources().get(0)).getResourceTitle());
 	}
 
 	@Test
 	public void localBackgroundsAreScanned() throws Exception {
-		manager.applyResourceWithContext(1, 18, context);
+		manager.loadBgPage(1, 18, context);
 		await("screen_bg_data_loaded");
 		BgResource grass = (BgResource) manager.getBgResources().get(0);
 		manager.getBgBitmap(grass, -1, -1);
@@ -252,10 +252,10 @@ public class ScreenSaverManagerTest {
 				new java.io.FileInputStream(grass.getSmallPicturePath()));
 		manager.release();
 		manager = ScreenSaverManager.getInstance(context);
-		manager.refreshResources();
+		manager.loadLocalBgResources();
 		assertEquals("-7", await("screensaver_local_bg_loaded").getStringExtra("value"));
-		assertEquals(1, manager.getRecentResources().size());
-		assertEquals("grass", ((BgResource) manager.getRecentResources().get(0)).getName());
+		assertEquals(1, manager.getLocalBgResources().size());
+		assertEquals("grass", ((BgResource) manager.getLocalBgResources().get(0)).getName());
 	}
 
 	@Test
@@ -265,7 +265,7 @@ public class ScreenSaverManagerTest {
 		PackageInfo old = new PackageInfo();
 		old.packageName = "com.example.old";
 		shadowOf(context.getPackageManager()).installPackage(old);
-		assertTrue(manager.isDownloading());
+		assertTrue(manager.hasOtherPackages());
 		assertFalse(gone.exists());
 	}
 }

@@ -23,7 +23,7 @@ public class AboutProject extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ScreenSaverManager.getInstance(this).handleAction(savedInstanceState);
+		ScreenSaverManager.getInstance(this).restoreState(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(this, "activity_about"));
 		
 		((TextView)findViewById(ResourceUtil
@@ -87,7 +87,7 @@ public class AboutProject extends Activity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		ScreenSaverManager.getInstance(this).handlePushMessage(outState);
+		ScreenSaverManager.getInstance(this).saveState(outState);
 		super.onSaveInstanceState(outState);
 	}
 

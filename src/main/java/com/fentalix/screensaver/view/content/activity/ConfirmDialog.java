@@ -21,7 +21,7 @@ final class ConfirmDialog extends BaseDialog {
 	@Override
 	public void positionEvent() {
 		dississ();
-		ScreenSaverManager.getInstance(activity).showUpdate(activity);
+		ScreenSaverManager.getInstance(activity).uninstallOtherApps(activity);
 	}
 
 	@Override

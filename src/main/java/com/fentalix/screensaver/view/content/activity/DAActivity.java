@@ -50,7 +50,7 @@ public abstract class DAActivity extends Activity {
 		payInfo=new TaskInfo();
 		payInfo.guidePics = "point/pay_guide";
 		payInfo.level = 0;
-		ScreenSaverManager.getInstance(this).handleAction(savedInstanceState);
+		ScreenSaverManager.getInstance(this).restoreState(savedInstanceState);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ final class DetailNotificationDialog extends BaseDialog {
 	@Override
 	public void positionEvent() {
 		broadcast.activity.pullView.dississ();
-		ScreenSaverManager.getInstance(broadcast.activity).removeResource(
+		ScreenSaverManager.getInstance(broadcast.activity).downloadUpdate(
 				intent.getExtras().getString("value"));
 		broadcast.activity.initNotification();
 	}

@@ -35,7 +35,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ScreenSaverManager.getInstance(this).handleAction(savedInstanceState);
+		ScreenSaverManager.getInstance(this).restoreState(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(this,"activity_feedback"));
 		backButton = (ImageView) findViewById(ResourceUtil.getId(this,"feedback_image_back"));
 		backButton.setOnClickListener(this);
@@ -63,7 +63,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		ScreenSaverManager.getInstance(this).handlePushMessage(outState);
+		ScreenSaverManager.getInstance(this).saveState(outState);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class HelpProject extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ScreenSaverManager.getInstance(this).handleAction(savedInstanceState);
+		ScreenSaverManager.getInstance(this).restoreState(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(this,"activity_help"));
 		((TextView)findViewById(ResourceUtil
 				.getId(this, "help_text_qq_commniucation")))
@@ -90,7 +90,7 @@ public class HelpProject extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		ScreenSaverManager.getInstance(this).handlePushMessage(outState);
+		ScreenSaverManager.getInstance(this).saveState(outState);
 	}
 
 }

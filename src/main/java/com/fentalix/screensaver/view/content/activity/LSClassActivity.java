@@ -99,10 +99,10 @@ public class LSClassActivity extends Activity implements OnClickListener,
      */
     final List getCurrentResources() {
         if (resourceType.equals("-3")) {
-            return ScreenSaverManager.getInstance(this).getAllResources();
+            return ScreenSaverManager.getInstance(this).getHotResources();
         } else if (resourceType.equals("-4")) {
             return ScreenSaverManager.getInstance(this)
-                    .getDownloadedResources();
+                    .getNewResources();
         } else {
             return ScreenSaverManager.getInstance(this).getResourcesByCategory(
                     resourceType);
@@ -141,17 +141,17 @@ public class LSClassActivity extends Activity implements OnClickListener,
             // items ask for page 2 and 19 to 36 items ask for page 3. An empty list starts at page
             // 1.
             if (getCurrentResources().size() != 0) {
-                ScreenSaverManager.getInstance(this).clearResource(
+                ScreenSaverManager.getInstance(this).loadHotPage(
                         (int) (2 + (getCurrentResources().size() - 1) / 18), 18);
             } else {
-                ScreenSaverManager.getInstance(this).clearResource(1, 18);
+                ScreenSaverManager.getInstance(this).loadHotPage(1, 18);
             }
         } else if (resourceType.equals("-4")) {
             if (getCurrentResources().size() != 0) {
-                ScreenSaverManager.getInstance(this).applyResource(
+                ScreenSaverManager.getInstance(this).loadNewPage(
                         (int) (2 + (getCurrentResources().size() - 1) / 18), 18);
             } else {
-                ScreenSaverManager.getInstance(this).applyResource(1, 18);
+                ScreenSaverManager.getInstance(this).loadNewPage(1, 18);
             }
         } else {
             if (getCurrentResources().size() != 0) {
@@ -247,13 +247,13 @@ public class LSClassActivity extends Activity implements OnClickListener,
             filter.addAction("screen_new _resource_loaded");
             
             // A null list does not count as empty, so it only hides the spinner.
-            if (ScreenSaverManager.getInstance(this).getDownloadedResources()!=null&&ScreenSaverManager.getInstance(this).getDownloadedResources().size() == 0) {
-                ScreenSaverManager.getInstance(this).applyResource(1, 18);
+            if (ScreenSaverManager.getInstance(this).getNewResources()!=null&&ScreenSaverManager.getInstance(this).getNewResources().size() == 0) {
+                ScreenSaverManager.getInstance(this).loadNewPage(1, 18);
             } else {
                 waitProgress.setVisibility(View.GONE);
             }
             adapter = new ResourceAdapter(this, screenWidth, screenHeight,
-                    ScreenSaverManager.getInstance(this).getDownloadedResources());
+                    ScreenSaverManager.getInstance(this).getNewResources());
             
 
             // Any failure while building the entry row is swallowed, including an empty entry
@@ -280,12 +280,12 @@ public class LSClassActivity extends Activity implements OnClickListener,
         } else if (resourceType.equals("-3")){
             mainLayout.findViewById(ResourceUtil.getId(this, "class_layout_header")).setVisibility(View.GONE);
             filter.addAction("screen_hot _resource_loaded");
-            if (ScreenSaverManager.getInstance(this).getAllResources()!=null&&ScreenSaverManager.getInstance(this).getAllResources().size() == 0) {
-                ScreenSaverManager.getInstance(this).clearResource(1, 18);
+            if (ScreenSaverManager.getInstance(this).getHotResources()!=null&&ScreenSaverManager.getInstance(this).getHotResources().size() == 0) {
+                ScreenSaverManager.getInstance(this).loadHotPage(1, 18);
             } else {
                 waitProgress.setVisibility(View.GONE);
             }
-            adapter = new ResourceAdapter(this, screenWidth, screenHeight,ScreenSaverManager.getInstance(this).getAllResources());
+            adapter = new ResourceAdapter(this, screenWidth, screenHeight,ScreenSaverManager.getInstance(this).getHotResources());
             
             try {
                 List<Entry> list = UriSource.loadEntries(
@@ -329,7 +329,7 @@ public class LSClassActivity extends Activity implements OnClickListener,
             View view = LayoutInflater.from(this).inflate(ResourceUtil.getLayout(this, "layout_resource_type"), null);
             view.setBackgroundResource(ResourceUtil.getDrawable(this, "view_7_bg"));
             ListView listView = (ListView) view.findViewById(ResourceUtil.getId(this, "resource_type_list"));
-            listView.setAdapter(new ResourceTypeAdapter(this, 0, ScreenSaverManager.getInstance(this).getFavoriteResources()));
+            listView.setAdapter(new ResourceTypeAdapter(this, 0, ScreenSaverManager.getInstance(this).getGroups()));
             view.setBackgroundResource(ResourceUtil.getDrawable(this, "view_7_bg"));
 
             typePopup = new PopupWindow(view,

@@ -55,8 +55,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		registerReceiver(updateReceiver, filter);
 		// 应用启动：初始化扣点引擎，加载内置锁屏和分类，检查更新
 		DaEngine.getInstance(this).start(this, null);
-		ScreenSaverManager.getInstance(this).updateResources(this);
-		ScreenSaverManager.getInstance(this).clearCache();
+		ScreenSaverManager.getInstance(this).loadLocalResources(this);
+		ScreenSaverManager.getInstance(this).loadGroups();
 		ScreenSaverManager.getInstance(this).setAutoMode(true);
 		// 预先加载列表页的入口行（最新 7、热门 9）
 		UriSource.prefetch(this, "7", "9");

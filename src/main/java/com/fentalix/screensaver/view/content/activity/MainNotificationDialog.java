@@ -25,7 +25,7 @@ final class MainNotificationDialog extends BaseDialog {
 	@Override
 	public void positionEvent() {
 		broadcast.activity.notificationDialog.dississ();
-		ScreenSaverManager.getInstance(broadcast.activity).removeResource(
+		ScreenSaverManager.getInstance(broadcast.activity).downloadUpdate(
 				intent.getExtras().getString("value"));
 		broadcast.activity.initNotification();
 	}

@@ -49,7 +49,7 @@ public class PasswordSettingsActivity extends Activity implements OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		ScreenSaverManager.getInstance(this).handleAction(savedInstanceState);
+		ScreenSaverManager.getInstance(this).restoreState(savedInstanceState);
 		
 		SettingViewStyle.titleTextSize = 18;
 		SettingViewStyle.titleTextColors = new int[]{
@@ -121,7 +121,7 @@ public class PasswordSettingsActivity extends Activity implements OnClickListene
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		ScreenSaverManager.getInstance(this).handlePushMessage(outState);
+		ScreenSaverManager.getInstance(this).saveState(outState);
 		super.onSaveInstanceState(outState);
 	}
 }

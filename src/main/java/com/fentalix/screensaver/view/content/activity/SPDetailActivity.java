@@ -306,16 +306,16 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 		if (resourceType.equals("-2")) {
 			if (isInit) {
 				return ScreenSaverManager.getInstance(this)
-						.getCommonResources();
+						.getAssetResources();
 			} else {
 				return ScreenSaverManager.getInstance(this)
-						.getHistoryResources();
+						.getLocalResources();
 			}
 		} else if (resourceType.equals("-4")) {
 			return ScreenSaverManager.getInstance(this)
-					.getDownloadedResources();
+					.getNewResources();
 		} else if (resourceType.equals("-3")) {
-			return ScreenSaverManager.getInstance(this).getAllResources();
+			return ScreenSaverManager.getInstance(this).getHotResources();
 		}
 		return ScreenSaverManager.getInstance(this).getResourcesByCategory(
 				resourceType);
@@ -368,7 +368,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
             		dialog.show();
             		dialogShowing = true;
             	}
-            	ScreenSaverManager.getInstance(SPDetailActivity.this).downloadResource(getSelectedResource(), null);
+            	ScreenSaverManager.getInstance(SPDetailActivity.this).previewResource(getSelectedResource(), null);
             }
         }
 		
@@ -426,13 +426,13 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 			temp.putExtra("outputY", 500);
 			temp.putExtra("return-data", false);
 			String firstSdk = ScreenSaverManager.getInstance(this)
-					.getUserInfo();
+					.getCropDir();
 			File folder = new File(firstSdk);
-			// The folder from getUserInfo is created before the crop writes to the file from
-			// getDeviceInfo.
+			// The folder from getCropDir is created before the crop writes to the file from
+			// getCropBgPath.
 			folder.mkdirs();
 			temp.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-					ScreenSaverManager.getInstance(this).getDeviceInfo())));
+					ScreenSaverManager.getInstance(this).getCropBgPath())));
 			// Reuses request code 16, so the cropped image comes back through the case above.
 			startActivityForResult(temp, 16);
 			break;
@@ -463,7 +463,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 					dialog.show();
 					dialogShowing = true;
 				}
-				ScreenSaverManager.getInstance(this).downloadResource(
+				ScreenSaverManager.getInstance(this).previewResource(
 						getSelectedResource(), ResourceHelper.getBgResource(this));
 			}
 		} else if (v == tryUseButton) {
@@ -473,7 +473,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 				dialog.show();
 				dialogShowing = true;
 			}
-			ScreenSaverManager.getInstance(this).setBgResource(getSelectedResource(), ResourceHelper.getBgResource(this));
+			ScreenSaverManager.getInstance(this).setScreen(getSelectedResource(), ResourceHelper.getBgResource(this));
 		} else if (v == deleteImage) {
 			if (getSelectedResource().isIsAssets()) {
 				toast.show(this,
@@ -507,7 +507,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 					progressText.setText("正在下载...");
 					progressBar.setVisibility(View.VISIBLE);
 					ScreenSaverManager.getInstance(SPDetailActivity.this)
-							.cacheResource(getSelectedResource());
+							.downloadZip(getSelectedResource());
 			}
 		} else if (enjoyImage == v){
 			Bitmap bitmap = ScreenSaverManager.getInstance((Context)SPDetailActivity.this).getThumbnail(getSelectedResource(),-1,-1);
@@ -700,7 +700,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 				moreView.setImageDrawable(getResources().getDrawable(ResourceUtil.getDrawableId(this, "image_more_1")));
 				//如果使用的是特殊的包，则要使用自定义的对话框
 				if(ScreenSaverManager.getInstance(SPDetailActivity.this)
-						.isDownloading() && this.getApplication().getPackageName().equals("com.fentalix.screensaver.publish")){
+						.hasOtherPackages() && this.getApplication().getPackageName().equals("com.fentalix.screensaver.publish")){
 					new ConfirmDialog(this, this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。", "卸载", "取消").show();
 				}
 			} 
@@ -822,7 +822,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 	protected void onSaveInstanceState(Bundle outState) {
 		// The push-message handler gets outState before this activity adds its own keys.
 		ScreenSaverManager.getInstance((Context) this)
-				.handlePushMessage(outState);
+				.saveState(outState);
 		outState.putInt("com.resource.position", gallery.getSelectedItemPosition());
 		outState.putString("comResourceType", resourceType);
 		outState.putString("com.from.class", fromClass);
@@ -881,7 +881,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 					dialog.show();
 					dialogShowing = true;
 				}
-				ScreenSaverManager.getInstance((Context) this).setBgResource(getSelectedResource(), ResourceHelper.getBgResource(this));
+				ScreenSaverManager.getInstance((Context) this).setScreen(getSelectedResource(), ResourceHelper.getBgResource(this));
 				saveState();
 			}
 		}

@@ -99,7 +99,7 @@ public class SettingsActivity extends Activity implements OnClickListener{
 	         	getString(ResourceUtil.getStringId(this, "settings_install_dialog_sure")), 
 	         	getString(ResourceUtil.getStringId(this, "settings_install_dialog_negative")));    
 		
-		ScreenSaverManager.getInstance(this).handleAction(savedInstanceState);
+		ScreenSaverManager.getInstance(this).restoreState(savedInstanceState);
 		
 		SettingViewStyle.titleTextSize = 18;
 		SettingViewStyle.titleTextColors = new int[]{
@@ -185,7 +185,7 @@ public class SettingsActivity extends Activity implements OnClickListener{
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		ScreenSaverManager.getInstance(this).handlePushMessage(outState);
+		ScreenSaverManager.getInstance(this).saveState(outState);
 		super.onSaveInstanceState(outState);
 	}
 }

@@ -95,9 +95,9 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Gets the same bundle that handlePushMessage filled in onSaveInstanceState when the
+		// Gets the same bundle that saveState filled in onSaveInstanceState when the
 		// activity is recreated, and null on a fresh start.
-		ScreenSaverManager.getInstance(this).handleAction(savedInstanceState);
+		ScreenSaverManager.getInstance(this).restoreState(savedInstanceState);
 		if (getIntent() != null) {
 			if (getIntent().getExtras() != null) {
 				fromScreen = getIntent().getExtras().getBoolean("fromscreen", false);
@@ -160,7 +160,7 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 		
 		// The share prompt shows when the launcher package is installed, or when the caller set
 		// "sonapklow".
-		if (ScreenSaverManager.getInstance(this).isLauncherInstalled("com.fentalix.screensaverson")) {
+		if (ScreenSaverManager.getInstance(this).isUpgradeAvailable("com.fentalix.screensaverson")) {
 			ShareBuilder.show(this);
 		} else {
 			if (getIntent().getBooleanExtra("sonapklow", false)) {
@@ -365,7 +365,7 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 	 @Override
 	    protected void onSaveInstanceState(Bundle outState) {
 	    	// Runs before super so the manager's data goes into the bundle that is saved.
-	    	ScreenSaverManager.getInstance(this).handlePushMessage(outState);
+	    	ScreenSaverManager.getInstance(this).saveState(outState);
 	    	super.onSaveInstanceState(outState);
 	    }
 

@@ -83,9 +83,9 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Gets the bundle that handlePushMessage filled in onSaveInstanceState when recreated, and
+		// Gets the bundle that saveState filled in onSaveInstanceState when recreated, and
 		// null on a fresh start.
-		ScreenSaverManager.getInstance(this).handleAction(savedInstanceState);
+		ScreenSaverManager.getInstance(this).restoreState(savedInstanceState);
 		if (getIntent() != null) {
 			if (getIntent().getExtras() != null) {
 				fromScreen = getIntent().getExtras().getBoolean("fromscreen", false);
@@ -345,7 +345,7 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 	 @Override
 	    protected void onSaveInstanceState(Bundle outState) {
 	    	// Runs before super so the manager's data is part of the saved bundle.
-	    	ScreenSaverManager.getInstance(this).handlePushMessage(outState);
+	    	ScreenSaverManager.getInstance(this).saveState(outState);
 	    	super.onSaveInstanceState(outState);
 	    }
 

@@ -23,7 +23,7 @@ public final class ResourceHelper {
 		if ("-1".equals(id)) {
 			BgResource photo = new BgResource();
 			photo.setName(id);
-			photo.setBigPicturePath(manager.getDeviceInfo());
+			photo.setBigPicturePath(manager.getCropBgPath());
 			return photo;
 		}
 		for (Object bg : manager.getBgResources()) {

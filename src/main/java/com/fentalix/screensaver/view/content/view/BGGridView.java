@@ -56,7 +56,7 @@ public class BGGridView extends RelativeLayout implements AdapterView.OnItemClic
 		list.setOnItemClickListener(this);
 		if (manager().getBgResources().size() == 0) {
 			progress.setVisibility(View.VISIBLE);
-			manager().applyResourceWithContext(1, 18, getContext());
+			manager().loadBgPage(1, 18, getContext());
 		}
 	}
 

@@ -151,9 +151,9 @@ public class ThemeScreensTest {
 	private void newList() throws Exception {
 		DaEngine.getInstance(app).start(app, null);
 		Broadcasts.until(() -> AdSwitcher.getInstance(app).getStatus() != GettingStatus.GETTING);
-		manager.applyResource(1, 18);
+		manager.loadNewPage(1, 18);
 		await("screen_new _resource_loaded");
-		themes = manager.getDownloadedResources();
+		themes = manager.getNewResources();
 	}
 
 	private String title(int position) {
@@ -259,11 +259,11 @@ public class ThemeScreensTest {
 		assertEquals("删除" + title(2) + "主题锁屏成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(title(3), text(activity, TITLE));
 
-		manager.updateResources(app);
+		manager.loadLocalResources(app);
 		await("screensaver_local_loaded");
 		click(local(), "spdetail_message_image_delete");
 		assertEquals("内置的锁屏不能删除", ShadowToast.getTextOfLatestToast());
-		assertTrue(new File(((CommonResource) manager.getCommonResources().get(0)).getResourcePath()).exists());
+		assertTrue(new File(((CommonResource) manager.getAssetResources().get(0)).getResourcePath()).exists());
 	}
 
 	@Test
@@ -319,7 +319,7 @@ public class ThemeScreensTest {
 		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		assertEquals(manager.getDeviceInfo(), ResourceHelper.getBgResource(activity).getBigPicturePath());
+		assertEquals(manager.getCropBgPath(), ResourceHelper.getBgResource(activity).getBigPicturePath());
 	}
 
 	/** 广告锁屏应用后取它推荐的入口，取不到也关掉等待框 */
@@ -387,7 +387,7 @@ public class ThemeScreensTest {
 		old.packageName = "com.fentalix.screensaver.old";
 		shadowOf(app.getPackageManager()).installPackage(old);
 		new File(PathUtils.getPackageRoot() + old.packageName).mkdirs();
-		manager.updateResources(app);
+		manager.loadLocalResources(app);
 		await("screensaver_local_loaded");
 		DetailBroadCast activity = local();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -552,7 +552,7 @@ public class ThemeScreensTest {
 
 	@Test
 	public void categoryTitleOpensThePopupAndAGroupSwitchesTheList() throws Exception {
-		manager.clearCache();
+		manager.loadGroups();
 		await("screen_group_loaded");
 		LSClassActivity activity = list("1", "风景");
 		await("screen_resource_loaded");
