@@ -259,7 +259,7 @@ public class ScreenSaverManager {
 	 */
 	public final void previewResource(CommonResource res, BgResource bgRes){
 		LocalResourceManager d = downloadManager;
-		ResourceDownloadThread _tmp = new ResourceDownloadThread(d, res, bgRes);
+		ResourcePreviewThread _tmp = new ResourcePreviewThread(d, res, bgRes);
 		_tmp.start();
 	}
 	

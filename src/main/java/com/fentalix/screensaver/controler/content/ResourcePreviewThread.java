@@ -19,12 +19,12 @@ import java.net.URL;
  * Worker that installs a resource's zip, fetches its background image when needed, then broadcasts
  * whether validation passed.
  */
-final class ResourceDownloadThread extends Thread {
+final class ResourcePreviewThread extends Thread {
 	private LocalResourceManager controller;
 	private final CommonResource resource;
 	private final BgResource bgResource;
 
-	ResourceDownloadThread(LocalResourceManager controller,
+	ResourcePreviewThread(LocalResourceManager controller,
 			final CommonResource resource, final BgResource bgResource) {
 		this.controller = controller;
 		this.resource = resource;
