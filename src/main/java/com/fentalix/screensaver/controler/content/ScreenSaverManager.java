@@ -30,7 +30,7 @@ public class ScreenSaverManager {
 	private static volatile ScreenSaverManager instance;
 	Context appContext;
 	
-	private LocalResourceManager downloadManager;
+	private LocalResourceManager localManager;
 	private ScreenContentLoader bitmapLoader;
 	private UpdateListener updateCallback;
 	boolean autoMode;
@@ -46,7 +46,7 @@ public class ScreenSaverManager {
 		PathUtils.initDirectories(appContext);
 		PathUtils.initFiles(appContext);
 		bitmapLoader = new ScreenContentLoader(appContext, autoMode);
-		downloadManager = new LocalResourceManager(appContext, autoMode);
+		localManager = new LocalResourceManager(appContext, autoMode);
 	}
 
 	/**
@@ -258,9 +258,7 @@ public class ScreenSaverManager {
 	 * @param bgRes 后台资源信息BgResource
 	 */
 	public final void previewResource(CommonResource res, BgResource bgRes){
-		LocalResourceManager d = downloadManager;
-		ResourcePreviewThread _tmp = new ResourcePreviewThread(d, res, bgRes);
-		_tmp.start();
+		new ResourcePreviewThread(localManager, res, bgRes).start();
 	}
 	
 	/**
@@ -269,8 +267,7 @@ public class ScreenSaverManager {
 	 * @param bgRes 后台资源信息BgResource
 	 */
 	public final void setScreen(CommonResource res, BgResource bgRes){
-		LocalResourceManager lrm = downloadManager;
-		new ScreenSetThread(lrm, res, bgRes).start();
+		new ScreenSetThread(localManager, res, bgRes).start();
 	}
 	
 	/**
@@ -278,7 +275,7 @@ public class ScreenSaverManager {
 	 * @param res 背景资源信息
 	 */
 	public final void useBgResource(BgResource res){
-		downloadManager.replaceBg(res, false);
+		localManager.replaceBg(res, false);
 	}
 	
 	/**
@@ -287,7 +284,7 @@ public class ScreenSaverManager {
 	 * @return 是否已下载
 	 */
 	public final boolean isResourceDownloaded(CommonResource res){
-		return downloadManager.isResourceDownloaded(res);
+		return localManager.isResourceDownloaded(res);
 	}
 	
 	/**
@@ -296,7 +293,7 @@ public class ScreenSaverManager {
 	 * @return 是否删除了
 	 */
 	public final boolean deleteResource(CommonResource res){
-		return downloadManager.deleteResource(res);
+		return localManager.deleteResource(res);
 	}
 	
 	/**
@@ -312,8 +309,7 @@ public class ScreenSaverManager {
 	 * @return 是否还装着
 	 */
 	public final boolean hasOtherPackages(){
-		LocalResourceManager lrm = downloadManager;
-		return lrm.hasOtherPackages();
+		return localManager.hasOtherPackages();
 	}
 	
 	/**
@@ -321,8 +317,7 @@ public class ScreenSaverManager {
 	 * @param context 上下文
 	 */
 	public final void loadLocalResources(Context context){
-		LocalResourceManager lrm = downloadManager;
-		new AssetZipLoadThread(lrm, context).start();
+		new AssetZipLoadThread(localManager, context).start();
 	}
 	
 	
@@ -360,16 +355,14 @@ public class ScreenSaverManager {
 	 * @param activity 页面Activity
 	 */
 	public final void uninstallOtherApps(Activity activity){
-		LocalResourceManager lrm = downloadManager;
-		lrm.uninstallOtherApps(activity);
+		localManager.uninstallOtherApps(activity);
 	}
 	
 	/**
 	 * 开始服务
 	 */
 	public final void startService() {
-		ServiceStarter ss = new ServiceStarter();
-		ss.start(appContext);
+		new ServiceStarter().start(appContext);
 	}
 	
 	/**
@@ -456,8 +449,7 @@ public class ScreenSaverManager {
 	 * 刷新本地资源
 	 */
 	public final void loadLocalBgResources(){
-		LocalResourceManager lrm = downloadManager;
-		new LocalBgScanThread(lrm).start();
+		new LocalBgScanThread(localManager).start();
 	}
 	
 }
