@@ -328,7 +328,7 @@ public class ScreenSaverManager {
 	public final void installApk(String filename){
 		Context context = appContext;
 		Intent intent = new Intent();
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction("android.intent.action.VIEW");
 		intent.setDataAndType(InstallFileProvider.getUri(context, filename), "application/vnd.android.package-archive");

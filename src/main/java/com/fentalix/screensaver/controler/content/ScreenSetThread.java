@@ -84,7 +84,7 @@ final class ScreenSetThread extends Thread {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(ScreenSetThread.this.manager.context, "背景下载失败", 1).show();
+                        Toast.makeText(ScreenSetThread.this.manager.context, "背景下载失败", Toast.LENGTH_LONG).show();
                     }
                 });
                 e.printStackTrace();
