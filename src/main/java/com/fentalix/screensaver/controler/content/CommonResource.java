@@ -28,8 +28,8 @@ public class CommonResource implements Parcelable, Cloneable {
     private String mSmallPicture;
     /**资源大图*/
     private String mBigPicture;
-    /**资源分类*/
-    private String mResource;
+    /**资源zip的地址*/
+    private String mZipUrl;
     /**资源路径*/
     private String mResourcePath;
     /**资源名称*/
@@ -85,7 +85,7 @@ public class CommonResource implements Parcelable, Cloneable {
 		dest.writeString(getResourceKey());
 		dest.writeString(getSmallPicture());
 		dest.writeString(getBigPicture());
-		dest.writeString(getResource());
+		dest.writeString(getZipUrl());
 		dest.writeString(getResourceName());
 		dest.writeString(getVersion());
 		dest.writeString(getLastOperationTime());
@@ -241,19 +241,19 @@ public class CommonResource implements Parcelable, Cloneable {
 	}
 	
 	/**
-	 * 获取资源分类
-	 * @return 资源分类
+	 * 获取资源zip的地址
+	 * @return 资源zip的地址
 	 */
-	public String getResource() {
-		return mResource;
+	public String getZipUrl() {
+		return mZipUrl;
 	}
 	
 	/**
-	 * 设置资源分类
-	 * @param resource 资源分类
+	 * 设置资源zip的地址
+	 * @param url 资源zip的地址
 	 */
-	public void setResource(String resource) {
-		mResource = resource;
+	public void setZipUrl(String url) {
+		mZipUrl = url;
 	}
 	
 	/**

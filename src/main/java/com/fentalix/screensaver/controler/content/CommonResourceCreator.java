@@ -20,7 +20,7 @@ final class CommonResourceCreator implements Parcelable.Creator {
         commonResource.setResourceKey(parcel.readString());
         commonResource.setSmallPicture(parcel.readString());
         commonResource.setBigPicture(parcel.readString());
-        commonResource.setResource(parcel.readString());
+        commonResource.setZipUrl(parcel.readString());
         commonResource.setResourceName(parcel.readString());
         commonResource.setVersion(parcel.readString());
         commonResource.setLastOpertaionTime(parcel.readString());

@@ -22,7 +22,7 @@ final class HotListSyncTask implements Runnable {
                 commonResource.setResourceType(this.resource.getResourceType());
                 commonResource.setVersion(this.resource.getVersion());
                 commonResource.setDownloadPoint(this.resource.getDownloadPoint());
-                commonResource.setResource(this.resource.getResource());
+                commonResource.setZipUrl(this.resource.getZipUrl());
                 commonResource.setLike(this.resource.getLike());
                 commonResource.setResourceName(this.resource.getResourceName());
                 commonResource.setIntroduction(this.resource.getIntroduction());

@@ -23,7 +23,7 @@ final class NewListSyncTask implements Runnable {
                 commonResource.setResourceType(this.resource.getResourceType());
                 commonResource.setVersion(this.resource.getVersion());
                 commonResource.setDownloadPoint(this.resource.getDownloadPoint());
-                commonResource.setResource(this.resource.getResource());
+                commonResource.setZipUrl(this.resource.getZipUrl());
                 commonResource.setResourceName(this.resource.getResourceName());
                 commonResource.setLike(this.resource.getLike());
                 commonResource.setIntroduction(this.resource.getIntroduction());

@@ -342,7 +342,7 @@ public class ScreenContentLoader {
         request.type = "screen_bitmap";
         request.tag = resource;
         request.data = resource;
-        request.url = resource.getResource();
+        request.url = resource.getZipUrl();
         request.smallFile = false;
         request.savePath = resource.getResourcePath();
         DownloadManager.getInstance().addTask(request,screenBitmapListener);

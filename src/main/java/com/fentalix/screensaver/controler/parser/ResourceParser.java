@@ -202,7 +202,7 @@ public final class ResourceParser {
 								"updatetime"));
 						resource.setBigPicture(xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),
 								"imgspath")); // 大片
-						resource.setResource(xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),
+						resource.setZipUrl(xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),
 								"zippath"));
 						resource.setResourceType(classId);
 						resource.setResourceSize(xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),

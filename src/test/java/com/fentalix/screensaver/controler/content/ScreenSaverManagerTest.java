@@ -154,12 +154,12 @@ public class ScreenSaverManagerTest {
 	@Test
 	public void failedAndRefusedZipDownloadsLeaveTheThemeUndownloaded() throws Exception {
 		CommonResource theme = newestTheme();
-		String url = theme.getResource();
-		theme.setResource(url.replace(".zip", "x.zip"));
+		String url = theme.getZipUrl();
+		theme.setZipUrl(url.replace(".zip", "x.zip"));
 		manager.downloadZip(theme);
 		await("screen_err_bitmap_loaded");
 		assertEquals("undownloaded", theme.isResourceCanUse());
-		theme.setResource("http://127.0.0.1:1/theme.zip");
+		theme.setZipUrl("http://127.0.0.1:1/theme.zip");
 		manager.downloadZip(theme);
 		await("screen_err_bitmap_loaded");
 		assertEquals("undownloaded", theme.isResourceCanUse());
