@@ -352,7 +352,7 @@ public class CommonResource implements Parcelable, Cloneable {
 	 * 设置资源最后的操作时间
 	 * @param op_time 操作时间
 	 */
-	public void setLastOpertaionTime(String op_time) {
+	public void setLastOperationTime(String op_time) {
 		mResourceUpdatetime = op_time;
 	}
 	

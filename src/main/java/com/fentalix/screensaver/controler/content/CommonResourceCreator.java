@@ -23,7 +23,7 @@ final class CommonResourceCreator implements Parcelable.Creator {
         commonResource.setZipUrl(parcel.readString());
         commonResource.setResourceName(parcel.readString());
         commonResource.setVersion(parcel.readString());
-        commonResource.setLastOpertaionTime(parcel.readString());
+        commonResource.setLastOperationTime(parcel.readString());
         commonResource.setResourceSize(parcel.readString());
         commonResource.setResourceType(parcel.readString());
         commonResource.setResourceId(parcel.readString());

@@ -135,7 +135,7 @@ public final class ResourceParser {
 					} else if ("lasttime".equals(xmlPullParser.getName())) {
 						tagname = xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),
 								"modification");
-						resource.setLastOpertaionTime(tagname);
+						resource.setLastOperationTime(tagname);
 					} else if ("websitetype".equals(xmlPullParser.getName())) {
 						tagname = xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),
 								"resourcetype");
@@ -198,7 +198,7 @@ public final class ResourceParser {
 								"name")); // 主题name
 						resource.setVersion(xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),
 								"version"));
-						resource.setLastOpertaionTime(xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),
+						resource.setLastOperationTime(xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),
 								"updatetime"));
 						resource.setBigPicture(xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),
 								"imgspath")); // 大片
