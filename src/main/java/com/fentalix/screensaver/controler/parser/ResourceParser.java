@@ -27,29 +27,29 @@ public final class ResourceParser {
 	 * far. The stream is closed only when parsing reaches the end.
 	 */
 	public static ArrayList parseScreenGroups(InputStream inputStream) {
-		ArrayList arralists = null;
+		ArrayList groups = null;
 		try {
 			XmlPullParser xmlPullParser = Xml.newPullParser();
 			xmlPullParser.setInput(inputStream, "utf-8");
-			ScreenGroup screenGround = null;
+			ScreenGroup group = null;
 			int eventType = xmlPullParser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
 					// START_DOCUMENT is the first event, so the list exists before any START_TAG
 					// adds to it.
-					arralists = new ArrayList();
+					groups = new ArrayList();
 					break;
 				case XmlPullParser.START_TAG:
 					if ("data".equals(xmlPullParser.getName())) {
-						screenGround = new ScreenGroup();
-						screenGround
+						group = new ScreenGroup();
+						group
 								.setTypeId(xmlPullParser.getAttributeValue(
 										xmlPullParser.getNamespace(), "id"));
-						screenGround.setTypeName(xmlPullParser
+						group.setTypeName(xmlPullParser
 								.getAttributeValue(xmlPullParser.getNamespace(),
 										"name"));
-						arralists.add(screenGround);
+						groups.add(group);
 					}
 					break;
 				case XmlPullParser.END_TAG:
@@ -65,7 +65,7 @@ public final class ResourceParser {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return arralists;
+		return groups;
 	}
 
 	/**
@@ -80,7 +80,7 @@ public final class ResourceParser {
 			XmlPullParser xmlPullParser = Xml.newPullParser();
 			xmlPullParser.setInput(inputStream, "UTF-8");
 			int eventType = xmlPullParser.getEventType();
-			String path = null;
+			String name = null;
 			resource = new CommonResource();
 
 			while (eventType != XmlPullParser.END_DOCUMENT
@@ -93,14 +93,14 @@ public final class ResourceParser {
 					if ("sub".equals(xmlPullParser.getName())) {
 						// sub tags are skipped
 					} else if ("prjocet".equals(xmlPullParser.getName())) {
-						path = xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),
+						name = xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),
 								"name");
 						tagname = xmlPullParser.getAttributeValue(xmlPullParser.getNamespace(),
 								"icon_title");
 						resource.setResourceTitle(tagname);
 						// The element's name attribute is stored as the description, and
 						// icon_title as the title. The id comes from the argument, not the XML.
-						resource.setResourceDescription(path);
+						resource.setResourceDescription(name);
 						resource.setResourceId(resourceId);
 						resource.setIsAssets(false);
 					} else if ("secretword".equals(xmlPullParser.getName())) {
@@ -290,18 +290,18 @@ public final class ResourceParser {
 				case XmlPullParser.START_TAG:
 					if ("pack".equals(xmlPullParser.getName())) {
 						bgResource = new BgResource();
-						String Path = xmlPullParser.getAttributeValue(
+						String smallUrl = xmlPullParser.getAttributeValue(
 								xmlPullParser.getNamespace(), "samallimgpath");
-						String Bigpath = xmlPullParser.getAttributeValue(
+						String bigUrl = xmlPullParser.getAttributeValue(
 								xmlPullParser.getNamespace(), "imgspath");
 						// Takes the last path segment and drops its final four characters:
 						// "/bg/sky.jpg" gives "sky". A path with no "/" starts at index 0. A
 						// segment shorter than four characters throws.
-						String Name = Path.substring(Path.lastIndexOf("/") + 1,
-								Path.length() - 4);
-						bgResource.setSmallPicture(Path);
-						bgResource.setBigPicture(Bigpath);
-						bgResource.setName(Name);
+						String name = smallUrl.substring(smallUrl.lastIndexOf("/") + 1,
+								smallUrl.length() - 4);
+						bgResource.setSmallPicture(smallUrl);
+						bgResource.setBigPicture(bigUrl);
+						bgResource.setName(name);
 						bgResource.setSmallPicturePath(PathUtils.getBgSmallPicturePath(
 								bgResource, context));
 						bgResource.setBigPicturePath(PathUtils.getBgBigPicturePath(
