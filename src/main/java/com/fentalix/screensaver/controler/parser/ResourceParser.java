@@ -83,8 +83,7 @@ public final class ResourceParser {
 			String name = null;
 			resource = new CommonResource();
 
-			while (eventType != XmlPullParser.END_DOCUMENT
-					&& eventType != XmlPullParser.END_DOCUMENT) {
+			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String tagname = null;
 				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
