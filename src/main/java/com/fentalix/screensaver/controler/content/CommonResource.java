@@ -108,13 +108,13 @@ public class CommonResource implements Parcelable, Cloneable {
 	
 	@Override
 	public CommonResource clone(){
-		CommonResource bgResource = null;
+		CommonResource copy = null;
 		try {
-			bgResource = (CommonResource)super.clone();
+			copy = (CommonResource)super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
-		return bgResource;
+		return copy;
 	}
 	
 	@Override

@@ -24,20 +24,20 @@ final class NewListLoadTask implements Runnable {
     @Override
     public final void run() {
         if (type == 0) {
-            ArrayList arraylist = ResourceParser.parseResourceList(stream,
+            ArrayList list = ResourceParser.parseResourceList(stream,
                     owner.contentLoader.context);
 
             // An empty list, meaning no pack elements or an early parse failure, is reported as
             // nomore.
-            if (arraylist.size() != 0) {
+            if (list.size() != 0) {
 
-                int k = arraylist.size();
-                for (int l = 0; l < k; l++) {
-                    CommonResource resource1 = (CommonResource) arraylist.get(l);
+                int size = list.size();
+                for (int i = 0; i < size; i++) {
+                    CommonResource resource = (CommonResource) list.get(i);
                     // Updates are posted to the main-thread handler. The broadcast below can
                     // therefore go out before they are applied.
                     ResourceManager.getInstance(owner.contentLoader.context)
-                            .postNewResource(resource1);
+                            .postNewResource(resource);
 
                 }
                 owner.contentLoader
