@@ -31,7 +31,7 @@ public class ScreenSaverManager {
 	Context appContext;
 	
 	private LocalResourceManager localManager;
-	private ScreenContentLoader bitmapLoader;
+	private ScreenContentLoader contentLoader;
 	private UpdateListener updateCallback;
 	boolean autoMode;
 	
@@ -45,7 +45,7 @@ public class ScreenSaverManager {
 		appContext = context.getApplicationContext();
 		PathUtils.initDirectories(appContext);
 		PathUtils.initFiles(appContext);
-		bitmapLoader = new ScreenContentLoader(appContext, autoMode);
+		contentLoader = new ScreenContentLoader(appContext, autoMode);
 		localManager = new LocalResourceManager(appContext, autoMode);
 	}
 
@@ -81,7 +81,7 @@ public class ScreenSaverManager {
 	 * @return Bitmap 背景图,如果缓存中没有此图，则异步获取图片
 	 */
 	public final Bitmap getBgBitmap(BgResource res, int width, int height){
-		return bitmapLoader.loadBgBitmap(res, width, height);
+		return contentLoader.loadBgBitmap(res, width, height);
 	}
 	
 	/**
@@ -92,7 +92,7 @@ public class ScreenSaverManager {
 	 * @return 图片
 	 */
 	public final Bitmap getResourceBitmap(CommonResource res, int width, int height){
-		return bitmapLoader.loadBigPreview(res, width, height);
+		return contentLoader.loadBigPreview(res, width, height);
 	}
 	
 	/**
@@ -126,7 +126,7 @@ public class ScreenSaverManager {
 	 * @param group 分组数(未使用)
 	 */
 	public final void loadNewPage(int page, int group){
-		bitmapLoader.requestNewList(page, 18);
+		contentLoader.requestNewList(page, 18);
 	}
 	
 	/**
@@ -136,7 +136,7 @@ public class ScreenSaverManager {
 	 * @param group 分组数(未使用)
 	 */
 	public final void loadCategoryPage(String type, int size, int group){
-		bitmapLoader.requestGroupScreen(type, size, 18);
+		contentLoader.requestGroupScreen(type, size, 18);
 	}
 	
 	/**
@@ -146,7 +146,7 @@ public class ScreenSaverManager {
 	 * @param context 上下文
 	 */
 	public final void loadBgPage(int page, int group, Context context){
-		bitmapLoader.requestBackgroundList(page, 18, context);
+		contentLoader.requestBackgroundList(page, 18, context);
 	}
 	
 	/**
@@ -155,7 +155,7 @@ public class ScreenSaverManager {
 	 * @param group2 分组数(未使用)
 	 */
 	public final void loadHotPage(int page, int group2){
-		bitmapLoader.requestHotList(page, 18);
+		contentLoader.requestHotList(page, 18);
 	}
 	
 	/**
@@ -242,14 +242,14 @@ public class ScreenSaverManager {
 	 * @return Bitmap 缩略图
 	 */
 	public final Bitmap getThumbnail(CommonResource resource, int width, int height){
-		return bitmapLoader.loadSmallPreview(resource, width, height);
+		return contentLoader.loadSmallPreview(resource, width, height);
 	}
 	
 	/**
 	 * 获取锁屏的分类列表
 	 */
 	public final void loadGroups(){
-		this.bitmapLoader.requestGroupList();
+		this.contentLoader.requestGroupList();
 	}
 	
 	/**
@@ -301,7 +301,7 @@ public class ScreenSaverManager {
 	 * @param res 云平台资源信息
 	 */
 	public final void downloadZip(CommonResource res){
-		bitmapLoader.requestScreenBitmap(res);
+		contentLoader.requestScreenBitmap(res);
 	}
 	
 	/**
