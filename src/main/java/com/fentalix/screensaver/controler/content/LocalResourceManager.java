@@ -24,7 +24,7 @@ public class LocalResourceManager {
 	
 	Context context;
 	
-	private ArrayList resourceList;
+	private ArrayList otherPackages;
 	
 	boolean isAuto;
 	
@@ -34,18 +34,18 @@ public class LocalResourceManager {
 	
 	public LocalResourceManager(Context context, boolean isAuto)
 	{
-		resourceList = new ArrayList();
+		otherPackages = new ArrayList();
 	    this.context = context;
 	    this.isAuto = isAuto;
 	}
 	
-	public static void insertLauncherRecord(String packageName, String able, Context context) 
+	public static void insertLauncherRecord(String packageName, String lockStatus, Context context) 
 	{
         if (!existsLauncher(packageName, context)) 
         {
             ContentValues values = new ContentValues();
             values.put("name", packageName);
-            values.put("lock_status", able);
+            values.put("lock_status", lockStatus);
             String lastPathSegment = context.getContentResolver().insert(LauncherTable.CONTENT_URI, values).getLastPathSegment();
            
             TextUtils.isEmpty(lastPathSegment);
@@ -166,7 +166,7 @@ public class LocalResourceManager {
 	
 	public final void uninstallOtherApps(final Activity activity)
 	{
-		for(String content : (ArrayList<String>)resourceList)
+		for(String content : (ArrayList<String>)otherPackages)
 		{	
 			final Uri packageUri = Uri.fromParts("package", content, null);
 			
@@ -221,14 +221,14 @@ public class LocalResourceManager {
 			}
 			
 			BufferedInputStream tempIs = new BufferedInputStream(new FileInputStream(new File(resource.getBigPicturePath())));
-			boolean isExcute;
+			boolean saved;
 			
 			if(isSys)
-			isExcute = ZipExtractor.saveFile((PathUtils.getSystemScreenDir(context)+"/bg"), PathUtils.getSystemScreenDir(context)+"/bg/" + "1.jpg", tempIs);
+			saved = ZipExtractor.saveFile((PathUtils.getSystemScreenDir(context)+"/bg"), PathUtils.getSystemScreenDir(context)+"/bg/" + "1.jpg", tempIs);
 			else
-			isExcute = ZipExtractor.saveFile((PathUtils.getScreenDir(context)+"/bg"), PathUtils.getScreenDir(context)+"/bg/" + "1.jpg", tempIs);
+			saved = ZipExtractor.saveFile((PathUtils.getScreenDir(context)+"/bg"), PathUtils.getScreenDir(context)+"/bg/" + "1.jpg", tempIs);
 			
-			if(isExcute)
+			if(saved)
 			{
 				sendBroadcast("back_replaced", resource.getName(), "替换结束", isAuto);
 			}
@@ -304,7 +304,7 @@ public class LocalResourceManager {
 						}
 						if(localNeedInstallPackageInfo != null)
 						{
-							resourceList.add(rootList[i]);
+							otherPackages.add(rootList[i]);
 						}
 						else
 						{
@@ -318,7 +318,7 @@ public class LocalResourceManager {
 			}
 		}
 		
-		if(resourceList.size() != 0)
+		if(otherPackages.size() != 0)
 			haspackage = true;
 		else
 			haspackage = false;
