@@ -336,7 +336,7 @@ public class ScreenContentLoader {
         context.sendBroadcast(intent);
     }
 
-    public final void requestScreenBitmap(CommonResource resource)
+    public final void requestZip(CommonResource resource)
     {
         DownloadRequest request = new DownloadRequest();
         request.type = "screen_bitmap";

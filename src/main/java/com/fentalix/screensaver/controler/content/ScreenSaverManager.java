@@ -301,7 +301,7 @@ public class ScreenSaverManager {
 	 * @param res 云平台资源信息
 	 */
 	public final void downloadZip(CommonResource res){
-		contentLoader.requestScreenBitmap(res);
+		contentLoader.requestZip(res);
 	}
 	
 	/**
