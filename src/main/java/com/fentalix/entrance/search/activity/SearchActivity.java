@@ -268,13 +268,13 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
 	// 初始化广播，接收加载完成的数据
 	public void initBroadcast() {
-		// Both actions are registered, but SearchActivity$2 reacts only to
+		// Both actions are registered, but HotWordReceiver reacts only to
 		// ACTION_LAZY_ENTRY_LOADED. The receiver is unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter(
 				EntryManager.ACTION_LAZY_ENTRY_LOADED);
 		filter.addAction(EntryManager.ACTION_LAZY_CONTENT_LOADED);
 
-		receiver = new SearchActivity$2(this);
+		receiver = new HotWordReceiver(this);
 
 		context.registerReceiver(receiver, filter);
 	}
@@ -407,7 +407,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         searchType = preferences.getString("search_what", "web");
         if (searchType.equals("web")) {
             // The lists start null in a new instance, so they are requested here and drawn when
-            // SearchActivity$2 gets the loaded broadcast.
+            // HotWordReceiver gets the loaded broadcast.
             if (webEntries == null) {
                 // 加载异步加载 web热词
                 EntryManager.getInstance(context).loadLazyEntry("16");

@@ -49,7 +49,7 @@ public class XmlAttrs {
 			this.keyword = keyword;
 			this.entries = entries;
 			this.match = matcherName;
-			receiver = new SearchTool$2(this);
+			receiver = new PendingSearchReceiver(this);
 			context.registerReceiver(receiver, new IntentFilter(EntryManager.ACTION_LAZY_ENTRY_LOADED));
 			EntryManager.getInstance(context).loadLazyEntry(SearchActivity.SEARCH_URL);
 		} else {

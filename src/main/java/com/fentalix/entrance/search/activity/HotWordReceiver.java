@@ -12,11 +12,11 @@ import com.fentalix.controler.tools.entry.match.Entry;
  * Handles lazy-load broadcasts by comparing the "uri" extra with the URI that access$600 builds
  * for each key. The extra must be present.
  */
-class SearchActivity$2 extends BroadcastReceiver {
+class HotWordReceiver extends BroadcastReceiver {
 
 	private SearchActivity activity;
 	
-	SearchActivity$2(SearchActivity activity) {
+	HotWordReceiver(SearchActivity activity) {
 		this.activity = activity;
 	}
 	

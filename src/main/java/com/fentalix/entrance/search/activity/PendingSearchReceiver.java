@@ -11,11 +11,11 @@ import com.fentalix.controler.tools.entry.match.Entry;
  * One-shot receiver. On the first load of key "22" it unregisters itself and then runs the stored
  * search.
  */
-class SearchTool$2 extends BroadcastReceiver {
+class PendingSearchReceiver extends BroadcastReceiver {
 
 	private XmlAttrs tool;
 
-	SearchTool$2(XmlAttrs tool) {
+	PendingSearchReceiver(XmlAttrs tool) {
 		this.tool = tool;
 	}
 
