@@ -9,7 +9,7 @@ import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.match.Entry;
 
 /**
- * Handles lazy-load broadcasts by comparing the "uri" extra with the URI that access$600 builds
+ * Handles lazy-load broadcasts by comparing the "uri" extra with the URI that entryUri builds
  * for each key. The extra must be present.
  */
 class HotWordReceiver extends BroadcastReceiver {
@@ -25,7 +25,7 @@ class HotWordReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(
 				EntryManager.ACTION_LAZY_ENTRY_LOADED)) {
 			if (intent.getStringExtra("uri").equals(
-					SearchActivity.access$600(activity, "16").toString())) {// <<web热词
+					SearchActivity.entryUri(activity, "16").toString())) {// <<web热词
 				// Only the first load of each list is used. Later broadcasts for the same key are
 				// ignored.
 				if (activity.webEntries == null) {
@@ -41,7 +41,7 @@ class HotWordReceiver extends BroadcastReceiver {
 					}
 				}
 			} else if (intent.getStringExtra("uri").equals(
-					SearchActivity.access$600(activity, "15").toString())) {// <<app热词
+					SearchActivity.entryUri(activity, "15").toString())) {// <<app热词
 				if (activity.appEntries == null) {
 					activity.sourceText.setVisibility(View.VISIBLE);
 					activity.appEntries = EntryManager.getInstance(
@@ -54,7 +54,7 @@ class HotWordReceiver extends BroadcastReceiver {
 					}
 				}
 			}else if (intent.getStringExtra("uri").equals(
-					SearchActivity.access$600(activity, "22").toString())) {// <<搜索热词
+					SearchActivity.entryUri(activity, "22").toString())) {// <<搜索热词
 				// Every load of key "22" replaces selectedEntry. Its text must contain "_", as in
 				// onCreate.
 				activity.selectedEntry = (Entry) EntryManager.getInstance(

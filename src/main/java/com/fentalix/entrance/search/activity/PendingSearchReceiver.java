@@ -24,7 +24,7 @@ class PendingSearchReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(
 				EntryManager.ACTION_LAZY_ENTRY_LOADED)) {
 			if (intent.getStringExtra("uri").equals(
-					XmlAttrs.access$700(tool, "22").toString())) {
+					XmlAttrs.entryUri(tool, "22").toString())) {
 				Entry temp = (Entry) EntryManager.getInstance(
 						tool.context).getEntries("22", -1).get(0);
 
@@ -32,7 +32,7 @@ class PendingSearchReceiver extends BroadcastReceiver {
 
 				((Entry) temp).getIntent().setMatch(tool.match);
 
-				XmlAttrs.access$800(tool, tool.keyword, tool.entries, temp);
+				XmlAttrs.openOrSearch(tool, tool.keyword, tool.entries, temp);
 			}
 		}
 	}

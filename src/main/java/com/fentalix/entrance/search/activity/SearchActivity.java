@@ -97,10 +97,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     Entry selectedEntry;
 
     // 根据键名生成对应的Uri（asset、sd卡或默认位置）
-    static Uri access$600(SearchActivity activity, String s) {
-        return s.startsWith("asset") ? DownloadCallback.makeAssetUri(s.split("asset_")[1])
-                : s.startsWith("sd") ? DownloadCallback.makeSdUri(s.split("sd_")[1])
-                        : DownloadCallback.makeUri(activity.context, s);
+    static Uri entryUri(SearchActivity activity, String key) {
+        return key.startsWith("asset") ? DownloadCallback.makeAssetUri(key.split("asset_")[1])
+                : key.startsWith("sd") ? DownloadCallback.makeSdUri(key.split("sd_")[1])
+                        : DownloadCallback.makeUri(activity.context, key);
     }
 
     // 渲染图片推荐词条

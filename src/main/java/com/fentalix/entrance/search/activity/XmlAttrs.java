@@ -54,16 +54,16 @@ public class XmlAttrs {
 			EntryManager.getInstance(context).loadLazyEntry(SearchActivity.SEARCH_URL);
 		} else {
 			entry22.getIntent().setMatch(matcherName);
-			access$800(this, keyword, entries, entry22);
+			openOrSearch(this, keyword, entries, entry22);
 		}
 	}
 
-	static Uri access$700(XmlAttrs tool, String key) {
+	static Uri entryUri(XmlAttrs tool, String key) {
 		return DownloadCallback.makeUri(tool.context, key);
 	}
 
 	/** 关键词是某个热词时打开该热词，否则以"22"的intent搜索关键词 */
-	static void access$800(XmlAttrs tool, String keyword, List entries, Entry entry22) {
+	static void openOrSearch(XmlAttrs tool, String keyword, List entries, Entry entry22) {
 		EntryManager manager = EntryManager.getInstance(tool.context);
 		for (int i = 0; entries != null && i < entries.size(); i++) {
 			if (keyword.equals(((Entry) entries.get(i)).getText())) {
