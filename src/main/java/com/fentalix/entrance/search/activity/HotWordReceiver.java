@@ -54,11 +54,11 @@ class HotWordReceiver extends BroadcastReceiver {
 					}
 				}
 			}else if (intent.getStringExtra("uri").equals(
-					SearchActivity.entryUri(activity, "22").toString())) {// <<搜索热词
+					SearchActivity.entryUri(activity, SearchActivity.SEARCH_URL).toString())) {// <<搜索热词
 				// Every load of key "22" replaces selectedEntry. Its text must contain "_", as in
 				// onCreate.
 				activity.selectedEntry = (Entry) EntryManager.getInstance(
-						activity.context).getEntries("22", -1).get(0);
+						activity.context).getEntries(SearchActivity.SEARCH_URL, -1).get(0);
 				String[] hints =  activity.selectedEntry.getText().split("_");
 				activity.webHint = hints[0];
 				activity.appHint = hints[1];

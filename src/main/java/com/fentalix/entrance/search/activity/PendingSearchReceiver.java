@@ -24,9 +24,9 @@ class PendingSearchReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(
 				EntryManager.ACTION_LAZY_ENTRY_LOADED)) {
 			if (intent.getStringExtra("uri").equals(
-					XmlAttrs.entryUri(tool, "22").toString())) {
+					XmlAttrs.entryUri(tool, SearchActivity.SEARCH_URL).toString())) {
 				Entry temp = (Entry) EntryManager.getInstance(
-						tool.context).getEntries("22", -1).get(0);
+						tool.context).getEntries(SearchActivity.SEARCH_URL, -1).get(0);
 
 				tool.context.unregisterReceiver(tool.receiver);
 
