@@ -36,8 +36,7 @@ final class ImageMerger {
 					cache.put(uri, passList);
 			}
 			if (passList == null || cache.isExpired(uri)) {
-				Thread mThread = new ContentLoaderThread(this);
-				mThread.start();
+				new ContentLoaderThread(this).start();
 			}else{// 这时候需要做判断了
 				ArrayList cachedEntries = cache.getEntries(Uri.parse(url));
 				if(cachedEntries != null && passList != null){

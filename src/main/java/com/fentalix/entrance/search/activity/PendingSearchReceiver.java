@@ -30,7 +30,7 @@ class PendingSearchReceiver extends BroadcastReceiver {
 
 				tool.context.unregisterReceiver(tool.receiver);
 
-				((Entry) temp).getIntent().setMatch(tool.match);
+				temp.getIntent().setMatch(tool.match);
 
 				XmlAttrs.openOrSearch(tool, tool.keyword, tool.entries, temp);
 			}

@@ -43,8 +43,7 @@ public class EntryMatcherSearch extends DefaultEntryMatcher {
 		Uri uri = Uri.parse("http://");
 		intent.setData(uri);
 
-		List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
-		return list;
+		return packageManager.queryIntentActivities(intent, 0);
 	}
 
 	private Intent getBrowserIntent() {

@@ -59,9 +59,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 			}
 		} else {
 
-			String isInstalled = AppInstaller.isInstalled(context, pkg) ? "1" : "0";
-
-			if (!"0".equals(isInstalled)) { // 打开市场
+			if (AppInstaller.isInstalled(context, pkg)) { // 打开市场
 				String url = entry.getText();
 				try {
 					Uri uri = Uri.parse("market://search?q=" + Uri.encode(url));
