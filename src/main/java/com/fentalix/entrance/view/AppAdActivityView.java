@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentalix.controler.tools.entry.ads.AdInfo2;
+import com.fentalix.controler.tools.entry.ads.MyEntryAdInfo;
 import com.fentalix.controler.tools.entry.ads.MyEntryAd;
 import com.fentalix.tool.ResourceUtil;
 
@@ -62,7 +62,7 @@ public final class AppAdActivityView extends AdView {
 	public AppAdActivityView(Context context) {
 		String where;
 		IntentFilter intent;
-		AdInfo2 adinfo2;
+		MyEntryAdInfo adInfo;
 		this.context = context;
 		rootView = View.inflate(this.context, ResourceUtil.getLayoutId(this.context,
 				"ad_activity"), null);
@@ -110,19 +110,19 @@ public final class AppAdActivityView extends AdView {
 		this.context.registerReceiver(receiver, intent);
 
 		// The ad info must already be loaded; a null here fails at the first setText.
-		adinfo2 = MyEntryAd.getInstance(this.context).getAdInfo();
+		adInfo = MyEntryAd.getInstance(this.context).getAdInfo();
 
-		this.appNameText.setText(adinfo2.getName());
-		this.appVersionText.setText(adinfo2.getVersion());
-		this.appSizeText.setText(adinfo2.getSize());
+		this.appNameText.setText(adInfo.getName());
+		this.appVersionText.setText(adInfo.getVersion());
+		this.appSizeText.setText(adInfo.getSize());
 
-		String title = adinfo2.getTitle();
+		String title = adInfo.getTitle();
 		// A null or empty title falls back to the built-in default text.
 		if (title == null || title.equals("")) {
 			title = "小编推荐";
 		}
 		this.appTitleText.setText(title);
-		this.appInfoText.setText(adinfo2.getInfo());
+		this.appInfoText.setText(adInfo.getInfo());
 		adId = MyEntryAd.getInstance(this.context).getAdId();
 		adLink = MyEntryAd.getInstance(this.context).getAdValue(0);
 		adTag = MyEntryAd.getInstance(this.context).getAdValue(2);

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fentalix.controler.tools.entry.ads.AdInfo2;
+import com.fentalix.controler.tools.entry.ads.MyEntryAdInfo;
 import com.fentalix.controler.tools.entry.ads.MyEntryAd;
 import com.fentalix.tool.ResourceUtil;
 
@@ -53,12 +53,12 @@ public final class AppAdDialogView extends AdView {
 		receiver = new AppAdDialogReceiver(this);
 		this.context.registerReceiver(receiver, intent);
 
-		AdInfo2 adinfo2 = MyEntryAd.getInstance(this.context).getAdInfo();
+		MyEntryAdInfo adInfo = MyEntryAd.getInstance(this.context).getAdInfo();
 
-		nameText.setText(adinfo2.getName());
-		versionText.setText(adinfo2.getVersion());
-		sizeText.setText(adinfo2.getSize());
-		infoText.setText(adinfo2.getInfo());
+		nameText.setText(adInfo.getName());
+		versionText.setText(adInfo.getVersion());
+		sizeText.setText(adInfo.getSize());
+		infoText.setText(adInfo.getInfo());
 		MyEntryAd.getInstance(this.context).getAdValue(0);
 
 	}

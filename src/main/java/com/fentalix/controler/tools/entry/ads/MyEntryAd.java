@@ -35,7 +35,7 @@ public final class MyEntryAd {
 	private final Context context;
 	private String adId;
 	private String showType;
-	private volatile AdInfo2 adInfo;
+	private volatile MyEntryAdInfo adInfo;
 	private String[] values = new String[VALUES.length];
 	private String[] imageUrls = new String[IMAGES.length];
 	private final Bitmap[] images = new Bitmap[IMAGES.length];
@@ -91,7 +91,7 @@ public final class MyEntryAd {
 					if (type == XmlPullParser.END_DOCUMENT) {
 						return;
 					}
-					AdInfo2 info = new AdInfo2();
+					MyEntryAdInfo info = new MyEntryAdInfo();
 					info.name = parser.getAttributeValue(null, "name");
 					info.version = parser.getAttributeValue(null, "version");
 					info.size = parser.getAttributeValue(null, "size");
@@ -132,7 +132,7 @@ public final class MyEntryAd {
 		}.start();
 	}
 
-	public AdInfo2 getAdInfo() {
+	public MyEntryAdInfo getAdInfo() {
 		return adInfo;
 	}
 

@@ -3,7 +3,7 @@ package com.fentalix.controler.tools.entry.ads;
 /**
  * 自有广告（应用）的资料
  */
-public class AdInfo2 {
+public class MyEntryAdInfo {
 
 	String name;
 	String version;
