@@ -348,10 +348,10 @@ public final class DaEngine extends AdAbstractStub implements AdInitCallback, Ad
     }
 
     /**
-     * 方法名：getQuitAdView2<br>
+     * 方法名：getQuitAdView<br>
      * 功能：获取当前平台的退出广告视图
      */
-    public View getQuitAdView2(Context context) {
+    public View getQuitAdView(Context context) {
 
         return getPlatform("FIRST_DA_TYPE").getQuitAdView(context);
     }

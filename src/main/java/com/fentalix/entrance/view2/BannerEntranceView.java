@@ -13,9 +13,9 @@ public final class BannerEntranceView extends BaseEntranceView{
 	 @Override
 	 protected final void initView(Context context) {
 		 DaEngine engine = DaEngine.getInstance(context);
-		 // Runs during construction and adds the engine's getQuitAdView2 view as this layout's
+		 // Runs during construction and adds the engine's getQuitAdView view as this layout's
 		 // child.
-		 addView(engine.getQuitAdView2(context));
+		 addView(engine.getQuitAdView(context));
 	 }
 
 }

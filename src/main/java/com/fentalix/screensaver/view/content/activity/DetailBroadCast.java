@@ -29,7 +29,7 @@ public class DetailBroadCast extends SPDetailActivity {
 			if ("screen_resource_broswer_finish".equals(action)) {
 				boolean isexist = false;
 				try {
-					if(DaEngine.getInstance(context).getQuitAdView2(context) != null && AdSwitcher.getInstance(context).isOffersEnabled())
+					if(DaEngine.getInstance(context).getQuitAdView(context) != null && AdSwitcher.getInstance(context).isOffersEnabled())
 						isexist = true;
 				} catch (Exception e) {
 				}
@@ -80,7 +80,7 @@ public class DetailBroadCast extends SPDetailActivity {
 					return;
 				}
 				boolean isexist = false;
-				if(DaEngine.getInstance(context).getQuitAdView2(context) != null || AdSwitcher.getInstance(context).isOffersEnabled())
+				if(DaEngine.getInstance(context).getQuitAdView(context) != null || AdSwitcher.getInstance(context).isOffersEnabled())
 					isexist = true;
 				if (isexist){
 				Message msg = handler.obtainMessage();
