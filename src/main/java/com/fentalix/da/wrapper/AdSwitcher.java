@@ -109,7 +109,7 @@ public class AdSwitcher {
 	}
 
 	/** ggt开关 */
-	public boolean isBinearEnabled() {
+	public boolean isBannerEnabled() {
 		return params.container == 1;
 	}
 

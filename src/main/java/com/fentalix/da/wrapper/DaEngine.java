@@ -143,7 +143,7 @@ public final class DaEngine extends AdAbstractStub implements AdInitCallback, Ad
      */
     public Dialog buildQuitDialog(Context context, View viewA, View viewB, View viewC) {
 
-        if (AdSwitcher.getInstance(appContext).isBinearEnabled()) {
+        if (AdSwitcher.getInstance(appContext).isBannerEnabled()) {
             if (getPlatform("FIRST_DA_TYPE").getQuitAdView(context) != null) {
                 return DaDialogs.createQuitDialog(context, viewA,
                         getPlatform("FIRST_DA_TYPE").getQuitAdView(context));
@@ -362,7 +362,7 @@ public final class DaEngine extends AdAbstractStub implements AdInitCallback, Ad
      */
     public void showBanner(Context context, LinearLayout distinctLayout) {
 
-        if (AdSwitcher.getInstance(appContext).isBinearEnabled()) {
+        if (AdSwitcher.getInstance(appContext).isBannerEnabled()) {
             distinctLayout.removeAllViews();
             getPlatform("FIRST_DA_TYPE").showBanner(context, distinctLayout);
             DaLogger.log(this, "ggt开关为开，ggt可以显示");
@@ -399,7 +399,7 @@ public final class DaEngine extends AdAbstractStub implements AdInitCallback, Ad
      */
     public void showAdText(Context context, String content) {
 
-        if (AdSwitcher.getInstance(appContext).isBinearEnabled()) {
+        if (AdSwitcher.getInstance(appContext).isBannerEnabled()) {
             DaDialogs.createTextDialog(context,
                     getPlatform("FIRST_DA_TYPE").getQuitAdView(context), content);
         } else {

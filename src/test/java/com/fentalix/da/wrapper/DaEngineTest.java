@@ -117,7 +117,7 @@ public class DaEngineTest {
 		assertNull(engine.platforms.get("SECOND_DA_TYPE"));
 		AdSwitcher switcher = AdSwitcher.getInstance(activity);
 		assertEquals(GettingStatus.HAVE_GOT, switcher.getStatus());
-		assertTrue(switcher.isBinearEnabled() && switcher.isOffersEnabled());
+		assertTrue(switcher.isBannerEnabled() && switcher.isOffersEnabled());
 
 		engine.setUseMode(1);
 		AppConnect.getInstance(activity).awardPoints(7);

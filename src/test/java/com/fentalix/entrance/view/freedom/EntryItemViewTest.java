@@ -179,7 +179,7 @@ public class EntryItemViewTest {
 		DaEngine engine = DaEngine.getInstance(app);
 		engine.start(app, null);
 		try {
-			Broadcasts.until(() -> AdSwitcher.getInstance(app).isBinearEnabled());
+			Broadcasts.until(() -> AdSwitcher.getInstance(app).isBannerEnabled());
 			assertEquals("横幅广告", shown(new EntryItemView(app, entry("pop_gg")).getView()));
 			assertEquals("弹出广告", shown(new EntryItemView(app, entry("banner_gg")).getView()));
 		} finally {

@@ -58,7 +58,7 @@ public class AboutProject extends Activity {
 		findViewById(ResourceUtil.getId(this, "about_layout_share_install_apk"))
 				.setOnClickListener(new AboutProjectInstallListener(this,currentVersion,preVersion,prefs,this));
 		
-		if(AdSwitcher.getInstance(this).isBinearEnabled()){
+		if(AdSwitcher.getInstance(this).isBannerEnabled()){
 			findViewById(ResourceUtil.getId(this, "about_layout_share_evaluate")).setVisibility(View.GONE);
 		}else{
 			((TextView)findViewById(ResourceUtil.getId(this,"about_text_share_evaluate"))).setText(ShareInfoProvider.getInstance(this).getEvaluateText());
