@@ -42,7 +42,7 @@ public class UriSource {
 		}
 	}
 	
-	public static void evict(Context context, String...url) {
+	public static void loadLazy(Context context, String...url) {
 		for (String link : url) {
 			if (link == null) continue;
 			EntryManager.getInstance(context).loadLazyEntry(link);

@@ -58,7 +58,7 @@ final class SPDetailHandler extends Handler {
                 // Keeps the text after the first underscore, e.g. "ad_123" gives "123". With no
                 // underscore, indexOf returns -1, so the whole introduction is used.
                 String puid = activity.getSelectedResource().getIntroduction().substring(activity.getSelectedResource().getIntroduction().indexOf("_") + 1);
-                UriSource.evict(activity, puid);
+                UriSource.loadLazy(activity, puid);
             } else {
                 if (activity.dialog != null && activity.dialogShowing) {
                     activity.dialog.dismiss();

@@ -330,7 +330,7 @@ public class ThemeScreensTest {
 		activity.showPayDialog();
 		activity.dialog.show();
 		activity.dialogShowing = true;
-		UriSource.evict(app, ((CommonResource) themes.get(2)).getIntroduction());
+		UriSource.loadLazy(app, ((CommonResource) themes.get(2)).getIntroduction());
 		await("com.fentalix.entry.ENTRY_FAILED");
 		assertFalse(activity.dialog.isShowing());
 	}
