@@ -93,7 +93,7 @@ public final class EntryListParser {
 						break;
 					case XmlPullParser.END_TAG:
 						if ("item".equals(name)) {
-							pasintent.putExtra((String) builder.holderA, (String) builder.holderB);
+							pasintent.putExtra(builder.key, builder.value);
 						}
 						if ("intent".equals(name))
 							entry.setIntent(pasintent);
@@ -129,9 +129,9 @@ public final class EntryListParser {
 				if ("string".equals(keyOrVal)) {
 					// 第一个string为键，第二个为值
 					if (index++ == 0) {
-						builder.holderA = parser.nextText().trim();
+						builder.key = parser.nextText().trim();
 					} else {
-						builder.holderB = parser.nextText().trim();
+						builder.value = parser.nextText().trim();
 						return;
 					}
 				}

@@ -10,8 +10,8 @@ import com.fentalix.tool.ResourceUtil;
  */
 public final class EntryUrlBuilder {
 
-	Object holderA;
-	Object holderB;
+	String key;
+	String value;
 
 	EntryUrlBuilder(EntryListParser parser) {
 	}
