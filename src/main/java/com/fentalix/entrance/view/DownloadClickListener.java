@@ -30,8 +30,7 @@ final class DownloadClickListener implements View.OnClickListener {
 		activity.adVisible = false;
 		MyEntryAd.getInstance(activity).resetDownload();
 		if (activity.adContainer != null) {
-			// 8 is View.GONE.
-			activity.adContainer.setVisibility(8);
+			activity.adContainer.setVisibility(View.GONE);
 		}
 		((TextView) activity.adView.getView().findViewById(
 				ResourceUtil.getId(activity, "ad_app_down")))

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadRequest;
 
 import java.io.File;
@@ -96,12 +97,12 @@ public class DownloadCallback  implements DownloadListener {
 
 	@Override
 	public final void onDownloadOver(int response, DownloadRequest request, InputStream stream) {
-		if (response == 0) {
+		if (response == DownloadManager.OK) {
 			source.stream = stream;
 			source.status = 1;
-		} else if (response == 13) {
+		} else if (response == DownloadManager.DOWNLOAD_FAILED) {
 			source.status = DOWNLOAD_FORBIDDEN;
-		} else if (response == 12) {
+		} else if (response == DownloadManager.SERVER_ERROR) {
 			source.status = SERVER_ERROR;
 		}
 	}

@@ -47,7 +47,7 @@ public final class EntryListParser {
 						else if ("open".equals(name)) {
 							String open = parser.nextText().trim();
 							if ("1".equals(open)) {
-								entry.setStatus(-110);
+								entry.setStatus(Entry.STATUS_OPEN);
 							}
 						} else if ("status".equals(name)) {
 							String status = parser.nextText();

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -258,8 +259,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     // 刷新app搜索列表
     private void refreshAppEntries() {
         if (appEntries != null) {
-            // Preloads only when NetworkUtil reports type 1. Otherwise nothing is fetched.
-            if (NetworkUtil.getNetworkType(context) == 1) {
+            // Preloads only when NetworkUtil reports Wi-Fi. Otherwise nothing is fetched.
+            if (NetworkUtil.getNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
                 EntryManager.getInstance(context).preloadEntries(
                         appEntries);
             }

@@ -174,7 +174,7 @@ public final class MyEntryAd {
 			}
 
 			public void onDownloadOver(int code, DownloadRequest request, InputStream is) {
-				if (code == 0) {
+				if (code == DownloadManager.OK) {
 					AppInstaller.install(context, request.savePath);
 				}
 			}

@@ -25,7 +25,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 
 	@Override
 	public void onDownloadOver(int code, DownloadRequest request, InputStream is) {
-		if (code == 0) {
+		if (code == DownloadManager.OK) {
 			AppInstaller.install(mContext, request.savePath);
 		}
 	}
