@@ -82,12 +82,12 @@ public class SearchActivity extends Activity implements View.OnClickListener {
      * Image count in the current row. It carries over between render calls and is reset only in
      * onClick.
      */
-    private int webColumn = 0;
+    private int imageColumn = 0;
 
     /**
-     * Character count used in the current text row. Like webColumn, it is reset only in onClick.
+     * Character count used in the current text row. Like imageColumn, it is reset only in onClick.
      */
-    private int appWidth = 0;
+    private int textWidth = 0;
 
     // 搜索输入框hint
     String webHint;
@@ -156,11 +156,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                             "color_text_3")));
                     text.setTextSize(12);
                     text.setText(entry.getText());
-                    webColumn = webColumn + 1;
+                    imageColumn = imageColumn + 1;
 
                     // 控制列数
-                    if (webColumn > 4) {
-                        webColumn = 1;
+                    if (imageColumn > 4) {
+                        imageColumn = 1;
                         linearLayout = (LinearLayout) View.inflate(context,
                                 ResourceUtil.getLayoutId(context,
                                         "mobi_h_search_item_layout"), null);
@@ -216,13 +216,13 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             text.setBackgroundColor(context.getResources().getColor(ResourceUtil.getColorId(context, "color_text_bg_" + num)));
             text.setText(entry.getText());
             // Each word costs its length plus 1. With 16 already used, a 7-letter word makes 24 >
-            // 19, so it starts a new row and appWidth becomes 8.
-            appWidth = appWidth + entry.getText().length() + 1;
+            // 19, so it starts a new row and textWidth becomes 8.
+            textWidth = textWidth + entry.getText().length() + 1;
 
-            if (appWidth > 19) {
+            if (textWidth > 19) {
                 linearLayout = (LinearLayout) View.inflate(context, ResourceUtil.getLayoutId(context, "mobi_h_search_item_layout"), null);
                 hotWordLayout.addView(linearLayout, linearP);
-                appWidth = entry.getText().length() + 1;
+                textWidth = entry.getText().length() + 1;
             }
             linearLayout.addView(view, layoutP);
         }
@@ -323,8 +323,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         // Each click starts layout counting from an empty row, since titleClick rebuilds the
         // hot-word rows.
-        appWidth = 0;
-        webColumn = 0;
+        textWidth = 0;
+        imageColumn = 0;
         if (v == webTab) {
             titleClick(v);
         } else if (v == appTab) {
