@@ -61,7 +61,7 @@ public final class AppAdActivityView extends AdView {
 	 */
 	public AppAdActivityView(Context context) {
 		String where;
-		IntentFilter intent;
+		IntentFilter filter;
 		MyEntryAdInfo adInfo;
 		this.context = context;
 		rootView = View.inflate(this.context, ResourceUtil.getLayoutId(this.context,
@@ -96,18 +96,18 @@ public final class AppAdActivityView extends AdView {
 		moreButton.setOnClickListener(new MoreClickListener(this));
 
 		rootView.findViewById(ResourceUtil.getId(this.context, "ad_app_down"));
-		LinearLayout layoutlayout = (LinearLayout) rootView
+		LinearLayout appLayout = (LinearLayout) rootView
 				.findViewById(ResourceUtil.getId(this.context, "ad_app_layout"));
 
 		DisplayMetrics metric = context.getResources().getDisplayMetrics();
 		int height = metric.heightPixels;
 		// The content block takes two fifths of the screen height, e.g. (800 << 1) / 5 = 320 px.
-		layoutlayout.setLayoutParams(new LinearLayout.LayoutParams(
+		appLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, (height << 1) / 5));
 
-		intent = new IntentFilter(MyEntryAd.BROADCAST_ACTION);
+		filter = new IntentFilter(MyEntryAd.BROADCAST_ACTION);
 		receiver = new AppAdReceiver(this);
-		this.context.registerReceiver(receiver, intent);
+		this.context.registerReceiver(receiver, filter);
 
 		// The ad info must already be loaded; a null here fails at the first setText.
 		adInfo = MyEntryAd.getInstance(this.context).getAdInfo();

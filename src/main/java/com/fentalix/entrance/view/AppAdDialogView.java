@@ -49,9 +49,9 @@ public final class AppAdDialogView extends AdView {
 				"ad_app_info"));
 		rootView.findViewById(ResourceUtil.getId(this.context, "ad_app_down"));
 
-		IntentFilter intent = new IntentFilter(MyEntryAd.BROADCAST_ACTION);
+		IntentFilter filter = new IntentFilter(MyEntryAd.BROADCAST_ACTION);
 		receiver = new AppAdDialogReceiver(this);
-		this.context.registerReceiver(receiver, intent);
+		this.context.registerReceiver(receiver, filter);
 
 		MyEntryAdInfo adInfo = MyEntryAd.getInstance(this.context).getAdInfo();
 

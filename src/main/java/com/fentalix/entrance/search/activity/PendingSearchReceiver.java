@@ -25,14 +25,14 @@ class PendingSearchReceiver extends BroadcastReceiver {
 				EntryManager.ACTION_LAZY_ENTRY_LOADED)) {
 			if (intent.getStringExtra("uri").equals(
 					XmlAttrs.entryUri(tool, SearchActivity.SEARCH_URL).toString())) {
-				Entry temp = (Entry) EntryManager.getInstance(
+				Entry searchEntry = (Entry) EntryManager.getInstance(
 						tool.context).getEntries(SearchActivity.SEARCH_URL, -1).get(0);
 
 				tool.context.unregisterReceiver(tool.receiver);
 
-				temp.getIntent().setMatch(tool.match);
+				searchEntry.getIntent().setMatch(tool.match);
 
-				XmlAttrs.openOrSearch(tool, tool.keyword, tool.entries, temp);
+				XmlAttrs.openOrSearch(tool, tool.keyword, tool.entries, searchEntry);
 			}
 		}
 	}

@@ -110,10 +110,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
         // Expects a non-empty list. Only the last entry's image is checked: if it has no bitmap,
         // the whole list is drawn as text.
-        Entry temp = (Entry)appEntries.get(appEntries.size() - 1);
-        Bitmap b = temp.getRealImage(context);
+        Entry lastEntry = (Entry)appEntries.get(appEntries.size() - 1);
+        Bitmap lastImage = lastEntry.getRealImage(context);
 
-        if (b == null) {
+        if (lastImage == null) {
             // 如果没有加载到图片的情况下
             renderTextEntries(appEntries);
             return;
@@ -146,12 +146,12 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 image.setVisibility(View.VISIBLE);
                 TextView text = (TextView) view.findViewById(ResourceUtil.getViewId(context, "search_item_text"));
 
-                Bitmap bitm = entry.getRealImage(context);
+                Bitmap bitmap = entry.getRealImage(context);
 
-                if (bitm != null) {
-                    image.setImageBitmap(bitm);
+                if (bitmap != null) {
+                    image.setImageBitmap(bitmap);
                     // Keeps each label at most 10 px wider than its image.
-                    text.setMaxWidth(bitm.getWidth() + 10);
+                    text.setMaxWidth(bitmap.getWidth() + 10);
                     text.setTextColor(context.getResources().getColor( ResourceUtil.getColorId(context,
                             "color_text_3")));
                     text.setTextSize(12);
@@ -385,11 +385,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         appTab.setOnClickListener(this);
         searchButton.setOnClickListener(this);
 
-        ArrayList temp = EntryManager.getInstance(context).getEntries(SEARCH_URL, -1);
+        ArrayList searchEntries = EntryManager.getInstance(context).getEntries(SEARCH_URL, -1);
 
-        if (temp != null) {
+        if (searchEntries != null) {
             // A non-null result is expected to hold at least one entry.
-            selectedEntry = (Entry) temp.get(0);
+            selectedEntry = (Entry) searchEntries.get(0);
         }
 
         if (selectedEntry == null) {

@@ -38,11 +38,11 @@ public class EntryItemView {
 	public EntryItemView() {
 	}
 
-	public EntryItemView(Context ctx, Entry eny) {
-		this.context = ctx;
-		rootView = View.inflate(this.context, ResourceUtil.getLayoutId(ctx,
+	public EntryItemView(Context context, Entry entry) {
+		this.context = context;
+		rootView = View.inflate(this.context, ResourceUtil.getLayoutId(context,
 				"mobi_h_entrance_item"), null);
-		this.bind(eny);
+		this.bind(entry);
 	}
 
 	public EntryItemView(Context context, Entry entry, String layoutId) {

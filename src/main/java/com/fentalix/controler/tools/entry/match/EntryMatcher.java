@@ -39,8 +39,8 @@ public abstract class EntryMatcher {
 			if ("http".equals(url.getScheme())) {
 				if (NetworkUtil.isConnected(context)) {
 
-					String imageUrl = FileCache.md5(url.toString());
-					String imagePath = EntryMatcher.getImageSavePath(context, imageUrl);
+					String imageUrlMd5 = FileCache.md5(url.toString());
+					String imagePath = EntryMatcher.getImageSavePath(context, imageUrlMd5);
 
 					DownloadRequest request = new DownloadRequest();
 					request.tag = "refresh_" + entry.imageUrl;
