@@ -39,7 +39,7 @@ public final class EntryListParser {
 							items = new ArrayList();
 							if (parser.getAttributeCount() > 0) {
 								String passUrl = parser.getAttributeValue(0);
-								MessageHandler.getInstance().put(uri, passUrl.trim());
+								NextListKeys.getInstance().put(uri, passUrl.trim());
 							}
 						}
 						if ("entry".equals(name))

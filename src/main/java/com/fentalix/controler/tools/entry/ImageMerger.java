@@ -16,12 +16,12 @@ final class ImageMerger {
 	private Context appContext;
 	private String url;
 	
-	public ImageMerger(MessageHandler handler, Context context, final String url){
+	public ImageMerger(NextListKeys nextListKeys, Context context, final String url){
 		appContext = context.getApplicationContext();
 		this.cache = EntryManager.getInstance(appContext).getEntryCache();
 		this.url = url;
 		
-		String next = (String) MessageHandler.messages.get(url);
+		String next = (String) NextListKeys.keys.get(url);
 		if(next != null)
 			uri = DownloadCallback.makeUri(appContext, next);
 	}

@@ -52,7 +52,7 @@ final class LoadTask implements Runnable {
 			new EntryDispatcher().dispatch(manager.context, items, broadcast);
 			if (items != null && items.size() > 0) {
 				manager.entryCache.put(uri, items);
-				new ImageMerger(MessageHandler.getInstance(), manager.context, uri.toString()).mergeImages();			
+				new ImageMerger(NextListKeys.getInstance(), manager.context, uri.toString()).mergeImages();			
 				manager.notifyLoaded(uri, broadcast);
 			} else {
 				manager.context.sendBroadcast(new Intent(EntryManager.ACTION_ENTRY_FAILED).putExtra("uri", uri.toString())); // 加载失败

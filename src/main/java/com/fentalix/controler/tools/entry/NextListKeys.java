@@ -6,18 +6,18 @@ import java.util.Map;
 /**
  * 记录列表的后续列表：列表uri -> 后续列表的键
  */
-public final class MessageHandler {
+public final class NextListKeys {
 
-	static Map messages = new HashMap();
+	static Map keys = new HashMap();
 
-	private static final MessageHandler instance = new MessageHandler();
+	private static final NextListKeys instance = new NextListKeys();
 
-	public static MessageHandler getInstance() {
+	public static NextListKeys getInstance() {
 		return instance;
 	}
 
 	@SuppressWarnings("unchecked")
 	public void put(String listUri, String nextKey) {
-		messages.put(listUri, nextKey);
+		keys.put(listUri, nextKey);
 	}
 }
