@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fentalix.controler.tools.entry.ads.AdInfo2;
+import com.fentalix.controler.tools.entry.ads.MyEntryAdInfo;
 import com.fentalix.controler.tools.entry.ads.MyEntryAd;
 import com.fentalix.tool.ResourceUtil;
 
@@ -49,16 +49,16 @@ public final class AppAdDialogView extends AdView {
 				"ad_app_info"));
 		rootView.findViewById(ResourceUtil.getId(this.context, "ad_app_down"));
 
-		IntentFilter intent = new IntentFilter(MyEntryAd.BROADCAST_ACTION);
+		IntentFilter filter = new IntentFilter(MyEntryAd.BROADCAST_ACTION);
 		receiver = new AppAdDialogReceiver(this);
-		this.context.registerReceiver(receiver, intent);
+		this.context.registerReceiver(receiver, filter);
 
-		AdInfo2 adinfo2 = MyEntryAd.getInstance(this.context).getAdInfo();
+		MyEntryAdInfo adInfo = MyEntryAd.getInstance(this.context).getAdInfo();
 
-		nameText.setText(adinfo2.getName());
-		versionText.setText(adinfo2.getVersion());
-		sizeText.setText(adinfo2.getSize());
-		infoText.setText(adinfo2.getInfo());
+		nameText.setText(adInfo.getName());
+		versionText.setText(adInfo.getVersion());
+		sizeText.setText(adInfo.getSize());
+		infoText.setText(adInfo.getInfo());
 		MyEntryAd.getInstance(this.context).getAdValue(0);
 
 	}

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -81,12 +82,12 @@ public class SearchActivity extends Activity implements View.OnClickListener {
      * Image count in the current row. It carries over between render calls and is reset only in
      * onClick.
      */
-    private int webColumn = 0;
+    private int imageColumn = 0;
 
     /**
-     * Character count used in the current text row. Like webColumn, it is reset only in onClick.
+     * Character count used in the current text row. Like imageColumn, it is reset only in onClick.
      */
-    private int appWidth = 0;
+    private int textWidth = 0;
 
     // 搜索输入框hint
     String webHint;
@@ -97,10 +98,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     Entry selectedEntry;
 
     // 根据键名生成对应的Uri（asset、sd卡或默认位置）
-    static Uri access$600(SearchActivity activity, String s) {
-        return s.startsWith("asset") ? DownloadCallback.makeAssetUri(s.split("asset_")[1])
-                : s.startsWith("sd") ? DownloadCallback.makeSdUri(s.split("sd_")[1])
-                        : DownloadCallback.makeUri(activity.context, s);
+    static Uri entryUri(SearchActivity activity, String key) {
+        return key.startsWith("asset") ? DownloadCallback.makeAssetUri(key.split("asset_")[1])
+                : key.startsWith("sd") ? DownloadCallback.makeSdUri(key.split("sd_")[1])
+                        : DownloadCallback.makeUri(activity.context, key);
     }
 
     // 渲染图片推荐词条
@@ -109,10 +110,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
         // Expects a non-empty list. Only the last entry's image is checked: if it has no bitmap,
         // the whole list is drawn as text.
-        Entry temp = (Entry)appEntries.get(appEntries.size() - 1);
-        Bitmap b = temp.getRealImage(context);
+        Entry lastEntry = (Entry)appEntries.get(appEntries.size() - 1);
+        Bitmap lastImage = lastEntry.getRealImage(context);
 
-        if (b == null) {
+        if (lastImage == null) {
             // 如果没有加载到图片的情况下
             renderTextEntries(appEntries);
             return;
@@ -145,21 +146,21 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 image.setVisibility(View.VISIBLE);
                 TextView text = (TextView) view.findViewById(ResourceUtil.getViewId(context, "search_item_text"));
 
-                Bitmap bitm = entry.getRealImage(context);
+                Bitmap bitmap = entry.getRealImage(context);
 
-                if (bitm != null) {
-                    image.setImageBitmap(bitm);
+                if (bitmap != null) {
+                    image.setImageBitmap(bitmap);
                     // Keeps each label at most 10 px wider than its image.
-                    text.setMaxWidth(bitm.getWidth() + 10);
+                    text.setMaxWidth(bitmap.getWidth() + 10);
                     text.setTextColor(context.getResources().getColor( ResourceUtil.getColorId(context,
                             "color_text_3")));
                     text.setTextSize(12);
                     text.setText(entry.getText());
-                    webColumn = webColumn + 1;
+                    imageColumn = imageColumn + 1;
 
                     // 控制列数
-                    if (webColumn > 4) {
-                        webColumn = 1;
+                    if (imageColumn > 4) {
+                        imageColumn = 1;
                         linearLayout = (LinearLayout) View.inflate(context,
                                 ResourceUtil.getLayoutId(context,
                                         "mobi_h_search_item_layout"), null);
@@ -215,13 +216,13 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             text.setBackgroundColor(context.getResources().getColor(ResourceUtil.getColorId(context, "color_text_bg_" + num)));
             text.setText(entry.getText());
             // Each word costs its length plus 1. With 16 already used, a 7-letter word makes 24 >
-            // 19, so it starts a new row and appWidth becomes 8.
-            appWidth = appWidth + entry.getText().length() + 1;
+            // 19, so it starts a new row and textWidth becomes 8.
+            textWidth = textWidth + entry.getText().length() + 1;
 
-            if (appWidth > 19) {
+            if (textWidth > 19) {
                 linearLayout = (LinearLayout) View.inflate(context, ResourceUtil.getLayoutId(context, "mobi_h_search_item_layout"), null);
                 hotWordLayout.addView(linearLayout, linearP);
-                appWidth = entry.getText().length() + 1;
+                textWidth = entry.getText().length() + 1;
             }
             linearLayout.addView(view, layoutP);
         }
@@ -258,8 +259,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     // 刷新app搜索列表
     private void refreshAppEntries() {
         if (appEntries != null) {
-            // Preloads only when NetworkUtil reports type 1. Otherwise nothing is fetched.
-            if (NetworkUtil.getNetworkType(context) == 1) {
+            // Preloads only when NetworkUtil reports Wi-Fi. Otherwise nothing is fetched.
+            if (NetworkUtil.getNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
                 EntryManager.getInstance(context).preloadEntries(
                         appEntries);
             }
@@ -268,13 +269,13 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
 	// 初始化广播，接收加载完成的数据
 	public void initBroadcast() {
-		// Both actions are registered, but SearchActivity$2 reacts only to
+		// Both actions are registered, but HotWordReceiver reacts only to
 		// ACTION_LAZY_ENTRY_LOADED. The receiver is unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter(
 				EntryManager.ACTION_LAZY_ENTRY_LOADED);
 		filter.addAction(EntryManager.ACTION_LAZY_CONTENT_LOADED);
 
-		receiver = new SearchActivity$2(this);
+		receiver = new HotWordReceiver(this);
 
 		context.registerReceiver(receiver, filter);
 	}
@@ -322,8 +323,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         // Each click starts layout counting from an empty row, since titleClick rebuilds the
         // hot-word rows.
-        appWidth = 0;
-        webColumn = 0;
+        textWidth = 0;
+        imageColumn = 0;
         if (v == webTab) {
             titleClick(v);
         } else if (v == appTab) {
@@ -384,11 +385,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         appTab.setOnClickListener(this);
         searchButton.setOnClickListener(this);
 
-        ArrayList temp = EntryManager.getInstance(context).getEntries(SEARCH_URL, -1);
+        ArrayList searchEntries = EntryManager.getInstance(context).getEntries(SEARCH_URL, -1);
 
-        if (temp != null) {
+        if (searchEntries != null) {
             // A non-null result is expected to hold at least one entry.
-            selectedEntry = (Entry) temp.get(0);
+            selectedEntry = (Entry) searchEntries.get(0);
         }
 
         if (selectedEntry == null) {
@@ -407,7 +408,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         searchType = preferences.getString("search_what", "web");
         if (searchType.equals("web")) {
             // The lists start null in a new instance, so they are requested here and drawn when
-            // SearchActivity$2 gets the loaded broadcast.
+            // HotWordReceiver gets the loaded broadcast.
             if (webEntries == null) {
                 // 加载异步加载 web热词
                 EntryManager.getInstance(context).loadLazyEntry("16");

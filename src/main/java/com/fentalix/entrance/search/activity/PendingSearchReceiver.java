@@ -11,11 +11,11 @@ import com.fentalix.controler.tools.entry.match.Entry;
  * One-shot receiver. On the first load of key "22" it unregisters itself and then runs the stored
  * search.
  */
-class SearchTool$2 extends BroadcastReceiver {
+class PendingSearchReceiver extends BroadcastReceiver {
 
 	private XmlAttrs tool;
 
-	SearchTool$2(XmlAttrs tool) {
+	PendingSearchReceiver(XmlAttrs tool) {
 		this.tool = tool;
 	}
 
@@ -24,15 +24,15 @@ class SearchTool$2 extends BroadcastReceiver {
 		if (intent.getAction().equals(
 				EntryManager.ACTION_LAZY_ENTRY_LOADED)) {
 			if (intent.getStringExtra("uri").equals(
-					XmlAttrs.access$700(tool, "22").toString())) {
-				Entry temp = (Entry) EntryManager.getInstance(
-						tool.context).getEntries("22", -1).get(0);
+					XmlAttrs.entryUri(tool, SearchActivity.SEARCH_URL).toString())) {
+				Entry searchEntry = (Entry) EntryManager.getInstance(
+						tool.context).getEntries(SearchActivity.SEARCH_URL, -1).get(0);
 
 				tool.context.unregisterReceiver(tool.receiver);
 
-				((Entry) temp).getIntent().setMatch(tool.match);
+				searchEntry.getIntent().setMatch(tool.match);
 
-				XmlAttrs.access$800(tool, tool.keyword, tool.entries, temp);
+				XmlAttrs.openOrSearch(tool, tool.keyword, tool.entries, searchEntry);
 			}
 		}
 	}
