@@ -19,7 +19,7 @@ import com.fentalix.tool.ResourceUtil;
 
 public class DetailBroadCast extends SPDetailActivity {
 	boolean paused = false;
-	private BroadcastReceiver receiver = new DetailBroadCast$1(this) {
+	private BroadcastReceiver receiver = new DetailReceiver(this) {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -7,10 +7,10 @@ import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.view.tools.view.BaseDialog;
 
 final class DetailNotificationDialog extends BaseDialog {
-	private DetailBroadCast$1 broadcast;
+	private DetailReceiver broadcast;
 	private final Intent intent;
 
-	DetailNotificationDialog(DetailBroadCast$1 broadcast, Context context, String title,
+	DetailNotificationDialog(DetailReceiver broadcast, Context context, String title,
 			String message, String posiText, String negText, Intent intent) {
 		super(context, title, message, posiText, negText);
 		this.broadcast = broadcast;

@@ -38,7 +38,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	BaseDialog notificationDialog;
 	NotificationManager notificationManager;
 	Notification notification;
-	private BroadcastReceiver updateReceiver = new MainActivity$1(this);
+	private BroadcastReceiver updateReceiver = new MainUpdateReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -7,10 +7,10 @@ import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.view.tools.view.BaseDialog;
 
 final class MainNotificationDialog extends BaseDialog {
-	private MainActivity$1 broadcast;
+	private MainUpdateReceiver broadcast;
 	private final Intent intent;
 
-	MainNotificationDialog(MainActivity$1 broadcast, Context context, String title,
+	MainNotificationDialog(MainUpdateReceiver broadcast, Context context, String title,
 			String message, String posiText, String negText, Intent intent) {
 		super(context, title, message, posiText, negText);
 		this.broadcast = broadcast;

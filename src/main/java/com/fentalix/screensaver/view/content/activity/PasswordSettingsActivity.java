@@ -93,7 +93,7 @@ public class PasswordSettingsActivity extends Activity implements OnClickListene
 		
 	}
 	
-	private BroadcastReceiver refreshReceiver = new PasswordSettingsActivity$1(this);
+	private BroadcastReceiver refreshReceiver = new PasswordSettingsRefreshReceiver(this);
 	
 	@Override
 	protected void onDestroy() {

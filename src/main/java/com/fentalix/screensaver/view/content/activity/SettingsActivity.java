@@ -157,7 +157,7 @@ public class SettingsActivity extends Activity implements OnClickListener{
 		
 	}
 	
-	private BroadcastReceiver refreshReceiver = new SettingsActivity$1(this);
+	private BroadcastReceiver refreshReceiver = new SettingsRefreshReceiver(this);
 	
 	@Override
 	protected void onDestroy() {

@@ -5,11 +5,11 @@ import android.content.BroadcastReceiver;
 /**
  * 详情页的广播接收者，更新对话框通过它找回详情页
  */
-abstract class DetailBroadCast$1 extends BroadcastReceiver {
+abstract class DetailReceiver extends BroadcastReceiver {
 
 	final DetailBroadCast activity;
 
-	DetailBroadCast$1(DetailBroadCast activity) {
+	DetailReceiver(DetailBroadCast activity) {
 		this.activity = activity;
 	}
 }

@@ -6,34 +6,25 @@ import android.content.Intent;
 
 import com.fentalix.screensaver.view.content.launcher.LauncherStore;
 
-class SettingsActivity$1 extends BroadcastReceiver {
+class PasswordSettingsRefreshReceiver extends BroadcastReceiver {
 	
-	private SettingsActivity activity;
+	private PasswordSettingsActivity activity;
 	
-	SettingsActivity$1(SettingsActivity settingsActivity)
+	PasswordSettingsRefreshReceiver(PasswordSettingsActivity passwordSettingsActivity)
     {
         super();
-		activity = settingsActivity;
+		activity = passwordSettingsActivity;
     }
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String key = intent.getStringExtra("key_settings_refresh");
 		
-		activity.screensaverSwitcher.refresh(key);
-		activity.shakeSwitcher.refresh(key);
-		activity.soundSwitcher.refresh(key);
-		activity.unlockAnim.refresh(key);
-		activity.music.refresh(key);
-		activity.lockHomeSwitcher.refresh(key);
 		activity.lockPatternSwitcher.refresh(key);
 		activity.lockPatternLayout.refresh(key);
-		activity.weatherCity.refresh(key);
 		activity.lockPasswordSwitcher.refresh(key);
 		activity.lockPasswordLayout.refresh(key);
-    activity.phoneMessage.refresh(key);
-    activity.closeScreen.refresh(key);
-    activity.animationAcceleration.refresh(key);
+		
 		if(key.equals("lock_pattern_switcher")){
 			if(LauncherStore.getInstance(context).getBoolean("lock_pattern_switcher")){
 				

@@ -10,11 +10,11 @@ import com.fentalix.tool.ResourceUtil;
 /**
  * 主界面的更新广播：有新版本弹更新对话框，下载中更新通知的进度，下载结束或出错取消通知
  */
-class MainActivity$1 extends BroadcastReceiver {
+class MainUpdateReceiver extends BroadcastReceiver {
 
 	final MainActivity activity;
 
-	MainActivity$1(MainActivity activity) {
+	MainUpdateReceiver(MainActivity activity) {
 		this.activity = activity;
 	}
 
