@@ -40,9 +40,9 @@ public class DetailBroadCast extends SPDetailActivity {
 				else
 					handler.sendEmptyMessage(msg.what);
 			} else if ("screen_bg_data_loaded".equals(action)) {
-				((BGGridView) bgGrid).b();
+				((BGGridView) bgGrid).onBackgroundsLoaded();
 			} else if ("screen_bg_preview_loaded".equals(action)) {
-				((BGGridView) bgGrid).d();
+				((BGGridView) bgGrid).refreshList();
 			} else if ("screen_resource_load_progress".equals(intent
 					.getAction())) {
 				if (intent.getExtras() == null
@@ -114,13 +114,13 @@ public class DetailBroadCast extends SPDetailActivity {
 								.equals(String.valueOf(-7))) {
 					return;
 				}
-				((BGGridView) bgGrid).b();
+				((BGGridView) bgGrid).onBackgroundsLoaded();
 			} else if ("download_err".equals(intent.getAction())) {
 				if (!isFinishing()) {
-					((BGGridView) bgGrid).c();
+					((BGGridView) bgGrid).onLoadFailed();
 				}
 			} else if ("screensaver_local_bg_loaded".equals(intent.getAction())) {
-				((BGGridView) bgGrid).b();
+				((BGGridView) bgGrid).onBackgroundsLoaded();
 			} else if ("screen_no_update".equals(intent.getAction())) {
 				boolean auto = intent.getBooleanExtra("isauto", true);
 				if (!auto) {
@@ -173,7 +173,7 @@ public class DetailBroadCast extends SPDetailActivity {
 					}
 			}else if("screen_bg_deleted".equals(action)){
 					if(bgGrid != null)
-						((BGGridView) bgGrid).d();
+						((BGGridView) bgGrid).refreshList();
 			}else if(EntryManager.ACTION_ENTRY_LOADED.equals(action) || EntryManager.ACTION_LAZY_ENTRY_LOADED.equals(action)){
 				if(getSelectedResource() == null || getSelectedResource().getIntroduction() == null)
 					return;

@@ -61,18 +61,18 @@ public class BGGridView extends RelativeLayout implements AdapterView.OnItemClic
 	}
 
 	/** 背景列表有了变化 */
-	public void b() {
+	public void onBackgroundsLoaded() {
 		progress.setVisibility(View.GONE);
-		d();
+		refreshList();
 	}
 
 	/** 加载失败 */
-	public void c() {
+	public void onLoadFailed() {
 		progress.setVisibility(View.GONE);
 	}
 
 	/** 背景图片有了变化 */
-	public void d() {
+	public void refreshList() {
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
