@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * 两个按钮的提示对话框：子类实现确定(positionEvent)和取消(negativeEvent)
+ * 两个按钮的提示对话框：子类实现确定(positiveEvent)和取消(negativeEvent)
  */
 public abstract class BaseDialog implements DialogInterface.OnClickListener {
 
@@ -16,14 +16,14 @@ public abstract class BaseDialog implements DialogInterface.OnClickListener {
 				.setPositiveButton(posText, this).setNegativeButton(negText, this).create();
 	}
 
-	public abstract void positionEvent();
+	public abstract void positiveEvent();
 
 	public abstract void negativeEvent();
 
 	@Override
 	public void onClick(DialogInterface d, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			positionEvent();
+			positiveEvent();
 		} else {
 			negativeEvent();
 		}
@@ -33,7 +33,7 @@ public abstract class BaseDialog implements DialogInterface.OnClickListener {
 		dialog.show();
 	}
 
-	public void dississ() {
+	public void dismiss() {
 		dialog.dismiss();
 	}
 }

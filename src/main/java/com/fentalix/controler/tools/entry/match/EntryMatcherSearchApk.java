@@ -78,11 +78,11 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 
 						@Override
 						public void negativeEvent() {
-							dississ();
+							dismiss();
 						}
 
 						@Override
-						public void positionEvent() {
+						public void positiveEvent() {
 
 							if (entry.getIntent().getStringExtra("ad_id") != null) {
 								new EntryMatcherMyAds(context).goTo(context, entry);
@@ -112,7 +112,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 
 							}
 
-							dississ();
+							dismiss();
 						}
 
 					}.show();

@@ -19,13 +19,13 @@ final class ConfirmDialog extends BaseDialog {
 	}
 
 	@Override
-	public void positionEvent() {
-		dississ();
+	public void positiveEvent() {
+		dismiss();
 		ScreenSaverManager.getInstance(activity).showUpdate(activity);
 	}
 
 	@Override
 	public void negativeEvent() {
-		dississ();
+		dismiss();
 	}
 }

@@ -19,12 +19,12 @@ final class DetailNotificationDialog extends BaseDialog {
 
 	@Override
 	public void negativeEvent() {
-		broadcast.activity.pullView.dississ();
+		broadcast.activity.pullView.dismiss();
 	}
 
 	@Override
-	public void positionEvent() {
-		broadcast.activity.pullView.dississ();
+	public void positiveEvent() {
+		broadcast.activity.pullView.dismiss();
 		ScreenSaverManager.getInstance(broadcast.activity).removeResource(
 				intent.getExtras().getString("value"));
 		broadcast.activity.initNotification();

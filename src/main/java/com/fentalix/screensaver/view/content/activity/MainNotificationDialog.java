@@ -19,12 +19,12 @@ final class MainNotificationDialog extends BaseDialog {
 
 	@Override
 	public void negativeEvent() {
-		broadcast.activity.notificationDialog.dississ();
+		broadcast.activity.notificationDialog.dismiss();
 	}
 
 	@Override
-	public void positionEvent() {
-		broadcast.activity.notificationDialog.dississ();
+	public void positiveEvent() {
+		broadcast.activity.notificationDialog.dismiss();
 		ScreenSaverManager.getInstance(broadcast.activity).removeResource(
 				intent.getExtras().getString("value"));
 		broadcast.activity.initNotification();

@@ -20,14 +20,14 @@ final class SettingsDialog extends BaseDialog {
 
 	@Override
 	public void negativeEvent() {
-		activity.installDialog.dississ();
+		activity.installDialog.dismiss();
 	}
 
 	@Override
-	public void positionEvent() {
+	public void positiveEvent() {
 		ScreenSaverManager.getInstance(activity).isApkInstalled(
 				"com.fentalix.screensaverson");
-		activity.installDialog.dississ();
+		activity.installDialog.dismiss();
 		// The install starts after the dialog has been closed.
 		ScreenSaverManager.getInstance(activity).installApk(
 				"ScreenSaver_Son.apk");

@@ -20,15 +20,15 @@ final class InstallLauncherDialog extends BaseDialog {
 
 	@Override
 	public final void negativeEvent() {
-		dississ();
+		dismiss();
 	}
 
 	@Override
-	public final void positionEvent() {
+	public final void positiveEvent() {
 		// Both buttons end by dismissing the dialog; only this one first installs launcher.apk.
 		ScreenSaverManager.getInstance(this.context).installApk("launcher.apk");
 		
-		dississ();
+		dismiss();
 	}
 
 }
