@@ -9,33 +9,33 @@ import android.view.View;
  */
 final class WebsitePreviewHandler extends Handler {
 
-    private WebsitePreviewCombain combain;
+    private WebsitePreview preview;
 
-    WebsitePreviewHandler(WebsitePreviewCombain combain) {
+    WebsitePreviewHandler(WebsitePreview preview) {
         super();
-        this.combain = combain;
+        this.preview = preview;
     }
 
     public final void handleMessage(Message msg) {
         // Message 1 swaps the loading and placeholder views for the loaded page.
         if (msg.what == 1) {
-            combain.webView.setVisibility(View.VISIBLE);
-            combain.loadingView.setVisibility(View.GONE);
-            combain.contentLayout.setVisibility(View.VISIBLE);
-            combain.placeholderView.setVisibility(View.GONE);
+            preview.webView.setVisibility(View.VISIBLE);
+            preview.loadingView.setVisibility(View.GONE);
+            preview.contentLayout.setVisibility(View.VISIBLE);
+            preview.placeholderView.setVisibility(View.GONE);
         } else if (msg.what == 2) {
             // Polls every 600 ms until two readings of the scroll position match. Only then does
             // the guide animation start.
-            if (combain.lastScrollY == combain.webView.getScrollY()) {
-                combain.scrollStable = true;
-                combain.startAppGuideAnim();
+            if (preview.lastScrollY == preview.webView.getScrollY()) {
+                preview.scrollStable = true;
+                preview.startAppGuideAnim();
             } else {
-                Message m = combain.handler.obtainMessage();
+                Message m = preview.handler.obtainMessage();
                 m.what = 2;
-                combain.handler.sendMessageDelayed(m, 600);
+                preview.handler.sendMessageDelayed(m, 600);
                 // The next poll compares against this reading.
-                combain.lastScrollY = combain.webView.getScrollY();
-                combain.scrollStable = false;
+                preview.lastScrollY = preview.webView.getScrollY();
+                preview.scrollStable = false;
             }
 
         }

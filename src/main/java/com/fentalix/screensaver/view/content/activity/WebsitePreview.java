@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 /**
  * 网站类锁屏的预览：网页加载完换掉加载中和占位的视图，停止滚动后播放引导动画
  */
-final class WebsitePreviewCombain {
+final class WebsitePreview {
 
 	final WebView webView;
 	final View loadingView;
@@ -19,7 +19,7 @@ final class WebsitePreviewCombain {
 	boolean scrollStable;
 	final Handler handler = new WebsitePreviewHandler(this);
 
-	WebsitePreviewCombain(WebView webView, View loadingView, View contentLayout, View placeholderView) {
+	WebsitePreview(WebView webView, View loadingView, View contentLayout, View placeholderView) {
 		this.webView = webView;
 		this.loadingView = loadingView;
 		this.contentLayout = contentLayout;
