@@ -40,7 +40,7 @@ import com.fentalix.da.wrapper.AdSwitcher;
 import com.fentalix.da.wrapper.DaEngine;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
-import com.fentalix.screensaver.view.content.adapter.AppInstaller;
+import com.fentalix.screensaver.view.content.adapter.GalleryItemHolder;
 import com.fentalix.screensaver.view.content.adapter.GalleryAdapter;
 import com.fentalix.screensaver.view.content.config.PointConfig;
 import com.fentalix.screensaver.view.content.launcher.ResourceHelper;
@@ -115,13 +115,13 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 	void onGalleryTap(int x) {
 		View selectedView = gallery.getSelectedView();
 		if (selectedView != null) {
-			ImageView image = ((AppInstaller) selectedView.getTag()).image;
+			ImageView image = ((GalleryItemHolder) selectedView.getTag()).image;
 			// A tap counts only when it lands on the centred image, inset 10 px on each side. For
 			// example, with screenWidth 480 and an image 300 wide, x must be strictly between 100
 			// and 380.
 			if (x > screenWidth / 2 - image.getWidth() / 2 + 10
 					&& x < screenWidth / 2 + image.getWidth() / 2 - 10) {
-				TableLayout table = ((AppInstaller) selectedView.getTag()).table;
+				TableLayout table = ((GalleryItemHolder) selectedView.getTag()).table;
 				// The table's tag holds its open state. A null tag counts as closed, so the first
 				// tap opens it.
 				if (table.getTag() != null && (Boolean) table.getTag()) {
@@ -732,12 +732,12 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 		}
 		if (gallery != null) {
 			// Recycles each gallery child's bitmap. After this the images cannot be drawn, so this
-			// belongs only in onDestroy. Every child tag is read as an AppInstaller and every
+			// belongs only in onDestroy. Every child tag is read as a GalleryItemHolder and every
 			// drawable as a BitmapDrawable.
 			for (int i = 0; i < gallery.getChildCount(); i++) {
 				if (gallery.getChildAt(i) != null) {
-					AppInstaller appInstaller=(AppInstaller) gallery.getChildAt(i).getTag();
-					ImageView image = appInstaller.image;
+					GalleryItemHolder holder=(GalleryItemHolder) gallery.getChildAt(i).getTag();
+					ImageView image = holder.image;
 					if (image != null) {
 						if (image.getDrawable() != null) {
 							Bitmap bitmap = ((BitmapDrawable) image

@@ -28,19 +28,19 @@ public class GalleryAdapter extends ArrayAdapter<Object> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Context context = getContext();
 		View view = convertView;
-		AppInstaller holder;
+		GalleryItemHolder holder;
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(
 					ResourceUtil.getLayoutId(context, "layout_gallery_item"), parent, false);
 			view.setLayoutParams(new Gallery.LayoutParams(
 					context.getResources().getDisplayMetrics().widthPixels * 3 / 5,
 					ViewGroup.LayoutParams.MATCH_PARENT));
-			holder = new AppInstaller();
+			holder = new GalleryItemHolder();
 			holder.image = view.findViewById(ResourceUtil.getId(context, "gallery_item_image"));
 			holder.table = (TableLayout) view.findViewById(ResourceUtil.getId(context, "gallery_item_table"));
 			view.setTag(holder);
 		} else {
-			holder = (AppInstaller) view.getTag();
+			holder = (GalleryItemHolder) view.getTag();
 			holder.image.clearAnimation();
 			holder.table.setTag(null);
 		}

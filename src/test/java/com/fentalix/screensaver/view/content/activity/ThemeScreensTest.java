@@ -35,7 +35,7 @@ import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.PathUtils;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
-import com.fentalix.screensaver.view.content.adapter.AppInstaller;
+import com.fentalix.screensaver.view.content.adapter.GalleryItemHolder;
 import com.fentalix.screensaver.view.content.launcher.LauncherStore;
 import com.fentalix.screensaver.view.content.launcher.ResourceHelper;
 import com.fentalix.screensaver.view.saver.ScreenPreviewActivity;
@@ -204,7 +204,7 @@ public class ThemeScreensTest {
 		idle(100);
 		assertEquals(title(1), text(activity, TITLE));
 		tap(activity.gallery, activity.gallery.getWidth() / 2, activity.gallery.getHeight() / 2);
-		AppInstaller item = (AppInstaller) activity.gallery.getSelectedView().getTag();
+		GalleryItemHolder item = (GalleryItemHolder) activity.gallery.getSelectedView().getTag();
 		assertEquals(Boolean.TRUE, item.table.getTag());
 		assertNotNull(item.image.getAnimation());
 	}
@@ -375,7 +375,7 @@ public class ThemeScreensTest {
 		assertFalse(activity.isFinishing());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-		AppInstaller item = (AppInstaller) activity.gallery.getSelectedView().getTag();
+		GalleryItemHolder item = (GalleryItemHolder) activity.gallery.getSelectedView().getTag();
 		controller.destroy();
 		assertTrue(((BitmapDrawable) item.image.getDrawable()).getBitmap().isRecycled());
 	}
