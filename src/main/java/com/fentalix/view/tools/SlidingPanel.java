@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * 把隐藏的面板滑进来，主视图同时让开：mode -1从下往上，1从上往下，0(默认)从右往左；
- * 可以用手指拖开或收起，滑动duration毫秒，完成后通知PayListener
+ * 可以用手指拖开或收起，滑动duration毫秒，完成后通知PanelListener
  */
 public class SlidingPanel {
 	public static final int STATE_OPEN = 0;
@@ -19,7 +19,7 @@ public class SlidingPanel {
 
 	private View content;
 	private View panel;
-	private PayListener listener;
+	private PanelListener listener;
 	private int mode;
 	private int state = STATE_CLOSED;
 	/** 面板藏起的比例：0完全打开，1完全收起 */
@@ -40,12 +40,8 @@ public class SlidingPanel {
 		attach(content, panel);
 	}
 
-	public void setListener(PayListener listener) {
+	public void setListener(PanelListener listener) {
 		this.listener = listener;
-	}
-
-	public void setPayListener(PayListener listener) {
-		setListener(listener);
 	}
 
 	public void setMode(int mode) {

@@ -12,10 +12,10 @@ import com.fentalix.screensaver.view.content.launcher.LauncherStore;
 import com.fentalix.screensaver.view.saver.core.CoreConstants;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.tool.view.DefaultView;
-import com.fentalix.view.tools.PayListener;
+import com.fentalix.view.tools.PanelListener;
 import com.fentalix.view.tools.SlidingPanel;
 
-public class ScreenPreviewActivity extends BaseScreenActivity implements PayListener {
+public class ScreenPreviewActivity extends BaseScreenActivity implements PanelListener {
 
     private ContainerLayout operationLayout;
     private SlidingPanel slidePanel = new SlidingPanel();

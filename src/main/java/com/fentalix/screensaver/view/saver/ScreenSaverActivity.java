@@ -20,11 +20,11 @@ import com.fentalix.screensaver.view.saver.core.GlobalScreenActivity;
 import com.fentalix.tool.PasswordUnlockView;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.tool.view.DefaultView;
-import com.fentalix.view.tools.PayListener;
+import com.fentalix.view.tools.PanelListener;
 import com.fentalix.view.tools.SlidingPanel;
 
 public class ScreenSaverActivity extends GlobalScreenActivity implements View.OnKeyListener, OnDecipherListener,
-        PayListener {
+        PanelListener {
     private PasswordUnlockView passwordLock;
     private PatternUnlockView patternLock;
     private ContainerLayout musicLayout;

@@ -41,7 +41,7 @@ import com.fentalix.screensaver.view.content.adapter.ViewHolder;
 import com.fentalix.screensaver.view.content.view.Toaster;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.AnimationUtil;
-import com.fentalix.view.tools.PayListener;
+import com.fentalix.view.tools.PanelListener;
 import com.fentalix.view.tools.SlidingPanel;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -53,7 +53,7 @@ import java.util.List;
  * ResourceReceiver reads and writes the package-private fields.
  */
 public class LSClassActivity extends Activity implements OnClickListener,
-        OnTouchListener, OnScrollListener, OnItemClickListener,PayListener {
+        OnTouchListener, OnScrollListener, OnItemClickListener,PanelListener {
 
     ListView resourceList;
     ResourceAdapter adapter = null;
@@ -213,7 +213,7 @@ public class LSClassActivity extends Activity implements OnClickListener,
         
         slidingPanel.duration=300;
         
-        slidingPanel.setPayListener(this);
+        slidingPanel.setListener(this);
 
 		//the tip show the errors on loading
 		errorText = (TextView) this.findViewById(ResourceUtil.getId(this, "class_text_service_err"));

@@ -51,7 +51,7 @@ import com.fentalix.screensaver.view.content.view.Toaster;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.AnimationUtil;
 import com.fentalix.view.tools.FastClickGuard;
-import com.fentalix.view.tools.PayListener;
+import com.fentalix.view.tools.PanelListener;
 import com.fentalix.view.tools.SlidingPanel;
 import com.fentalix.view.tools.view.BaseDialog;
 import com.fentalix.view.tools.view.PanGallery;
@@ -66,7 +66,7 @@ import java.util.List;
  * results through payOver.
  */
 public class SPDetailActivity extends DAActivity implements View.OnClickListener,
-		AdapterView.OnItemSelectedListener,PayListener {
+		AdapterView.OnItemSelectedListener,PanelListener {
 
 	protected String resourceType;
 	protected PanGallery gallery;
