@@ -39,14 +39,6 @@ public final class AnimationUtil {
 		return rotate(90, 0);
 	}
 
-	public static Animation getOpenAnimation() {
-		return openAnimation();
-	}
-
-	public static Animation getCloseAnimation() {
-		return closeAnimation();
-	}
-
 	private static Animation rotate(float from, float to) {
 		RotateAnimation animation = new RotateAnimation(from, to, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);

@@ -36,10 +36,6 @@ public class SlidingPanel {
 		panel.setVisibility(View.INVISIBLE);
 	}
 
-	public void setViews(View content, View panel) {
-		attach(content, panel);
-	}
-
 	public void setListener(PanelListener listener) {
 		this.listener = listener;
 	}

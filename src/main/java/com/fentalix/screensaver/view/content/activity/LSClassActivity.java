@@ -209,7 +209,7 @@ public class LSClassActivity extends Activity implements OnClickListener,
 
         View operationView = findViewById(ResourceUtil
                 .getId(this, "class_layout_operation_view"));
-        slidingPanel.setViews(mainLayout, operationView);        
+        slidingPanel.attach(mainLayout, operationView);        
         
         slidingPanel.duration=300;
         
@@ -493,13 +493,13 @@ public class LSClassActivity extends Activity implements OnClickListener,
 	public void onPanelClosed(SlidingPanel panel) {
 		// panelOpen is tracked so that Back closes the panel before leaving.
 		panelOpen = false;
-		settingsButton.startAnimation(AnimationUtil.getCloseAnimation());
+		settingsButton.startAnimation(AnimationUtil.closeAnimation());
 	}
 
 	@Override
 	public void onPanelOpened(SlidingPanel panel) {
 		panelOpen = true;
-		settingsButton.startAnimation(AnimationUtil.getOpenAnimation());
+		settingsButton.startAnimation(AnimationUtil.openAnimation());
 	}
     
 	@Override

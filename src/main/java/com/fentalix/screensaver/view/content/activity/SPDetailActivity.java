@@ -515,7 +515,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 				BitmapDrawable drawable = new BitmapDrawable(bitmap);
 				String key = getSelectedResource().getResourceTitle();
 				ShareRequest content = new ShareBuilder(
-						getApplicationContext()).create(
+						getApplicationContext()).build(
 						"software_detail", key);
 				content.setImage(BitmapLoader.fromDrawable(drawable));
 				ShareHelper.getInstance((Context) SPDetailActivity.this)
@@ -523,7 +523,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 			} else { //图片资源出现问题的时候切换到文字资源分享
 				int result = 3;
 				ShareRequest content = new ShareBuilder(
-						getApplicationContext()).create(
+						getApplicationContext()).build(
 						"software_detail", "");
 				ShareHelper.getInstance((Context) SPDetailActivity.this)
 						.share(content, ShareChannel.ALL, result);			
@@ -592,7 +592,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 
 		View second = this.findViewById(ResourceUtil
 				.getViewId(this, "sp_detail_layout_hidden_menu"));
-		firstPan.setViews(mainLayout, second);
+		firstPan.attach(mainLayout, second);
 		firstPan.duration = 300;
 		firstPan.setListener(this);
 		secondPan = new SlidingPanel();
@@ -617,7 +617,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 				screenWidth * 9 / 10, RelativeLayout.LayoutParams.FILL_PARENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		bgGrid.setLayoutParams(params);
-		secondPan.setViews(middleLayout, bgGrid);
+		secondPan.attach(middleLayout, bgGrid);
 		secondPan.setListener(this);
 		Animation animation = AnimationUtils.loadAnimation(
 				this, ResourceUtil.getAnimId(this, "home_btn_anim"));

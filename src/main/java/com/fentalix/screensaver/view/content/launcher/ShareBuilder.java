@@ -23,10 +23,6 @@ public class ShareBuilder {
 				text, ConfigFactory.getInstance(context).getDetailPage()));
 	}
 
-	public ShareRequest create(String shareKey, String text) {
-		return build(shareKey, text);
-	}
-
 	public static void show(Activity activity) {
 		new InstallLauncherDialog(activity, ResourceUtil.getString(activity, "lockhome_upgrade_title"),
 				ResourceUtil.getString(activity, "lockhome_upgrade_message"),
