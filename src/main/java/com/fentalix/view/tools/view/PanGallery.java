@@ -8,17 +8,17 @@ import android.widget.AdapterView;
 import android.widget.Gallery;
 
 /**
- * 详情页的画廊：选中项变了通知onUpdate，单击把x交给onStateChanged
+ * 详情页的画廊：选中项变了通知onUpdate，单击把x交给onTap
  */
 public class PanGallery extends Gallery {
 
-	private DownloadStateListener listener;
+	private GalleryListener listener;
 
 	public PanGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setListener(DownloadStateListener listener) {
+	public void setListener(GalleryListener listener) {
 		this.listener = listener;
 	}
 
@@ -47,7 +47,7 @@ public class PanGallery extends Gallery {
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		if (listener != null) {
-			listener.onStateChanged(false, (int) e.getX());
+			listener.onTap(false, (int) e.getX());
 		}
 		return super.onSingleTapUp(e);
 	}

@@ -1,12 +1,12 @@
 package com.fentalix.screensaver.view.content.activity;
 
-import com.fentalix.view.tools.view.DownloadStateListener;
+import com.fentalix.view.tools.view.GalleryListener;
 
 /**
  * 屏保详情界面监听
  *
  */
-final class SPDetailListener implements DownloadStateListener {
+final class SPDetailListener implements GalleryListener {
 
 	private SPDetailActivity activity;
 
@@ -20,9 +20,9 @@ final class SPDetailListener implements DownloadStateListener {
 	}
 
 	@Override
-	public final void onStateChanged(boolean isDownloading, int downloadProgress) {
-		if (!isDownloading) {
-			activity.onGalleryTap(downloadProgress);
+	public final void onTap(boolean scrolling, int x) {
+		if (!scrolling) {
+			activity.onGalleryTap(x);
 		}
 	}
 
