@@ -12,18 +12,18 @@ import com.fentalix.tool.ResourceUtil;
 
 final class AboutProjectInstallListener implements View.OnClickListener {
 	private AboutProject project;
-	private final int installVersion;
 	private final int currentVersion;
+	private final int preVersion;
 
 	private final SharedPreferences preferences;
 
 	private final Context context;
 
-	AboutProjectInstallListener(AboutProject project, int installVersion,
-			int currentVersion, SharedPreferences preferences, Context context) {
+	AboutProjectInstallListener(AboutProject project, int currentVersion,
+			int preVersion, SharedPreferences preferences, Context context) {
 		this.project = project;
-		this.installVersion = installVersion;
 		this.currentVersion = currentVersion;
+		this.preVersion = preVersion;
 
 		this.preferences = preferences;
 
@@ -32,12 +32,12 @@ final class AboutProjectInstallListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only when a newer install version exists, it is stored under "about_install" and the new
-		// badge is hidden. Both versions are fixed when the listener is built, so repeated clicks
-		// write the same value again.
-		if (installVersion > currentVersion) {
+		// Only when the current version is newer than the stored one, it is stored under
+		// "about_install" and the new badge is hidden. Both versions are fixed when the listener is
+		// built, so repeated clicks write the same value again.
+		if (currentVersion > preVersion) {
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putInt("about_install", installVersion);
+			editor.putInt("about_install", currentVersion);
 			editor.commit();
 			project.findViewById(
 					ResourceUtil.getId(context, "about_image_share_install_new"))
