@@ -70,7 +70,7 @@ public class AboutProject extends Activity {
 		((TextView)findViewById(ResourceUtil
 				.getId(this, "about_text_share_bluetooth"))).setText(ShareInfoProvider.getInstance(this).getBluetoothText());
 		findViewById(ResourceUtil.getId(this, "about_layout_share_bluetooth"))
-				.setOnClickListener(new AboutProjectAudioListener(this,this));
+				.setOnClickListener(new AboutProjectBluetoothListener(this,this));
 		((TextView)findViewById(ResourceUtil
 				.getId(this, "about_text_share_attention")))
 				.setText(ShareInfoProvider.getInstance(this).getAttentionText());

@@ -6,13 +6,13 @@ import android.view.View;
 import com.fentalix.controler.tools.AudioTool;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 
-final class AboutProjectAudioListener implements View.OnClickListener {
+final class AboutProjectBluetoothListener implements View.OnClickListener {
 
 	private AboutProject project;
 
 	private final Context context;
 
-	AboutProjectAudioListener(AboutProject project, Context context) {
+	AboutProjectBluetoothListener(AboutProject project, Context context) {
 		this.project = project;
 
 		this.context = context;
