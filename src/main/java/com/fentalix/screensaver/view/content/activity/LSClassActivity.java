@@ -142,14 +142,14 @@ public class LSClassActivity extends Activity implements OnClickListener,
             // 1.
             if (getCurrentResources().size() != 0) {
                 ScreenSaverManager.getInstance(this).clearResource(
-                        (int) (2 + (getCurrentResources().size() - 1) / 18), 18);
+                        2 + (getCurrentResources().size() - 1) / 18, 18);
             } else {
                 ScreenSaverManager.getInstance(this).clearResource(1, 18);
             }
         } else if (resourceType.equals("-4")) {
             if (getCurrentResources().size() != 0) {
                 ScreenSaverManager.getInstance(this).applyResource(
-                        (int) (2 + (getCurrentResources().size() - 1) / 18), 18);
+                        2 + (getCurrentResources().size() - 1) / 18, 18);
             } else {
                 ScreenSaverManager.getInstance(this).applyResource(1, 18);
             }
@@ -157,7 +157,7 @@ public class LSClassActivity extends Activity implements OnClickListener,
             if (getCurrentResources().size() != 0) {
                 ScreenSaverManager.getInstance(this).loadCategoryPage(
                         resourceType,
-                        (int) (2 + (getCurrentResources().size() - 1) / 18), 18);
+                        2 + (getCurrentResources().size() - 1) / 18, 18);
             } else {
                 ScreenSaverManager.getInstance(this).loadCategoryPage(
                         resourceType, 1, 18);

@@ -134,7 +134,7 @@ class ResourceReceiver extends BroadcastReceiver {
                 if (ScreenSaverManager.getInstance(context).getResourcesByCategory(activity.resourceType) != null && ScreenSaverManager.getInstance(context).getResourcesByCategory(activity.resourceType).size() == 0) {
                     // The category list is empty here, so page = 1 + (0 - 1) / 18 = 1 + 0 = 1,
                     // because integer division truncates toward zero.
-                    int page = (int) (1 + (activity.getCurrentResources().size() - 1) / 18);
+                    int page = 1 + (activity.getCurrentResources().size() - 1) / 18;
                     ScreenSaverManager.getInstance(context).loadCategoryPage(activity.resourceType, page, 18);
                 }
                 activity.adapter = new ResourceAdapter(context, activity.screenWidth, activity.screenHeight, ScreenSaverManager.getInstance(context).getResourcesByCategory(activity.resourceType));

@@ -510,7 +510,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 							.cacheResource(getSelectedResource());
 			}
 		} else if (enjoyImage == v){
-			Bitmap bitmap = ScreenSaverManager.getInstance((Context)SPDetailActivity.this).getThumbnail(getSelectedResource(),-1,-1);
+			Bitmap bitmap = ScreenSaverManager.getInstance(SPDetailActivity.this).getThumbnail(getSelectedResource(),-1,-1);
 			if(bitmap != null){
 				BitmapDrawable drawable = new BitmapDrawable(bitmap);
 				String key = getSelectedResource().getResourceTitle();
@@ -518,14 +518,14 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 						getApplicationContext()).build(
 						"software_detail", key);
 				content.setImage(BitmapLoader.fromDrawable(drawable));
-				ShareHelper.getInstance((Context) SPDetailActivity.this)
+				ShareHelper.getInstance(SPDetailActivity.this)
 						.share(content, ShareChannel.ALL, 9);
 			} else { //图片资源出现问题的时候切换到文字资源分享
 				int result = 3;
 				ShareRequest content = new ShareBuilder(
 						getApplicationContext()).build(
 						"software_detail", "");
-				ShareHelper.getInstance((Context) SPDetailActivity.this)
+				ShareHelper.getInstance(SPDetailActivity.this)
 						.share(content, ShareChannel.ALL, result);			
 			}
 		} else if (likeLayout == v){
@@ -537,7 +537,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 				SharedPreferences.Editor edit = likePrefs.edit();
 				edit.putInt(getSelectedResource().getResourceId(), likeCount);
 				edit.commit();
-				ScreenSaverManager.getInstance((Context) this).likeResource(getSelectedResource(),this);
+				ScreenSaverManager.getInstance(this).likeResource(getSelectedResource(),this);
 				updateInfo(getSelectedResource());
 			}
 		} else if(changeBgLayout == v){
@@ -821,7 +821,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// The push-message handler gets outState before this activity adds its own keys.
-		ScreenSaverManager.getInstance((Context) this)
+		ScreenSaverManager.getInstance(this)
 				.handlePushMessage(outState);
 		outState.putInt("com.resource.position", gallery.getSelectedItemPosition());
 		outState.putString("comResourceType", resourceType);
@@ -881,7 +881,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 					dialog.show();
 					dialogShowing = true;
 				}
-				ScreenSaverManager.getInstance((Context) this).setBgResource(getSelectedResource(), ResourceHelper.getBgResource(this));
+				ScreenSaverManager.getInstance(this).setBgResource(getSelectedResource(), ResourceHelper.getBgResource(this));
 				saveState();
 			}
 		}

@@ -26,7 +26,7 @@ final class HomeRowClickListener implements View.OnClickListener {
 		// The row id is its index into resolveInfos.
 		dialog.selectedIndex = layout.getId();
 		for(int i=0;i<dialog.radioGroup.getChildCount();i++){
-			if(((LinearLayout) dialog.radioGroup.getChildAt(i)).getId()!=layout.getId()){
+			if(dialog.radioGroup.getChildAt(i).getId()!=layout.getId()){
 				((SettingRadioButton) ((LinearLayout) dialog.radioGroup.getChildAt(i)).getChildAt(0))
 						.setChecked(false);}
 		}
