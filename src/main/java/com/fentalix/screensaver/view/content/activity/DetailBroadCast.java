@@ -193,7 +193,6 @@ public class DetailBroadCast extends SPDetailActivity {
 					return;
 				if(DownloadCallback.makeUri(DetailBroadCast.this ,name).toString().equals(intent.getStringExtra("uri"))){
 					Message msg = handler.obtainMessage();
-					msg.what = 4;
 					msg.what = 3;
 					handler.sendEmptyMessage(msg.what);
 				}

@@ -521,12 +521,11 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 				ShareHelper.getInstance(SPDetailActivity.this)
 						.share(content, ShareChannel.ALL, 9);
 			} else { //图片资源出现问题的时候切换到文字资源分享
-				int result = 3;
 				ShareRequest content = new ShareBuilder(
 						getApplicationContext()).build(
 						"software_detail", "");
 				ShareHelper.getInstance(SPDetailActivity.this)
-						.share(content, ShareChannel.ALL, result);			
+						.share(content, ShareChannel.ALL, 3);			
 			}
 		} else if (likeLayout == v){
 			int likeCount = likePrefs.getInt(getSelectedResource().getResourceId(), -1);

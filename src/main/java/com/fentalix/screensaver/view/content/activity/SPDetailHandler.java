@@ -72,22 +72,20 @@ final class SPDetailHandler extends Handler {
                     if (screenSaverThumbnail != null) {
                         BitmapDrawable drawable = new BitmapDrawable(
                                 screenSaverThumbnail);
-                        SPDetailActivity shareActivity = activity;
                         ShareBuilder builder = new ShareBuilder(activity.getApplicationContext());
                         ShareRequest sr = builder
                                 .build("software_detail",
                                         activity.getSelectedResource()
                                                 .getResourceTitle());
                         sr.setImage(BitmapLoader.fromDrawable(drawable));
-                        ShareHelper.getInstance(shareActivity).share(sr,
+                        ShareHelper.getInstance(activity).share(sr,
                                 9);
                     } else {
-                        SPDetailActivity shareActivity = activity;
                         ShareBuilder builder = new ShareBuilder(activity.getApplicationContext());
                         ShareRequest sr = builder
                                 .build("software_detail",
                                         "");
-                        ShareHelper.getInstance(shareActivity)
+                        ShareHelper.getInstance(activity)
                                 .share(sr,
                                         3);
                     }
