@@ -271,8 +271,8 @@ public class LSClassActivity extends Activity implements OnClickListener,
                 if (index != null && index.equals("-1")) {
                     // 100 * random() lies in [0, 100), and % 15 brings that to [0, 15), so the
                     // index ends up between 3 and 17.
-                    int sec = (int) (3 + 100 * Math.random() % 15);
-                    index = sec + "";
+                    int randomIndex = (int) (3 + 100 * Math.random() % 15);
+                    index = randomIndex + "";
                 }
                 adapter.setIndex(index);
             } catch (Exception e) {
@@ -298,8 +298,8 @@ public class LSClassActivity extends Activity implements OnClickListener,
                         .getStringExtra("index");
                 // -1 means a random index is picked
                 if (index != null && index.equals("-1")) {
-                    int sec = (int) (3 + 100 * Math.random() % 15);
-                    index = sec + "";
+                    int randomIndex = (int) (3 + 100 * Math.random() % 15);
+                    index = randomIndex + "";
                 }
                 adapter.setIndex(index);
             } catch (Exception e) {

@@ -23,7 +23,7 @@ final class LSClassDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public final void onDismiss() {
 		// 当popup消失的时候，箭头恢复方向
-		View tmpImageView = activity.mainLayout.findViewById(ResourceUtil
+		View typeView = activity.mainLayout.findViewById(ResourceUtil
 				.getId(activity, "ls_resource_type"));
 		// Turns the arrow from 90 back to 0 degrees around its centre over 300 ms. fillAfter keeps
 		// the final angle once the animation ends.
@@ -33,6 +33,6 @@ final class LSClassDismissListener implements PopupWindow.OnDismissListener {
 		downAnimation.setInterpolator(new LinearInterpolator());
 		downAnimation.setDuration(300);
 		downAnimation.setFillAfter(true);
-		tmpImageView.startAnimation(downAnimation);
+		typeView.startAnimation(downAnimation);
 	}
 }

@@ -425,9 +425,9 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 			temp.putExtra("outputX", 300);
 			temp.putExtra("outputY", 500);
 			temp.putExtra("return-data", false);
-			String firstSdk = ScreenSaverManager.getInstance(this)
+			String folderPath = ScreenSaverManager.getInstance(this)
 					.getUserInfo();
-			File folder = new File(firstSdk);
+			File folder = new File(folderPath);
 			// The folder from getUserInfo is created before the crop writes to the file from
 			// getDeviceInfo.
 			folder.mkdirs();

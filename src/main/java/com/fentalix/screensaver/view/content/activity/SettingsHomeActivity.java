@@ -181,13 +181,13 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 				// Takes the first home app that is neither this app nor the companion, and
 				// persists both package and label. If none qualifies, the values read above stay
 				// and nothing is stored.
-				List list1 = HomeAppUtil.getHomeApps(this);
-				for (int i = 0; i < list1.size(); i++) {
-					String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+				List homeApps = HomeAppUtil.getHomeApps(this);
+				for (int i = 0; i < homeApps.size(); i++) {
+					String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 					if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
-						homePackage = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+						homePackage = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 						ScreenSaverManager.getInstance(this).setLockStatus("home", homePackage);
-						launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+						launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 						ScreenSaverManager.getInstance(this).setLockStatus(SAVE_NAME, launcherName);
 						break;
 					}
@@ -197,11 +197,11 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 				if(launcherName == null || launcherName.length() == 0){
 					// The label is found only in memory and not saved to lock status. If the
 					// package is no longer a home app, the label stays null or empty.
-					List list1 = HomeAppUtil.getHomeApps(this);
-					for (int i = 0; i < list1.size(); i++) {
-						String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+					List homeApps = HomeAppUtil.getHomeApps(this);
+					for (int i = 0; i < homeApps.size(); i++) {
+						String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 						if(homePackage.equals(packageName)){
-							launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+							launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 							break;
 						}
 					}
@@ -226,14 +226,14 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 			homePackage= HomeAppUtil.getDefaultHome(this).activityInfo.applicationInfo.packageName;
 			launcherName = HomeAppUtil.getDefaultHome(this).activityInfo.loadLabel(getPackageManager()).toString();
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {
-				List list2 = HomeAppUtil.getHomeApps(this);
+				List homeApps = HomeAppUtil.getHomeApps(this);
 				// Takes the first entry that is neither this app nor the companion. If none
 				// qualifies, or the list is empty, both stay as read.
-				for (int i = 0; i < list2.size(); i++) {
-					String packageName = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
+				for (int i = 0; i < homeApps.size(); i++) {
+					String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 					if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
-						homePackage = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
-						launcherName = ((ResolveInfo) list2.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+						homePackage = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
+						launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 						break;
 					}
 				}
@@ -333,12 +333,12 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")){
 			screensaverEnabled = true;
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {
-					List list1 = HomeAppUtil.getHomeApps(this);
-					for (int i = 0; i < list1.size(); i++) {
-						String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+					List homeApps = HomeAppUtil.getHomeApps(this);
+					for (int i = 0; i < homeApps.size(); i++) {
+						String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 						if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
-							homePackage = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
-							launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+							homePackage = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
+							launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 							break;
 						}
 					}

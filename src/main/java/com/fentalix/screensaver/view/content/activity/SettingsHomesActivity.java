@@ -164,13 +164,13 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 			if(homePackage == null || homePackage.equals("android") || homePackage.length() == 0){
 				// The first home app that is neither this app nor the companion is persisted. If
 				// none qualifies, the values read above stay.
-				List list1 = HomeAppUtil.getHomeApps(this);
-				for (int i = 0; i < list1.size(); i++) {
-					String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+				List homeApps = HomeAppUtil.getHomeApps(this);
+				for (int i = 0; i < homeApps.size(); i++) {
+					String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 					if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
-						homePackage = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+						homePackage = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 						ScreenSaverManager.getInstance(this).setLockStatus("home", homePackage);
-						launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+						launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 						ScreenSaverManager.getInstance(this).setLockStatus("launcherName", launcherName);
 						break;
 					}
@@ -180,11 +180,11 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 				if(launcherName == null || launcherName.length() == 0){
 					// The label is recovered only in memory. If the package is no longer a home
 					// app, it stays null or empty.
-					List list1 = HomeAppUtil.getHomeApps(this);
-					for (int i = 0; i < list1.size(); i++) {
-						String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+					List homeApps = HomeAppUtil.getHomeApps(this);
+					for (int i = 0; i < homeApps.size(); i++) {
+						String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 						if(homePackage.equals(packageName)){
-							launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+							launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 							break;
 						}
 					}
@@ -206,14 +206,14 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 			homePackage= HomeAppUtil.getDefaultHome(this).activityInfo.applicationInfo.packageName;
 			launcherName = HomeAppUtil.getDefaultHome(this).activityInfo.loadLabel(getPackageManager()).toString();
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {
-				List list2 = HomeAppUtil.getHomeApps(this);
+				List homeApps = HomeAppUtil.getHomeApps(this);
 				// Takes the first entry that is neither this app nor the companion. If nothing
 				// qualifies, both stay as read.
-				for (int i = 0; i < list2.size(); i++) {
-					String packageName = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
+				for (int i = 0; i < homeApps.size(); i++) {
+					String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 					if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
-						homePackage = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
-						launcherName = ((ResolveInfo) list2.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+						homePackage = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
+						launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 						break;
 					}
 				}
@@ -314,12 +314,12 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")){
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {
 					screensaverEnabled = true;
-					List list1 = HomeAppUtil.getHomeApps(this);
-					for (int i = 0; i < list1.size(); i++) {
-						String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+					List homeApps = HomeAppUtil.getHomeApps(this);
+					for (int i = 0; i < homeApps.size(); i++) {
+						String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 						if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
-							homePackage = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
-							launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+							homePackage = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
+							launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 							break;
 						}
 					}

@@ -42,20 +42,20 @@ public class CleanLauncherDialog extends BaseSettingDialog {
 		pParams.setMargins(0, 5, 0, 5);
 		textView.setLayoutParams(pParams);
 
-		TextView textView1 = new TextView(getContext());
-		textView1.setText("“清除默认值”按钮");
-		textView1.setTextColor(0xffCC0000);
-		textView1.setGravity(Gravity.CENTER);
-		textView1.setTextSize(16f);
-		LinearLayout.LayoutParams textView1Params = new LinearLayout.LayoutParams(
+		TextView stepText = new TextView(getContext());
+		stepText.setText("“清除默认值”按钮");
+		stepText.setTextColor(0xffCC0000);
+		stepText.setGravity(Gravity.CENTER);
+		stepText.setTextSize(16f);
+		LinearLayout.LayoutParams stepTextParams = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The left margin of 10 indents the red button name under the lead-in line.
-		textView1Params.setMargins(10, 5, 0, 5);
-		textView1.setLayoutParams(textView1Params);
+		stepTextParams.setMargins(10, 5, 0, 5);
+		stepText.setLayoutParams(stepTextParams);
 		
 		linearLayout.addView(textView);
-		linearLayout.addView(textView1);
+		linearLayout.addView(stepText);
 		
 		
 		contentView.setOrientation(LinearLayout.VERTICAL);

@@ -39,31 +39,31 @@ public class LockHomeDialog extends BaseSettingDialog {
 		pParams.setMargins(0, 5, 0, 5);
 		textView.setLayoutParams(pParams);
 
-		TextView textView1 = new TextView(getContext());
+		TextView stepText = new TextView(getContext());
 		// The text is filled in below, depending on which launcher branch applies.
-		textView1.setTextColor(0xffCC0000);
-		LinearLayout.LayoutParams textView1Params = new LinearLayout.LayoutParams(
+		stepText.setTextColor(0xffCC0000);
+		LinearLayout.LayoutParams stepTextParams = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		textView1Params.setMargins(10, 0, 0, 0);
-		textView1.setLayoutParams(textView1Params);
+		stepTextParams.setMargins(10, 0, 0, 0);
+		stepText.setLayoutParams(stepTextParams);
 		
 		linearLayout.addView(textView);
-		linearLayout.addView(textView1);
+		linearLayout.addView(stepText);
 		
 		
 		contentView.setOrientation(LinearLayout.VERTICAL);
 		ImageView imageView = new ImageView(getContext());
 		
 		// The app's own label, which the user is told to pick in the V5 branch.
-		String AppName = getContext().getPackageManager().getApplicationLabel(getContext().getApplicationInfo()).toString();
+		String appName = getContext().getPackageManager().getApplicationLabel(getContext().getApplicationInfo()).toString();
 		// The V5 branch names this app and hides the image. Otherwise the text names the
 		// "use by default" step and shows the settings_dialog_setlauncher image.
 		if(LauncherHelper.getMiuiVersion().contains("V5")){
-			textView1.setText("先选择“默认桌面”，然后再选择“"+AppName+"”。");
+			stepText.setText("先选择“默认桌面”，然后再选择“"+appName+"”。");
 			imageView.setVisibility(View.GONE);
 		}else{
-			textView1.setText("先点击“默认使用此方式发送”，再选择“屏蔽HOME”键");
+			stepText.setText("先点击“默认使用此方式发送”，再选择“屏蔽HOME”键");
 			imageView.setImageDrawable(getContext().getResources().getDrawable(ResourceUtil.getDrawableId(getContext(), "settings_dialog_setlauncher")));
 		}
 		contentView.addView(linearLayout);

@@ -111,19 +111,19 @@ public class SetHomeDialog extends BaseSettingDialog {
 			textView.setTextSize(24f);
 			textView.setGravity(Gravity.CENTER);
 
-			LinearLayout linearLayout2 = new LinearLayout(getContext());
-			linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-			linearLayout2.setId(i);
-			linearLayout2.addView(radioButton);
+			LinearLayout row = new LinearLayout(getContext());
+			row.setOrientation(LinearLayout.HORIZONTAL);
+			row.setId(i);
+			row.addView(radioButton);
 			
-			linearLayout2.addView(imageView, iParams);
+			row.addView(imageView, iParams);
 			
-			linearLayout2.addView(textView);
-			linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
-			linearLayout2
-					.setOnClickListener(new HomeRowClickListener(this, linearLayout2));
+			row.addView(textView);
+			row.setGravity(Gravity.CENTER_VERTICAL);
+			row
+					.setOnClickListener(new HomeRowClickListener(this, row));
 
-			radioGroup.addView(linearLayout2, new RelativeLayout.LayoutParams(
+			radioGroup.addView(row, new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			
 			// The stored home is pre-checked and chosen, so confirming without a click keeps it.
