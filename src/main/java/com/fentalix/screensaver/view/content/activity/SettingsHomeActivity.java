@@ -170,7 +170,7 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 		
 		// Companion installed: reuse the saved home package and label. Package "android" means the
 		// system chooser resolved HOME, that is, no real launcher, so it counts as unset.
-		if (com.fentalix.screensaver.controler.content.ScreenSaverManager
+		if (ScreenSaverManager
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")) {
 			screensaverEnabled = true;
 			installImage.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 		// the flag is cleared. If the companion is still absent, the flag is kept for a later
 		// resume.
 		if(prefs.getBoolean("last_install_over", false)){
-			if (com.fentalix.screensaver.controler.content.ScreenSaverManager
+			if (ScreenSaverManager
 					.getInstance(this).isApkInstalled("com.fentalix.screensaverson")) {
 				if (lastInstallText != null) {
 					lastInstallText.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 			}
 		}
 		
-		if (com.fentalix.screensaver.controler.content.ScreenSaverManager
+		if (ScreenSaverManager
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")) {
 			installImage.setVisibility(View.GONE);
 			installNormalImage.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 		// The companion was installed after onCreate saw it absent, for example through the
 		// install buttons. The launcher is chosen and persisted once, and the flag stops it from
 		// repeating.
-		if (!screensaverEnabled && com.fentalix.screensaver.controler.content.ScreenSaverManager
+		if (!screensaverEnabled && ScreenSaverManager
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")){
 			screensaverEnabled = true;
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {

@@ -153,7 +153,7 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 		
 		// Companion installed: reuse the saved package and label. Package "android" is the system
 		// chooser, so it counts as no launcher.
-		if (com.fentalix.screensaver.controler.content.ScreenSaverManager
+		if (ScreenSaverManager
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")) {
 			screensaverEnabled = true;
 			installImage.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 		// One-shot notice after the companion is installed. The flag is cleared only once the
 		// companion is present.
 		if(prefs.getBoolean("last_install_over", false)){
-			if (com.fentalix.screensaver.controler.content.ScreenSaverManager
+			if (ScreenSaverManager
 					.getInstance(this).isApkInstalled("com.fentalix.screensaverson")) {
 				if (lastInstallText != null) {
 					lastInstallText.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 			}
 		}
 		
-		if (com.fentalix.screensaver.controler.content.ScreenSaverManager
+		if (ScreenSaverManager
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")) {
 			installImage.setVisibility(View.GONE);
 			installNormalImage.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 		// The companion appeared after onCreate saw it absent. screensaverEnabled is set only when
 		// a new launcher must be searched for. If both values are already usable, this block
 		// stores them again on every resume.
-		if (!screensaverEnabled && com.fentalix.screensaver.controler.content.ScreenSaverManager
+		if (!screensaverEnabled && ScreenSaverManager
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")){
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {
 					screensaverEnabled = true;
