@@ -76,15 +76,13 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
      * stay in step.
      */
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver(){
-        private SettingsHomeActivity activity;
-        { this.activity = SettingsHomeActivity.this; }
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action_settings_refresh")) {
                 String key = intent.getStringExtra("key_settings_refresh");
-                activity.cleanLauncherLayout.refresh(key);
-                activity.setLauncherLayout.refresh(key);
-                activity.lockHomeLayout.refresh(key);
+                cleanLauncherLayout.refresh(key);
+                setLauncherLayout.refresh(key);
+                lockHomeLayout.refresh(key);
                 if (key.equals("set_launcher")) {
                 	ScreenSaverManager.getInstance(context).setLockStatus("home", LauncherStore.getInstance(context).getLauncherPackage(key));
                 }

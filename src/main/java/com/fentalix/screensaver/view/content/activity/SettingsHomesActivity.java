@@ -62,20 +62,18 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
      * "com.fentalix.defaulthome" broadcast closes the screen.
      */
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver(){
-        private SettingsHomesActivity activity;
-        { this.activity = SettingsHomesActivity.this; }
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action_settings_refresh")) {
                 String key = intent.getStringExtra("key_settings_refresh");
-                activity.cleanLauncherLayout.refresh(key);
-                activity.setLauncherLayout.refresh(key);
-                activity.lockHomeLayout.refresh(key);
+                cleanLauncherLayout.refresh(key);
+                setLauncherLayout.refresh(key);
+                lockHomeLayout.refresh(key);
                 if (key.equals("set_launcher")) {
                 	ScreenSaverManager.getInstance(context).setLockStatus("home", LauncherStore.getInstance(context).getLauncherPackage(key));
                 }
             } else if (intent.getAction().equals("com.fentalix.defaulthome")) {
-            	activity.finish();
+            	finish();
             }
         }};
 	
