@@ -431,25 +431,25 @@ public class LSClassActivity extends Activity implements OnClickListener,
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int row, long l) {
         Bundle bundle = new Bundle();
         
         // Each row holds three items, and the column comes from the last touch x in thirds of the
         // screen. At width 720, x < 240 gives column 0, x > 480 gives 2, and anything else gives
         // 1.
-        int x = 0;
+        int column = 0;
         if (this.touchX < this.screenWidth/3) {
-            x = 0;
+            column = 0;
         } else if (this.touchX > (this.screenWidth/3)<<1) {
-            x = 2;
+            column = 2;
         } else {
-            x = 1;
+            column = 1;
         }
         
         // Skips the empty slots of a short last row and the footer. For example, with 10 items,
         // row 3 column 1 gives index 10, which is out of range.
-        if ((i*3 + x) < this.getCurrentResources().size()){
-            bundle.putInt("com.resource.position", i*3+x);
+        if ((row*3 + column) < this.getCurrentResources().size()){
+            bundle.putInt("com.resource.position", row*3+column);
             bundle.putString("comResourceType", this.resourceType);
             Intent intent = new Intent(this, DetailBroadCast.class);
             intent.putExtras(bundle);

@@ -649,12 +649,12 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 		needPointText = (TextView) messageLayout.findViewById(ResourceUtil
 				.getViewId(this, "spdetail_message_text_need_point"));
 		//先从代码中获取需要花费的点数。
-		String string = this.getString(ResourceUtil.getStringId(this, "spdetail_need_point"));
+		String template = this.getString(ResourceUtil.getStringId(this, "spdetail_need_point"));
 		// The config must be loaded before getPoint. Its value replaces the "@" placeholder in the
 		// string resource.
 		PointConfig.load(this);
 		String point = PointConfig.getPoint();
-		needPointText.setText(string.replace("@", point));
+		needPointText.setText(template.replace("@", point));
 		pointLayout = messageLayout.findViewById(ResourceUtil
 				.getViewId(this, "spdetail_message_layout_point"));
 		likeLayout = messageLayout.findViewById(ResourceUtil.getViewId(this, "spdetail_message_layout_like"));
