@@ -404,7 +404,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result code of 0 (RESULT_CANCELED) or missing data returns early, without calling
 		// super.
-		if (resultCode == 0 || data == null) {
+		if (resultCode == RESULT_CANCELED || data == null) {
 			return;
 		}
 		switch (requestCode) {
@@ -578,7 +578,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 		} else {
 			position = 0;
 		}
-		likePrefs = getSharedPreferences("like_name", 0);
+		likePrefs = getSharedPreferences("like_name", MODE_PRIVATE);
 		notificationManager = (NotificationManager) this
 				.getSystemService(NOTIFICATION_SERVICE);
 		toast = new Toaster();

@@ -98,7 +98,7 @@ final class SPDetailHandler extends Handler {
                     // The same success text goes both to a system toast and to the activity's own
                     // toast.
                     activity.toast.show(activity, activity.getString(ResourceUtil.getStringId(activity,
-                            "toast_resource_load_success")), 0);
+                            "toast_resource_load_success")), Toast.LENGTH_SHORT);
                 }
             }
             // Set after every message 2, on both the ad path and the share path.
