@@ -7,10 +7,10 @@ import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.view.tools.view.BaseDialog;
 
 final class DetailNotificationDialog extends BaseDialog {
-	private DetailBroadCast$1 broadcast;
+	private DetailReceiver broadcast;
 	private final Intent intent;
 
-	DetailNotificationDialog(DetailBroadCast$1 broadcast, Context context, String title,
+	DetailNotificationDialog(DetailReceiver broadcast, Context context, String title,
 			String message, String posiText, String negText, Intent intent) {
 		super(context, title, message, posiText, negText);
 		this.broadcast = broadcast;
@@ -19,12 +19,12 @@ final class DetailNotificationDialog extends BaseDialog {
 
 	@Override
 	public void negativeEvent() {
-		broadcast.activity.pullView.dississ();
+		broadcast.activity.pullView.dismiss();
 	}
 
 	@Override
-	public void positionEvent() {
-		broadcast.activity.pullView.dississ();
+	public void positiveEvent() {
+		broadcast.activity.pullView.dismiss();
 		ScreenSaverManager.getInstance(broadcast.activity).downloadUpdate(
 				intent.getExtras().getString("value"));
 		broadcast.activity.initNotification();

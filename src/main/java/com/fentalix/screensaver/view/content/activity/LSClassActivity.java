@@ -41,7 +41,7 @@ import com.fentalix.screensaver.view.content.adapter.ViewHolder;
 import com.fentalix.screensaver.view.content.view.Toaster;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.AnimationUtil;
-import com.fentalix.view.tools.PayListener;
+import com.fentalix.view.tools.PanelListener;
 import com.fentalix.view.tools.SlidingPanel;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -53,7 +53,7 @@ import java.util.List;
  * ResourceReceiver reads and writes the package-private fields.
  */
 public class LSClassActivity extends Activity implements OnClickListener,
-        OnTouchListener, OnScrollListener, OnItemClickListener,PayListener {
+        OnTouchListener, OnScrollListener, OnItemClickListener,PanelListener {
 
     ListView resourceList;
     ResourceAdapter adapter = null;
@@ -142,14 +142,14 @@ public class LSClassActivity extends Activity implements OnClickListener,
             // 1.
             if (getCurrentResources().size() != 0) {
                 ScreenSaverManager.getInstance(this).loadHotPage(
-                        (int) (2 + (getCurrentResources().size() - 1) / 18), 18);
+                        2 + (getCurrentResources().size() - 1) / 18, 18);
             } else {
                 ScreenSaverManager.getInstance(this).loadHotPage(1, 18);
             }
         } else if (resourceType.equals("-4")) {
             if (getCurrentResources().size() != 0) {
                 ScreenSaverManager.getInstance(this).loadNewPage(
-                        (int) (2 + (getCurrentResources().size() - 1) / 18), 18);
+                        2 + (getCurrentResources().size() - 1) / 18, 18);
             } else {
                 ScreenSaverManager.getInstance(this).loadNewPage(1, 18);
             }
@@ -157,7 +157,7 @@ public class LSClassActivity extends Activity implements OnClickListener,
             if (getCurrentResources().size() != 0) {
                 ScreenSaverManager.getInstance(this).loadCategoryPage(
                         resourceType,
-                        (int) (2 + (getCurrentResources().size() - 1) / 18), 18);
+                        2 + (getCurrentResources().size() - 1) / 18, 18);
             } else {
                 ScreenSaverManager.getInstance(this).loadCategoryPage(
                         resourceType, 1, 18);
@@ -209,11 +209,11 @@ public class LSClassActivity extends Activity implements OnClickListener,
 
         View operationView = findViewById(ResourceUtil
                 .getId(this, "class_layout_operation_view"));
-        slidingPanel.setViews(mainLayout, operationView);        
+        slidingPanel.attach(mainLayout, operationView);        
         
         slidingPanel.duration=300;
         
-        slidingPanel.setPayListener(this);
+        slidingPanel.setListener(this);
 
 		//the tip show the errors on loading
 		errorText = (TextView) this.findViewById(ResourceUtil.getId(this, "class_text_service_err"));
@@ -271,8 +271,8 @@ public class LSClassActivity extends Activity implements OnClickListener,
                 if (index != null && index.equals("-1")) {
                     // 100 * random() lies in [0, 100), and % 15 brings that to [0, 15), so the
                     // index ends up between 3 and 17.
-                    int sec = (int) (3 + 100 * Math.random() % 15);
-                    index = sec + "";
+                    int randomIndex = (int) (3 + 100 * Math.random() % 15);
+                    index = randomIndex + "";
                 }
                 adapter.setIndex(index);
             } catch (Exception e) {
@@ -298,8 +298,8 @@ public class LSClassActivity extends Activity implements OnClickListener,
                         .getStringExtra("index");
                 // -1 means a random index is picked
                 if (index != null && index.equals("-1")) {
-                    int sec = (int) (3 + 100 * Math.random() % 15);
-                    index = sec + "";
+                    int randomIndex = (int) (3 + 100 * Math.random() % 15);
+                    index = randomIndex + "";
                 }
                 adapter.setIndex(index);
             } catch (Exception e) {
@@ -431,25 +431,25 @@ public class LSClassActivity extends Activity implements OnClickListener,
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int row, long l) {
         Bundle bundle = new Bundle();
         
         // Each row holds three items, and the column comes from the last touch x in thirds of the
         // screen. At width 720, x < 240 gives column 0, x > 480 gives 2, and anything else gives
         // 1.
-        int x = 0;
+        int column = 0;
         if (this.touchX < this.screenWidth/3) {
-            x = 0;
+            column = 0;
         } else if (this.touchX > (this.screenWidth/3)<<1) {
-            x = 2;
+            column = 2;
         } else {
-            x = 1;
+            column = 1;
         }
         
         // Skips the empty slots of a short last row and the footer. For example, with 10 items,
         // row 3 column 1 gives index 10, which is out of range.
-        if ((i*3 + x) < this.getCurrentResources().size()){
-            bundle.putInt("com.resource.position", i*3+x);
+        if ((row*3 + column) < this.getCurrentResources().size()){
+            bundle.putInt("com.resource.position", row*3+column);
             bundle.putString("comResourceType", this.resourceType);
             Intent intent = new Intent(this, DetailBroadCast.class);
             intent.putExtras(bundle);
@@ -493,13 +493,13 @@ public class LSClassActivity extends Activity implements OnClickListener,
 	public void onPanelClosed(SlidingPanel panel) {
 		// panelOpen is tracked so that Back closes the panel before leaving.
 		panelOpen = false;
-		settingsButton.startAnimation(AnimationUtil.getCloseAnimation());
+		settingsButton.startAnimation(AnimationUtil.closeAnimation());
 	}
 
 	@Override
 	public void onPanelOpened(SlidingPanel panel) {
 		panelOpen = true;
-		settingsButton.startAnimation(AnimationUtil.getOpenAnimation());
+		settingsButton.startAnimation(AnimationUtil.openAnimation());
 	}
     
 	@Override

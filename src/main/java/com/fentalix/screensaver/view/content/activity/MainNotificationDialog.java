@@ -7,10 +7,10 @@ import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.view.tools.view.BaseDialog;
 
 final class MainNotificationDialog extends BaseDialog {
-	private MainActivity$1 broadcast;
+	private MainUpdateReceiver broadcast;
 	private final Intent intent;
 
-	MainNotificationDialog(MainActivity$1 broadcast, Context context, String title,
+	MainNotificationDialog(MainUpdateReceiver broadcast, Context context, String title,
 			String message, String posiText, String negText, Intent intent) {
 		super(context, title, message, posiText, negText);
 		this.broadcast = broadcast;
@@ -19,12 +19,12 @@ final class MainNotificationDialog extends BaseDialog {
 
 	@Override
 	public void negativeEvent() {
-		broadcast.activity.notificationDialog.dississ();
+		broadcast.activity.notificationDialog.dismiss();
 	}
 
 	@Override
-	public void positionEvent() {
-		broadcast.activity.notificationDialog.dississ();
+	public void positiveEvent() {
+		broadcast.activity.notificationDialog.dismiss();
 		ScreenSaverManager.getInstance(broadcast.activity).downloadUpdate(
 				intent.getExtras().getString("value"));
 		broadcast.activity.initNotification();

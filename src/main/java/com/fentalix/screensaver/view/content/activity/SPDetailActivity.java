@@ -40,7 +40,7 @@ import com.fentalix.da.wrapper.AdSwitcher;
 import com.fentalix.da.wrapper.DaEngine;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
-import com.fentalix.screensaver.view.content.adapter.AppInstaller;
+import com.fentalix.screensaver.view.content.adapter.GalleryItemHolder;
 import com.fentalix.screensaver.view.content.adapter.GalleryAdapter;
 import com.fentalix.screensaver.view.content.config.PointConfig;
 import com.fentalix.screensaver.view.content.launcher.ResourceHelper;
@@ -51,7 +51,7 @@ import com.fentalix.screensaver.view.content.view.Toaster;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.AnimationUtil;
 import com.fentalix.view.tools.FastClickGuard;
-import com.fentalix.view.tools.PayListener;
+import com.fentalix.view.tools.PanelListener;
 import com.fentalix.view.tools.SlidingPanel;
 import com.fentalix.view.tools.view.BaseDialog;
 import com.fentalix.view.tools.view.PanGallery;
@@ -66,7 +66,7 @@ import java.util.List;
  * results through payOver.
  */
 public class SPDetailActivity extends DAActivity implements View.OnClickListener,
-		AdapterView.OnItemSelectedListener,PayListener {
+		AdapterView.OnItemSelectedListener,PanelListener {
 
 	protected String resourceType;
 	protected PanGallery gallery;
@@ -115,13 +115,13 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 	void onGalleryTap(int x) {
 		View selectedView = gallery.getSelectedView();
 		if (selectedView != null) {
-			ImageView image = ((AppInstaller) selectedView.getTag()).image;
+			ImageView image = ((GalleryItemHolder) selectedView.getTag()).image;
 			// A tap counts only when it lands on the centred image, inset 10 px on each side. For
 			// example, with screenWidth 480 and an image 300 wide, x must be strictly between 100
 			// and 380.
 			if (x > screenWidth / 2 - image.getWidth() / 2 + 10
 					&& x < screenWidth / 2 + image.getWidth() / 2 - 10) {
-				TableLayout table = ((AppInstaller) selectedView.getTag()).table;
+				TableLayout table = ((GalleryItemHolder) selectedView.getTag()).table;
 				// The table's tag holds its open state. A null tag counts as closed, so the first
 				// tap opens it.
 				if (table.getTag() != null && (Boolean) table.getTag()) {
@@ -404,7 +404,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result code of 0 (RESULT_CANCELED) or missing data returns early, without calling
 		// super.
-		if (resultCode == 0 || data == null) {
+		if (resultCode == RESULT_CANCELED || data == null) {
 			return;
 		}
 		switch (requestCode) {
@@ -425,9 +425,9 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 			temp.putExtra("outputX", 300);
 			temp.putExtra("outputY", 500);
 			temp.putExtra("return-data", false);
-			String firstSdk = ScreenSaverManager.getInstance(this)
+			String folderPath = ScreenSaverManager.getInstance(this)
 					.getCropDir();
-			File folder = new File(firstSdk);
+			File folder = new File(folderPath);
 			// The folder from getCropDir is created before the crop writes to the file from
 			// getCropBgPath.
 			folder.mkdirs();
@@ -510,23 +510,22 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 							.downloadZip(getSelectedResource());
 			}
 		} else if (enjoyImage == v){
-			Bitmap bitmap = ScreenSaverManager.getInstance((Context)SPDetailActivity.this).getThumbnail(getSelectedResource(),-1,-1);
+			Bitmap bitmap = ScreenSaverManager.getInstance(SPDetailActivity.this).getThumbnail(getSelectedResource(),-1,-1);
 			if(bitmap != null){
 				BitmapDrawable drawable = new BitmapDrawable(bitmap);
 				String key = getSelectedResource().getResourceTitle();
 				ShareRequest content = new ShareBuilder(
-						getApplicationContext()).create(
+						getApplicationContext()).build(
 						"software_detail", key);
 				content.setImage(BitmapLoader.fromDrawable(drawable));
-				ShareHelper.getInstance((Context) SPDetailActivity.this)
+				ShareHelper.getInstance(SPDetailActivity.this)
 						.share(content, ShareChannel.ALL, 9);
 			} else { //图片资源出现问题的时候切换到文字资源分享
-				int result = 3;
 				ShareRequest content = new ShareBuilder(
-						getApplicationContext()).create(
+						getApplicationContext()).build(
 						"software_detail", "");
-				ShareHelper.getInstance((Context) SPDetailActivity.this)
-						.share(content, ShareChannel.ALL, result);			
+				ShareHelper.getInstance(SPDetailActivity.this)
+						.share(content, ShareChannel.ALL, 3);			
 			}
 		} else if (likeLayout == v){
 			int likeCount = likePrefs.getInt(getSelectedResource().getResourceId(), -1);
@@ -537,7 +536,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 				SharedPreferences.Editor edit = likePrefs.edit();
 				edit.putInt(getSelectedResource().getResourceId(), likeCount);
 				edit.commit();
-				ScreenSaverManager.getInstance((Context) this).likeResource(getSelectedResource(),this);
+				ScreenSaverManager.getInstance(this).likeResource(getSelectedResource(),this);
 				updateInfo(getSelectedResource());
 			}
 		} else if(changeBgLayout == v){
@@ -579,7 +578,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 		} else {
 			position = 0;
 		}
-		likePrefs = getSharedPreferences("like_name", 0);
+		likePrefs = getSharedPreferences("like_name", MODE_PRIVATE);
 		notificationManager = (NotificationManager) this
 				.getSystemService(NOTIFICATION_SERVICE);
 		toast = new Toaster();
@@ -592,7 +591,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 
 		View second = this.findViewById(ResourceUtil
 				.getViewId(this, "sp_detail_layout_hidden_menu"));
-		firstPan.setViews(mainLayout, second);
+		firstPan.attach(mainLayout, second);
 		firstPan.duration = 300;
 		firstPan.setListener(this);
 		secondPan = new SlidingPanel();
@@ -617,7 +616,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 				screenWidth * 9 / 10, RelativeLayout.LayoutParams.FILL_PARENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		bgGrid.setLayoutParams(params);
-		secondPan.setViews(middleLayout, bgGrid);
+		secondPan.attach(middleLayout, bgGrid);
 		secondPan.setListener(this);
 		Animation animation = AnimationUtils.loadAnimation(
 				this, ResourceUtil.getAnimId(this, "home_btn_anim"));
@@ -650,12 +649,12 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 		needPointText = (TextView) messageLayout.findViewById(ResourceUtil
 				.getViewId(this, "spdetail_message_text_need_point"));
 		//先从代码中获取需要花费的点数。
-		String string = this.getString(ResourceUtil.getStringId(this, "spdetail_need_point"));
+		String template = this.getString(ResourceUtil.getStringId(this, "spdetail_need_point"));
 		// The config must be loaded before getPoint. Its value replaces the "@" placeholder in the
 		// string resource.
 		PointConfig.load(this);
 		String point = PointConfig.getPoint();
-		needPointText.setText(string.replace("@", point));
+		needPointText.setText(template.replace("@", point));
 		pointLayout = messageLayout.findViewById(ResourceUtil
 				.getViewId(this, "spdetail_message_layout_point"));
 		likeLayout = messageLayout.findViewById(ResourceUtil.getViewId(this, "spdetail_message_layout_like"));
@@ -732,12 +731,12 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 		}
 		if (gallery != null) {
 			// Recycles each gallery child's bitmap. After this the images cannot be drawn, so this
-			// belongs only in onDestroy. Every child tag is read as an AppInstaller and every
+			// belongs only in onDestroy. Every child tag is read as a GalleryItemHolder and every
 			// drawable as a BitmapDrawable.
 			for (int i = 0; i < gallery.getChildCount(); i++) {
 				if (gallery.getChildAt(i) != null) {
-					AppInstaller appInstaller=(AppInstaller) gallery.getChildAt(i).getTag();
-					ImageView image = appInstaller.image;
+					GalleryItemHolder holder=(GalleryItemHolder) gallery.getChildAt(i).getTag();
+					ImageView image = holder.image;
 					if (image != null) {
 						if (image.getDrawable() != null) {
 							Bitmap bitmap = ((BitmapDrawable) image
@@ -821,7 +820,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// The push-message handler gets outState before this activity adds its own keys.
-		ScreenSaverManager.getInstance((Context) this)
+		ScreenSaverManager.getInstance(this)
 				.saveState(outState);
 		outState.putInt("com.resource.position", gallery.getSelectedItemPosition());
 		outState.putString("comResourceType", resourceType);
@@ -881,7 +880,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 					dialog.show();
 					dialogShowing = true;
 				}
-				ScreenSaverManager.getInstance((Context) this).setScreen(getSelectedResource(), ResourceHelper.getBgResource(this));
+				ScreenSaverManager.getInstance(this).setScreen(getSelectedResource(), ResourceHelper.getBgResource(this));
 				saveState();
 			}
 		}

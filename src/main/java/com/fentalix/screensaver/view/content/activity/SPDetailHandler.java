@@ -72,22 +72,20 @@ final class SPDetailHandler extends Handler {
                     if (screenSaverThumbnail != null) {
                         BitmapDrawable drawable = new BitmapDrawable(
                                 screenSaverThumbnail);
-                        SPDetailActivity shareActivity = activity;
                         ShareBuilder builder = new ShareBuilder(activity.getApplicationContext());
                         ShareRequest sr = builder
                                 .build("software_detail",
                                         activity.getSelectedResource()
                                                 .getResourceTitle());
                         sr.setImage(BitmapLoader.fromDrawable(drawable));
-                        ShareHelper.getInstance(shareActivity).share(sr,
+                        ShareHelper.getInstance(activity).share(sr,
                                 9);
                     } else {
-                        SPDetailActivity shareActivity = activity;
                         ShareBuilder builder = new ShareBuilder(activity.getApplicationContext());
                         ShareRequest sr = builder
                                 .build("software_detail",
                                         "");
-                        ShareHelper.getInstance(shareActivity)
+                        ShareHelper.getInstance(activity)
                                 .share(sr,
                                         3);
                     }
@@ -100,7 +98,7 @@ final class SPDetailHandler extends Handler {
                     // The same success text goes both to a system toast and to the activity's own
                     // toast.
                     activity.toast.show(activity, activity.getString(ResourceUtil.getStringId(activity,
-                            "toast_resource_load_success")), 0);
+                            "toast_resource_load_success")), Toast.LENGTH_SHORT);
                 }
             }
             // Set after every message 2, on both the ad path and the share path.

@@ -76,15 +76,13 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
      * stay in step.
      */
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver(){
-        private SettingsHomeActivity activity;
-        { this.activity = SettingsHomeActivity.this; }
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action_settings_refresh")) {
                 String key = intent.getStringExtra("key_settings_refresh");
-                activity.cleanLauncherLayout.refresh(key);
-                activity.setLauncherLayout.refresh(key);
-                activity.lockHomeLayout.refresh(key);
+                cleanLauncherLayout.refresh(key);
+                setLauncherLayout.refresh(key);
+                lockHomeLayout.refresh(key);
                 if (key.equals("set_launcher")) {
                 	ScreenSaverManager.getInstance(context).setLockStatus("home", LauncherStore.getInstance(context).getLauncherPackage(key));
                 }
@@ -170,7 +168,7 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 		
 		// Companion installed: reuse the saved home package and label. Package "android" means the
 		// system chooser resolved HOME, that is, no real launcher, so it counts as unset.
-		if (com.fentalix.screensaver.controler.content.ScreenSaverManager
+		if (ScreenSaverManager
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")) {
 			screensaverEnabled = true;
 			installImage.setVisibility(View.GONE);
@@ -181,13 +179,13 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 				// Takes the first home app that is neither this app nor the companion, and
 				// persists both package and label. If none qualifies, the values read above stay
 				// and nothing is stored.
-				List list1 = HomeAppUtil.getHomeApps(this);
-				for (int i = 0; i < list1.size(); i++) {
-					String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+				List homeApps = HomeAppUtil.getHomeApps(this);
+				for (int i = 0; i < homeApps.size(); i++) {
+					String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 					if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
-						homePackage = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+						homePackage = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 						ScreenSaverManager.getInstance(this).setLockStatus("home", homePackage);
-						launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+						launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 						ScreenSaverManager.getInstance(this).setLockStatus(SAVE_NAME, launcherName);
 						break;
 					}
@@ -197,11 +195,11 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 				if(launcherName == null || launcherName.length() == 0){
 					// The label is found only in memory and not saved to lock status. If the
 					// package is no longer a home app, the label stays null or empty.
-					List list1 = HomeAppUtil.getHomeApps(this);
-					for (int i = 0; i < list1.size(); i++) {
-						String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+					List homeApps = HomeAppUtil.getHomeApps(this);
+					for (int i = 0; i < homeApps.size(); i++) {
+						String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 						if(homePackage.equals(packageName)){
-							launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+							launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 							break;
 						}
 					}
@@ -226,14 +224,14 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 			homePackage= HomeAppUtil.getDefaultHome(this).activityInfo.applicationInfo.packageName;
 			launcherName = HomeAppUtil.getDefaultHome(this).activityInfo.loadLabel(getPackageManager()).toString();
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {
-				List list2 = HomeAppUtil.getHomeApps(this);
+				List homeApps = HomeAppUtil.getHomeApps(this);
 				// Takes the first entry that is neither this app nor the companion. If none
 				// qualifies, or the list is empty, both stay as read.
-				for (int i = 0; i < list2.size(); i++) {
-					String packageName = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
+				for (int i = 0; i < homeApps.size(); i++) {
+					String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 					if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
-						homePackage = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
-						launcherName = ((ResolveInfo) list2.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+						homePackage = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
+						launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 						break;
 					}
 				}
@@ -299,7 +297,7 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 		// the flag is cleared. If the companion is still absent, the flag is kept for a later
 		// resume.
 		if(prefs.getBoolean("last_install_over", false)){
-			if (com.fentalix.screensaver.controler.content.ScreenSaverManager
+			if (ScreenSaverManager
 					.getInstance(this).isApkInstalled("com.fentalix.screensaverson")) {
 				if (lastInstallText != null) {
 					lastInstallText.setVisibility(View.VISIBLE);
@@ -319,7 +317,7 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 			}
 		}
 		
-		if (com.fentalix.screensaver.controler.content.ScreenSaverManager
+		if (ScreenSaverManager
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")) {
 			installImage.setVisibility(View.GONE);
 			installNormalImage.setVisibility(View.GONE);
@@ -329,16 +327,16 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 		// The companion was installed after onCreate saw it absent, for example through the
 		// install buttons. The launcher is chosen and persisted once, and the flag stops it from
 		// repeating.
-		if (!screensaverEnabled && com.fentalix.screensaver.controler.content.ScreenSaverManager
+		if (!screensaverEnabled && ScreenSaverManager
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")){
 			screensaverEnabled = true;
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {
-					List list1 = HomeAppUtil.getHomeApps(this);
-					for (int i = 0; i < list1.size(); i++) {
-						String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+					List homeApps = HomeAppUtil.getHomeApps(this);
+					for (int i = 0; i < homeApps.size(); i++) {
+						String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 						if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
-							homePackage = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
-							launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+							homePackage = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
+							launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 							break;
 						}
 					}

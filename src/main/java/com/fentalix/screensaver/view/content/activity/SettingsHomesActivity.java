@@ -62,20 +62,18 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
      * "com.fentalix.defaulthome" broadcast closes the screen.
      */
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver(){
-        private SettingsHomesActivity activity;
-        { this.activity = SettingsHomesActivity.this; }
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action_settings_refresh")) {
                 String key = intent.getStringExtra("key_settings_refresh");
-                activity.cleanLauncherLayout.refresh(key);
-                activity.setLauncherLayout.refresh(key);
-                activity.lockHomeLayout.refresh(key);
+                cleanLauncherLayout.refresh(key);
+                setLauncherLayout.refresh(key);
+                lockHomeLayout.refresh(key);
                 if (key.equals("set_launcher")) {
                 	ScreenSaverManager.getInstance(context).setLockStatus("home", LauncherStore.getInstance(context).getLauncherPackage(key));
                 }
             } else if (intent.getAction().equals("com.fentalix.defaulthome")) {
-            	activity.finish();
+            	finish();
             }
         }};
 	
@@ -153,7 +151,7 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 		
 		// Companion installed: reuse the saved package and label. Package "android" is the system
 		// chooser, so it counts as no launcher.
-		if (com.fentalix.screensaver.controler.content.ScreenSaverManager
+		if (ScreenSaverManager
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")) {
 			screensaverEnabled = true;
 			installImage.setVisibility(View.GONE);
@@ -164,13 +162,13 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 			if(homePackage == null || homePackage.equals("android") || homePackage.length() == 0){
 				// The first home app that is neither this app nor the companion is persisted. If
 				// none qualifies, the values read above stay.
-				List list1 = HomeAppUtil.getHomeApps(this);
-				for (int i = 0; i < list1.size(); i++) {
-					String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+				List homeApps = HomeAppUtil.getHomeApps(this);
+				for (int i = 0; i < homeApps.size(); i++) {
+					String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 					if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
-						homePackage = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+						homePackage = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 						ScreenSaverManager.getInstance(this).setLockStatus("home", homePackage);
-						launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+						launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 						ScreenSaverManager.getInstance(this).setLockStatus("launcherName", launcherName);
 						break;
 					}
@@ -180,11 +178,11 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 				if(launcherName == null || launcherName.length() == 0){
 					// The label is recovered only in memory. If the package is no longer a home
 					// app, it stays null or empty.
-					List list1 = HomeAppUtil.getHomeApps(this);
-					for (int i = 0; i < list1.size(); i++) {
-						String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+					List homeApps = HomeAppUtil.getHomeApps(this);
+					for (int i = 0; i < homeApps.size(); i++) {
+						String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 						if(homePackage.equals(packageName)){
-							launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+							launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 							break;
 						}
 					}
@@ -206,14 +204,14 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 			homePackage= HomeAppUtil.getDefaultHome(this).activityInfo.applicationInfo.packageName;
 			launcherName = HomeAppUtil.getDefaultHome(this).activityInfo.loadLabel(getPackageManager()).toString();
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {
-				List list2 = HomeAppUtil.getHomeApps(this);
+				List homeApps = HomeAppUtil.getHomeApps(this);
 				// Takes the first entry that is neither this app nor the companion. If nothing
 				// qualifies, both stay as read.
-				for (int i = 0; i < list2.size(); i++) {
-					String packageName = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
+				for (int i = 0; i < homeApps.size(); i++) {
+					String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 					if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
-						homePackage = ((ResolveInfo) list2.get(i)).activityInfo.applicationInfo.packageName;
-						launcherName = ((ResolveInfo) list2.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+						homePackage = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
+						launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 						break;
 					}
 				}
@@ -280,7 +278,7 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 		// One-shot notice after the companion is installed. The flag is cleared only once the
 		// companion is present.
 		if(prefs.getBoolean("last_install_over", false)){
-			if (com.fentalix.screensaver.controler.content.ScreenSaverManager
+			if (ScreenSaverManager
 					.getInstance(this).isApkInstalled("com.fentalix.screensaverson")) {
 				if (lastInstallText != null) {
 					lastInstallText.setVisibility(View.VISIBLE);
@@ -300,7 +298,7 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 			}
 		}
 		
-		if (com.fentalix.screensaver.controler.content.ScreenSaverManager
+		if (ScreenSaverManager
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")) {
 			installImage.setVisibility(View.GONE);
 			installNormalImage.setVisibility(View.GONE);
@@ -310,16 +308,16 @@ public class SettingsHomesActivity extends Activity implements View.OnClickListe
 		// The companion appeared after onCreate saw it absent. screensaverEnabled is set only when
 		// a new launcher must be searched for. If both values are already usable, this block
 		// stores them again on every resume.
-		if (!screensaverEnabled && com.fentalix.screensaver.controler.content.ScreenSaverManager
+		if (!screensaverEnabled && ScreenSaverManager
 				.getInstance(this).isApkInstalled("com.fentalix.screensaverson")){
 			if (homePackage == null || homePackage.equals("android") || launcherName == null || launcherName.length() == 0) {
 					screensaverEnabled = true;
-					List list1 = HomeAppUtil.getHomeApps(this);
-					for (int i = 0; i < list1.size(); i++) {
-						String packageName = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
+					List homeApps = HomeAppUtil.getHomeApps(this);
+					for (int i = 0; i < homeApps.size(); i++) {
+						String packageName = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
 						if (!packageName.equals(getPackageName()) && !packageName.equals("com.fentalix.screensaverson")) {
-							homePackage = ((ResolveInfo) list1.get(i)).activityInfo.applicationInfo.packageName;
-							launcherName = ((ResolveInfo) list1.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
+							homePackage = ((ResolveInfo) homeApps.get(i)).activityInfo.applicationInfo.packageName;
+							launcherName = ((ResolveInfo) homeApps.get(i)).activityInfo.loadLabel(getPackageManager()).toString();
 							break;
 						}
 					}
