@@ -16,7 +16,7 @@ final class ActivityStartTask implements Runnable {
     public final void run() {
         // 尚未解锁时才处理界面
         if (!activity.unlocked) {
-            activity.applyExitAnimation();
+            activity.prepareScreen();
 
             activity.showScreen(true);
         }

@@ -69,7 +69,7 @@ public abstract class BaseScreenActivity extends Activity implements OnPostUnloc
 
     }
 
-    protected void applyExitAnimation() {
+    protected void prepareScreen() {
         SoundManager.getInstance(this).stop();
         // The stored index is 0-based and the resource names are 1-based, so a stored 0 loads
         // "ss_exit_anim1". The sound is stopped first so it does not run on into the exit

@@ -21,8 +21,8 @@ public class ScreenPreviewActivity extends BaseScreenActivity implements PayList
     private SlidingPanel slidePanel = new SlidingPanel();
 
     @Override
-    protected final void applyExitAnimation() {
-        super.applyExitAnimation();
+    protected final void prepareScreen() {
+        super.prepareScreen();
 
         //Check if open music view
         if (getMainLayout() == null) {

@@ -39,8 +39,8 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
     private Intent pendingIntent = null;
 
     @Override
-    protected final void applyExitAnimation() {
-        super.applyExitAnimation();
+    protected final void prepareScreen() {
+        super.prepareScreen();
 
         if (getMainLayout() != null) {
             // Load music layout
