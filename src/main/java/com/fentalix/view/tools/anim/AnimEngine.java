@@ -46,7 +46,7 @@ public abstract class AnimEngine implements AnimContext, AnimScreen {
 		@Override
 		public void run() {
 			for (BaseModule module : modules) {
-				module.stopTimeAnims();
+				module.applyTimeAnims();
 			}
 			if (animListener != null) {
 				animListener.onInvalidate();

@@ -357,7 +357,7 @@ public abstract class BaseModule {
 
 	/**
 	 * Starting does not update state. The values show after the next updateState call from
-	 * stopTimeAnims, updateGestures or applyAccelerometer.
+	 * applyTimeAnims, updateGestures or applyAccelerometer.
 	 */
 	public void startTimeAnim(String tag) {
 		ArrayList timeAnim = (ArrayList) timeAnims.get(tag);
@@ -374,7 +374,7 @@ public abstract class BaseModule {
 	 * Each time anim writes its current values into initialState, and updateState then applies
 	 * them.
 	 */
-	public void stopTimeAnims() {
+	public void applyTimeAnims() {
 		Set entries = timeAnims.entrySet();
 
 		for (Iterator iter = entries.iterator(); iter.hasNext();) {

@@ -175,10 +175,10 @@ public class BaseModuleGroup extends BaseModule {
 	}
 
 	@Override
-	public final void stopTimeAnims() {
+	public final void applyTimeAnims() {
 		for (int i = 0; i < modules.size(); i++) {
 			BaseModule module = (BaseModule) modules.get(i);
-			module.stopTimeAnims();
+			module.applyTimeAnims();
 		}
 	}
 
