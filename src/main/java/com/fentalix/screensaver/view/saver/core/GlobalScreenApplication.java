@@ -38,7 +38,7 @@ public class GlobalScreenApplication extends Application {
 	BroadcastReceiver screenReceiver = new ScreenReceiver(this);
 	
 	public static final String ACTION_APPLICATION_LAUNCH = "action_application_launch";
-	public static final String ACTION_SYSTERM_ALARM = "action_systerm_alarm";
+	public static final String ACTION_SYSTEM_ALARM = "action_systerm_alarm";
 	public static final String ACTION_SCREENSAVER_LAUNCH = "action_screensaver_launch";
 	
 	/** 屏幕开关过滤器 */
@@ -47,7 +47,7 @@ public class GlobalScreenApplication extends Application {
 	/**
 	 * 进程主动取消保活
 	 */
-	public void cancleActive(){
+	public void cancelActive(){
 		
 		// 取消闹钟
 		alarmManager.cancel(pendingIntent);
@@ -78,8 +78,8 @@ public class GlobalScreenApplication extends Application {
 		super.onCreate();
         alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);  
         Intent myIntent = new Intent();  
-        myIntent.setAction(GlobalScreenApplication.ACTION_SYSTERM_ALARM);  
-        // keepActive and cancleActive share this one PendingIntent, so cancel removes exactly the
+        myIntent.setAction(GlobalScreenApplication.ACTION_SYSTEM_ALARM);  
+        // keepActive and cancelActive share this one PendingIntent, so cancel removes exactly the
         // alarm that was set.
         pendingIntent = PendingIntent.getBroadcast(this, 0, myIntent, 0);
 

@@ -33,7 +33,7 @@ class ScreenReceiver extends BroadcastReceiver {
 			if(!isPhone){
 				application.startActivity(application.launchIntent);
     			// The alarm stops once the saver is up; the next screen-on schedules it again.
-    			application.cancleActive();
+    			application.cancelActive();
 			}
 		}else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
 			// 亮屏激活
@@ -54,7 +54,7 @@ class ScreenReceiver extends BroadcastReceiver {
 	    		GlobalScreenApplication.screenFilter = new IntentFilter();
 	            GlobalScreenApplication.screenFilter.addAction("action_settings_refresh");
 	            // 取消定时器
-	    		application.cancleActive();
+	    		application.cancelActive();
 	    	}
 	    	// Registered again with the same receiver that was unregistered at the top of this
 	    	// branch.
