@@ -39,7 +39,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
      * The region the finger is over during the current drag. Regions are compared by tag, not by
      * identity.
      */
-    private ImageRegion hoveredRect;
+    private ImageRegion hoveredRegion;
 
     private OnPostUnlockListener unlockListener;
 
@@ -57,7 +57,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
     /**
      * Vibrates for 30 ms, and only while the "shake_switcher" setting is true.
      */
-    private void vibrate2() {
+    private void vibrateIfEnabled() {
         LauncherStore store = LauncherStore.getInstance(getContext());
         boolean isVibrator = store.getBoolean("shake_switcher");
         if (isVibrator) {
@@ -186,13 +186,13 @@ public class ScreenSaverLayout extends AbsoluteLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 selectedRect = null;
-                hoveredRect = null;
+                hoveredRegion = null;
                 // 检查是否按下了某个矩形
                 for (Iterator it = rects.iterator(); it.hasNext();) {
                     SaverRect rect = (SaverRect) it.next();
                     if (rect.contains(x, y)) {
                         selectedRect = rect;
-                        vibrate2();
+                        vibrateIfEnabled();
                         break;
                     }
                 }
@@ -245,26 +245,26 @@ public class ScreenSaverLayout extends AbsoluteLayout {
                     // 通知所有view，事件滑动到新区域
                     ImageRegion match = selectedRect.findRegion(x, y);
                     if (match == null) {
-                        if (hoveredRect != null) {
+                        if (hoveredRegion != null) {
                             // 刚刚还有，现在没了，
                             for (int i = 0; i < getChildCount(); i++) {
                                 ViewElement child = (ViewElement) getChildAt(i);
                                 child.onRegionLeave();
                             }
-                            hoveredRect = null;
+                            hoveredRegion = null;
                         }
                     } else {
                         // 两次回来的相同
-                        if (hoveredRect != null && hoveredRect.getTag().equals(match.getTag())) {
+                        if (hoveredRegion != null && hoveredRegion.getTag().equals(match.getTag())) {
                             break;
                         }
 
-                        if (hoveredRect == null) {
+                        if (hoveredRegion == null) {
                             // 刚刚没有，现在有了。保存，并通知view
-                            hoveredRect = match;
+                            hoveredRegion = match;
                         } else {
                             // 两次回来的不同，
-                            hoveredRect = match;
+                            hoveredRegion = match;
 
                             for (int i = 0; i < getChildCount(); i++) {
                                 ViewElement child = (ViewElement) getChildAt(i);
@@ -275,7 +275,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
                         // Each entry into a new region vibrates once and sends its tag to every
                         // child.
                         String tag = match.getTag();
-                        vibrate2();
+                        vibrateIfEnabled();
                         for (int i = 0; i < getChildCount(); i++) {
                             ViewElement child = (ViewElement) getChildAt(i);
                             child.onRegionEnter(tag);
