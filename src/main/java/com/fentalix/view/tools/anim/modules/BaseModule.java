@@ -30,10 +30,10 @@ public abstract class BaseModule {
 
 	private ModuleState state = new ModuleState();
 	/**
-	 * Animations write into initialState. updateState then copies changed fields into state and
+	 * Animations write into nextState. updateState then copies changed fields into state and
 	 * applies them, so state holds what is currently drawn.
 	 */
-	private ModuleState initialState = new ModuleState();
+	private ModuleState nextState = new ModuleState();
 	private MyRect bounds = new MyRect();
 	private float level = 1f;
 	// Multiplier applied to the rotation angle when drawing
@@ -167,14 +167,14 @@ public abstract class BaseModule {
 			// loadFolder runs before x, y, width and height are read, so loadResource sees empty
 			// bounds.
 			loadFolder();
-			state.x = initialState.x = IfHelper.getInt(parser, "x", true, 0);
-			state.y = initialState.y = IfHelper.getInt(parser, "y", true, 0);
-			state.width = initialState.width = IfHelper.getInt(parser, "width", true, 0);
-			state.height = initialState.height = IfHelper.getInt(parser, "height", true, 0);
+			state.x = nextState.x = IfHelper.getInt(parser, "x", true, 0);
+			state.y = nextState.y = IfHelper.getInt(parser, "y", true, 0);
+			state.width = nextState.width = IfHelper.getInt(parser, "width", true, 0);
+			state.height = nextState.height = IfHelper.getInt(parser, "height", true, 0);
 			// Bounds are laid out here, before parseExtra, so subclasses can size themselves from
 			// the bounds there.
 			applyLayout(false);
-			state.alpha = initialState.alpha = IfHelper.getInt(parser, "alpha", false, 255);
+			state.alpha = nextState.alpha = IfHelper.getInt(parser, "alpha", false, 255);
 			paint.setAlpha(state.alpha);
 
 			String mask = IfHelper.getAttribute(parser, "mask", false);
@@ -249,7 +249,7 @@ public abstract class BaseModule {
 
 			for (int i = 0; i < animList.size(); i++) {
 				GestureAnim anim = (GestureAnim) animList.get(i);
-				anim.apply(curX, curY, initialState);
+				anim.apply(curX, curY, nextState);
 			}
 		}
 
@@ -261,53 +261,53 @@ public abstract class BaseModule {
 	 * changes, not on every gesture or sensor update.
 	 */
 	private void updateState() {
-		if (state.alpha != initialState.alpha) {
-			state.alpha = initialState.alpha;
+		if (state.alpha != nextState.alpha) {
+			state.alpha = nextState.alpha;
 			paint.setAlpha(state.alpha);
 		}
 
-		if (state.frame != initialState.frame) {
-			state.frame = initialState.frame;
+		if (state.frame != nextState.frame) {
+			state.frame = nextState.frame;
 
 			if (folder != null) {
 				loadResource(folder, state.frame);
 			}
 		}
 
-		if (state.angle != initialState.angle) {
-			state.angle = initialState.angle;
+		if (state.angle != nextState.angle) {
+			state.angle = nextState.angle;
 		}
 
-		if ((state.x != initialState.x) || (state.y != initialState.y) || (state.width != initialState.width)
-				|| (state.height != initialState.height)) {
+		if ((state.x != nextState.x) || (state.y != nextState.y) || (state.width != nextState.width)
+				|| (state.height != nextState.height)) {
 			applyLayout(true);
 		}
 	}
 
 	/**
-	 * Without force, bounds come straight from the scaled initial values. With force, any offset
+	 * Without force, bounds come straight from the scaled nextState values. With force, any offset
 	 * the bounds had from their old position is kept, and a size change keeps the center fixed.
 	 */
 	private void applyLayout(boolean force) {
-		int w = screen.scaleX(initialState.width);
-		int h = screen.scaleY(initialState.height);
-		int left = screen.scaleX(initialState.x);
-		int top = screen.scaleY(initialState.y);
+		int w = screen.scaleX(nextState.width);
+		int h = screen.scaleY(nextState.height);
+		int left = screen.scaleX(nextState.x);
+		int top = screen.scaleY(nextState.y);
 
 		// Each branch also copies the new value into state, so the next updateState does not lay
 		// out again.
 		if (force) {
 			// Shift the current bounds by the change in position
-			if (state.x != initialState.x) {
+			if (state.x != nextState.x) {
 				// For example, if old x scales to 20 and bounds.left is 25, and new x scales to
 				// 60, left becomes 65, keeping the 5 pixel offset.
 				bounds.left = left + bounds.left - screen.scaleX(state.x);
-				state.x = initialState.x;
+				state.x = nextState.x;
 			}
 
-			if (state.y != initialState.y) {
+			if (state.y != nextState.y) {
 				bounds.top = top + bounds.top - screen.scaleY(state.y);
-				state.y = initialState.y;
+				state.y = nextState.y;
 			}
 
 			// The position steps above must run first, because the size steps start from the
@@ -315,18 +315,18 @@ public abstract class BaseModule {
 			left = bounds.left;
 
 			// Keep the center in place when the size changes
-			if (state.width != initialState.width) {
+			if (state.width != nextState.width) {
 				// For example, with old scaled width 100, new width 60 and left 0, left becomes 0
 				// - 30 + 50 = 20, so the center stays at 50.
 				left = left - w / 2 + screen.scaleX(state.width) / 2;
-				state.width = initialState.width;
+				state.width = nextState.width;
 			}
 
 			top = bounds.top;
 
-			if (state.height != initialState.height) {
+			if (state.height != nextState.height) {
 				top = top - h / 2 + screen.scaleY(state.height) / 2;
-				state.height = initialState.height;
+				state.height = nextState.height;
 			}
 		}
 
@@ -348,7 +348,7 @@ public abstract class BaseModule {
 			for (int i = 0; i < animList.size(); i++) {
 				AccAnim anim = (AccAnim) animList.get(i);
 				// The x reading is negated before it reaches the anims.
-				anim.apply(-x, y, initialState);
+				anim.apply(-x, y, nextState);
 			}
 		}
 
@@ -365,13 +365,13 @@ public abstract class BaseModule {
 		if (timeAnim != null) {
 			for (int i = 0; i < timeAnim.size(); i++) {
 				TimeAnim anim = (TimeAnim) timeAnim.get(i);
-				anim.start(initialState);
+				anim.start(nextState);
 			}
 		}
 	}
 
 	/**
-	 * Each time anim writes its current values into initialState, and updateState then applies
+	 * Each time anim writes its current values into nextState, and updateState then applies
 	 * them.
 	 */
 	public void applyTimeAnims() {
@@ -383,7 +383,7 @@ public abstract class BaseModule {
 
 			for (int i = 0; i < animList.size(); i++) {
 				TimeAnim anim = (TimeAnim) animList.get(i);
-				anim.apply(initialState);
+				anim.apply(nextState);
 			}
 		}
 
@@ -407,7 +407,7 @@ public abstract class BaseModule {
 		if (accAnim != null) {
 			for (int i = 0; i < accAnim.size(); i++) {
 				AccAnim anim = (AccAnim) accAnim.get(i);
-				anim.start(initialState, x, y);
+				anim.start(nextState, x, y);
 			}
 		}
 	}
@@ -418,7 +418,7 @@ public abstract class BaseModule {
 		if (gestureAnim != null) {
 			for (int i = 0; i < gestureAnim.size(); i++) {
 				GestureAnim anim = (GestureAnim) gestureAnim.get(i);
-				anim.start(initialState, x, y);
+				anim.start(nextState, x, y);
 			}
 		}
 	}
