@@ -29,20 +29,20 @@ public class MissedCallBadge {
 		// The badge is a square one quarter of the screen width. For example, a 720 px wide screen
 		// gives a 180 x 180 px icon. The screen bitmap must be non-null here even when no badge is
 		// configured.
-		int mBadgeWidth = screen.getWidth() / 4 ;  
+		int badgeWidth = screen.getWidth() / 4 ;  
 		// With no badge icon, the screen bitmap comes back as it is and is not recycled.
 		if(null == badge)
 			return screen;
 		Bitmap result = null;
-		int mBadgeHeight = mBadgeWidth;
+		int badgeHeight = badgeWidth;
 		
 		// 缩放使用局部引用，成员字段保持原图
 		Bitmap icon = badge;
 		int btWidth = icon.getWidth();
 		int btHeight = icon.getHeight();
 		Matrix m = new Matrix();
-		m.postScale((float) mBadgeWidth / btWidth, 
-					(float) mBadgeHeight / btHeight);
+		m.postScale((float) badgeWidth / btWidth, 
+					(float) badgeHeight / btHeight);
 		Bitmap scaleBadge = Bitmap.createBitmap(icon,0,0,btWidth,btHeight,m,true);
 		if (scaleBadge != null && scaleBadge != icon) {
 			icon.recycle();
@@ -51,14 +51,14 @@ public class MissedCallBadge {
 		// The result uses RGB_565, so it has no alpha channel.
 		result = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),Bitmap.Config.RGB_565);
 
-		Canvas canvas1 = new Canvas(result);
-		canvas1.drawBitmap(screen, 0, 0, null);
+		Canvas canvas = new Canvas(result);
+		canvas.drawBitmap(screen, 0, 0, null);
 		// Places the icon in the bottom-right corner with a 5 px margin on both sides.
-		canvas1.drawBitmap(icon, screen.getWidth() - icon.getWidth() - 5, 
+		canvas.drawBitmap(icon, screen.getWidth() - icon.getWidth() - 5, 
 				 screen.getHeight() - icon.getHeight() - 5, null); 
 		
-		canvas1.save(Canvas.ALL_SAVE_FLAG);
-		canvas1.restore();
+		canvas.save(Canvas.ALL_SAVE_FLAG);
+		canvas.restore();
 		// Both the icon and the screen bitmap are recycled, so this method can run only once per
 		// instance. Callers must not touch the screen bitmap they passed in after this returns.
 		icon.recycle();

@@ -4,8 +4,8 @@ final class ActivateTask implements Runnable {
 
 	private GlobalScreenActivity activity;
 
-	ActivateTask(GlobalScreenActivity app) {
-		activity = app;
+	ActivateTask(GlobalScreenActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -101,9 +101,9 @@ public class GlobalScreenApplication extends Application {
         // screen events are off.
         screenFilter.addAction("action_settings_refresh");
         // 获取配置
-        LauncherStore localLauncherStore = LauncherStore.getInstance(this);  
+        LauncherStore store = LauncherStore.getInstance(this);  
         // 是否开启了屏幕开关广播
-    	if(localLauncherStore.getBoolean("screen_switcher")){
+    	if(store.getBoolean("screen_switcher")){
     		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
     		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
     		// 启动系统定时器保活

@@ -4,8 +4,8 @@ final class RepeatTask implements Runnable {
 
 	private GlobalScreenActivity activity;
 	
-	RepeatTask(GlobalScreenActivity app) {
-		activity = app;
+	RepeatTask(GlobalScreenActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -41,9 +41,9 @@ class ScreenReceiver extends BroadcastReceiver {
 		}else if(intent.getAction().equals("action_settings_refresh") && "screen_switcher".equals(intent.getStringExtra("key_settings_refresh"))){
 			// 反注册屏幕开关广播
 			application.unregisterReceiver(application.screenReceiver);
-			LauncherStore localLauncherStore = LauncherStore.getInstance(context.getApplicationContext());
+			LauncherStore store = LauncherStore.getInstance(context.getApplicationContext());
 			// 注册屏幕开关广播
-	    	if(localLauncherStore.getBoolean("screen_switcher")){
+	    	if(store.getBoolean("screen_switcher")){
 	    		// 添加广播监听屏幕亮灭
 	    		GlobalScreenApplication.screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
 	    		GlobalScreenApplication.screenFilter.addAction(Intent.ACTION_SCREEN_ON);

@@ -7,10 +7,10 @@ final class ScreenSettingsObserver extends ContentObserver {
 	
 	private GlobalScreenActivity activity;
 
-	ScreenSettingsObserver(GlobalScreenActivity app, Handler handler) {
+	ScreenSettingsObserver(GlobalScreenActivity activity, Handler handler) {
 		// onChange runs on the handler's thread, the main thread, like show.
 		super(handler);
-		activity = app;
+		this.activity = activity;
 	}
 
 	@Override

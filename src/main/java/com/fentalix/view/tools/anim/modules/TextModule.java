@@ -58,9 +58,9 @@ public class TextModule extends BaseModule {
 		// with a line height of 117 at size 100 give size 51 after truncation.
 		this.getPaint().setTextSize(100);
 		Paint.FontMetrics fm = this.getPaint().getFontMetrics();
-		float f = fm.descent - fm.ascent;
-		int s = (int) (this.getBounds().height() * this.getPaint().getTextSize() / f);
-		this.getPaint().setTextSize(s);
+		float lineHeight = fm.descent - fm.ascent;
+		int size = (int) (this.getBounds().height() * this.getPaint().getTextSize() / lineHeight);
+		this.getPaint().setTextSize(size);
 		fm = this.getPaint().getFontMetrics();
 		updateTextLayout();
 	}
