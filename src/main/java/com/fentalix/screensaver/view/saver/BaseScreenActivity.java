@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.fentalix.controler.tools.sound.SoundManager;
 import com.fentalix.controler.tools.xml.rect.RectParser;
@@ -144,8 +145,7 @@ public abstract class BaseScreenActivity extends Activity implements OnPostUnloc
         new ActivityHelper(this);
         // enable hardware-accelerated
         if (LauncherStore.getInstance(this).getBoolean("animation_view_acceleration")) {
-            // 0x1000000 is the value of WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED.
-            getWindow().setFlags(0x1000000, 0x1000000);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         // this will be executed first
         beforeLaunch();

@@ -32,7 +32,7 @@ public final class WindowOverlay {
     layoutParams.width = 0;
     layoutParams.height = 0;
     layoutParams.format = PixelFormat.RGBA_8888;
-    layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2010;
+    layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
     layoutParams.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
         | WindowManager.LayoutParams.FLAG_FULLSCREEN
         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
