@@ -169,10 +169,8 @@ public abstract class BaseScreenActivity extends Activity implements OnPostUnloc
             saverLayout.setUnlockListener(this);
 
             // Initialize from xml
-            InputStream rects = null, modules = null;
-
-            rects = ImageCache.getInstance().openStream("rects.xml", CoreConstants.name);
-            modules = ImageCache.getInstance().openStream("modules.xml", CoreConstants.name);
+            InputStream rects = ImageCache.getInstance().openStream("rects.xml", CoreConstants.name);
+            InputStream modules = ImageCache.getInstance().openStream("modules.xml", CoreConstants.name);
 
             // If either file is missing, nothing is parsed and hasContent() below ends the
             // activity.

@@ -98,8 +98,7 @@ public final class ModuleResourceProvider extends ToolResourceProvider {
     public final File getFile(String name, String pref) {
         File file = null;
         try {
-            String str = pref + name;
-            file = ImageCache.getInstance().getFile(str, getSource());
+            file = ImageCache.getInstance().getFile(pref + name, getSource());
         } catch (Exception e) {
             DebugLog.log(this, "没有文件：" + pref);
         }
@@ -112,8 +111,7 @@ public final class ModuleResourceProvider extends ToolResourceProvider {
      */
     @Override
     public final InputStream openStream(String name, String pref) {
-        String str = pref + name;
-        return ImageCache.getInstance().openStream(str, getSource());
+        return ImageCache.getInstance().openStream(pref + name, getSource());
     }
 
     /*

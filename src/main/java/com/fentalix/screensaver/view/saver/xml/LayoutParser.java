@@ -30,12 +30,11 @@ public final class LayoutParser {
 	 * forward, which for an empty element is its end tag.
 	 */
 	private TimeAnim parseTimeAnim() throws Exception {
-		TimeAnim timeAnim = null;
 		if (!"time_anim".equals(parser.getName())
 				|| parser.getEventType() != XmlPullParser.START_TAG) {
-			return timeAnim;
+			return null;
 		}
-		timeAnim = new TimeAnim(
+		TimeAnim timeAnim = new TimeAnim(
 				XmlAttrs.readInt(parser, "change_target", true),
 				XmlAttrs.readInt(parser, "target_value", true),
 				XmlAttrs.readFloat(parser, "multiple", true),
@@ -195,8 +194,7 @@ public final class LayoutParser {
 					parser.next();
 					if ("anim_control".equals(parser.getName()))
 						break;
-					boolean handled;
-					handled = false;
+					boolean handled = false;
 					/* 1：解析"按下动画" */
 					if ("down_anim".equals(parser.getName())
 							&& parser.getEventType() == XmlPullParser.START_TAG) {
@@ -282,7 +280,6 @@ public final class LayoutParser {
 						}
 						continue;
 					}
-					handled = false;
 				}
 			}
 			// 向元素注册锚点动画
@@ -300,12 +297,11 @@ public final class LayoutParser {
 	 *             解析过程中可能出现的任何异常
 	 */
 	private GestureAnim parseGestureAnim() throws Exception {
-		GestureAnim gestureAnim = null;
 		// max and min are optional; a read failure leaves the animation's defaults.
 		if (!("gesture_anim".equals(parser.getName()) && parser.getEventType() == XmlPullParser.START_TAG)) {
-			return gestureAnim;
+			return null;
 		}
-		gestureAnim = new GestureAnim(
+		GestureAnim gestureAnim = new GestureAnim(
 				XmlAttrs.readInt(parser,"according", true),
 				XmlAttrs.readInt(parser,"change_target", true),
 				XmlAttrs.readInt(parser,"method", true),

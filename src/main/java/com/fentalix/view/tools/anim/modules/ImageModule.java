@@ -19,9 +19,6 @@ public class ImageModule extends BaseModule {
 
 	public ImageModule(AnimContext context, AnimScreen screen, XmlPullParser parser) {
 		super(context, screen, parser);
-
-		int width = (int) this.getBounds().width();
-		int height = (int) this.getBounds().height();
 	}
 
 	@Override
@@ -60,8 +57,7 @@ public class ImageModule extends BaseModule {
 
 	@Override
 	public void loadResource(String folder, int frame) {
-		Bitmap bitmap = this.getContext().loadBitmap(folder, frame);
-		setBitmap(bitmap);
+		setBitmap(this.getContext().loadBitmap(folder, frame));
 	}
 
 	@Override
