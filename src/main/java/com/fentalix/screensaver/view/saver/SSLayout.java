@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class SSLayout extends SurfaceView implements AnimListener, ModuleListener {
 
     private AnimEngine animEngine;
-    private ArrayList modules = new ArrayList();
+    private ArrayList<TouchModule> modules = new ArrayList<TouchModule>();
     private TouchModule touchedModule;
     private ImageRegion inRegion;
     private Paint clearPaint = new Paint();
@@ -141,7 +141,7 @@ public class SSLayout extends SurfaceView implements AnimListener, ModuleListene
                     touchedModule = null;
                     inRegion = null;
                     // The first module hit wins; modules are tested in the order they were added.
-                    for (TouchModule module : (ArrayList<TouchModule>) modules) {
+                    for (TouchModule module : modules) {
                         if (module.hitTest(rx, ry)) {
                             touchedModule = module;
                             vibrateIfEnabled();

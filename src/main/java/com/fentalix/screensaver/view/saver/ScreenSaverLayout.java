@@ -26,13 +26,13 @@ import java.util.Iterator;
  */
 public class ScreenSaverLayout extends AbsoluteLayout {
     // 矩形，用于判断点击
-    private ArrayList rects = new ArrayList();
+    private ArrayList<SaverRect> rects = new ArrayList<SaverRect>();
 
     /**
      * Elements registered through addView are kept only in this list, not as Android children.
      * Touch, tick and release walk getChildAt(), not this list.
      */
-    private ArrayList views = new ArrayList();
+    private ArrayList<GroupElement> views = new ArrayList<GroupElement>();
 
     private SaverRect selectedRect;
     /**
@@ -72,7 +72,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
     }
 
     public final GroupElement getView(int pos) {
-        return (GroupElement) views.get(pos);
+        return views.get(pos);
     }
 
     /**
@@ -188,8 +188,8 @@ public class ScreenSaverLayout extends AbsoluteLayout {
                 selectedRect = null;
                 hoveredRegion = null;
                 // 检查是否按下了某个矩形
-                for (Iterator it = rects.iterator(); it.hasNext();) {
-                    SaverRect rect = (SaverRect) it.next();
+                for (Iterator<SaverRect> it = rects.iterator(); it.hasNext();) {
+                    SaverRect rect = it.next();
                     if (rect.contains(x, y)) {
                         selectedRect = rect;
                         vibrateIfEnabled();

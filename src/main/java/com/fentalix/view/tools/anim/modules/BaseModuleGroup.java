@@ -22,7 +22,7 @@ public class BaseModuleGroup extends BaseModule {
 	 * Left without an initializer because loadResource fills this from the base constructor. An
 	 * initializer would run after that and replace the loaded list.
 	 */
-	private ArrayList modules;
+	private ArrayList<BaseModule> modules;
 
 	public BaseModuleGroup(AnimContext context, AnimScreen screen, XmlPullParser parser) {
 		super(context, screen, parser);
@@ -30,7 +30,7 @@ public class BaseModuleGroup extends BaseModule {
 
 	protected final void loadFromStream(InputStream stream) {
 		if (modules == null) {
-			modules = new ArrayList();
+			modules = new ArrayList<BaseModule>();
 		} else {
 			modules.clear();
 		}
@@ -38,7 +38,7 @@ public class BaseModuleGroup extends BaseModule {
 		parseModules(stream);
 
 		for (int i = 0; i < modules.size(); i++) {
-			BaseModule module = (BaseModule) modules.get(i);
+			BaseModule module = modules.get(i);
 			module.startTimeAnim("always_run");
 		}
 	}
@@ -79,7 +79,7 @@ public class BaseModuleGroup extends BaseModule {
 		super.release();
 
 		for (int i = 0; i < modules.size(); i++) {
-			BaseModule module = (BaseModule) modules.get(i);
+			BaseModule module = modules.get(i);
 			module.release();
 		}
 	}
@@ -96,7 +96,7 @@ public class BaseModuleGroup extends BaseModule {
 		InputStream stream = this.getContext().openStream("/modules.xml", folder);
 
 		if (modules == null) {
-			modules = new ArrayList();
+			modules = new ArrayList<BaseModule>();
 		} else {
 			modules.clear();
 		}
@@ -104,7 +104,7 @@ public class BaseModuleGroup extends BaseModule {
 		parseModules(stream);
 
 		for (int i = 0; i < modules.size(); i++) {
-			BaseModule module = (BaseModule) modules.get(i);
+			BaseModule module = modules.get(i);
 			module.startTimeAnim("always_run");
 			module.startAccAnim("", 0, 0);
 		}
@@ -123,7 +123,7 @@ public class BaseModuleGroup extends BaseModule {
 		// Children draw in file order, so later ones paint over earlier ones. The group's own
 		// angle and paint are not used.
 		for (int i = 0; i < modules.size(); i++) {
-			BaseModule module = (BaseModule) modules.get(i);
+			BaseModule module = modules.get(i);
 			module.drawModule(canvas);
 		}
 	}
@@ -131,7 +131,7 @@ public class BaseModuleGroup extends BaseModule {
 	@Override
 	public final void startTimeAnim(String tag) {
 		for (int i = 0; i < modules.size(); i++) {
-			BaseModule module = (BaseModule) modules.get(i);
+			BaseModule module = modules.get(i);
 			module.startTimeAnim(tag);
 		}
 	}
@@ -139,7 +139,7 @@ public class BaseModuleGroup extends BaseModule {
 	@Override
 	public final void endTimeAnim(String tag) {
 		for (int i = 0; i < modules.size(); i++) {
-			BaseModule module = (BaseModule) modules.get(i);
+			BaseModule module = modules.get(i);
 			module.endTimeAnim(tag);
 		}
 	}
@@ -147,7 +147,7 @@ public class BaseModuleGroup extends BaseModule {
 	@Override
 	public final void endGestureAnim(String tag) {
 		for (int i = 0; i < modules.size(); i++) {
-			BaseModule module = (BaseModule) modules.get(i);
+			BaseModule module = modules.get(i);
 			module.endGestureAnim(tag);
 		}
 	}
@@ -155,7 +155,7 @@ public class BaseModuleGroup extends BaseModule {
 	@Override
 	public final void startGestureAnim(String tag, int x, int y) {
 		for (int i = 0; i < modules.size(); i++) {
-			BaseModule module = (BaseModule) modules.get(i);
+			BaseModule module = modules.get(i);
 			module.startGestureAnim(tag, x, y);
 		}
 	}
@@ -169,7 +169,7 @@ public class BaseModuleGroup extends BaseModule {
 	@Override
 	public final void updateGestures(int curX, int curY) {
 		for (int i = 0; i < modules.size(); i++) {
-			BaseModule module = (BaseModule) modules.get(i);
+			BaseModule module = modules.get(i);
 			module.updateGestures(curX, curY);
 		}
 	}
@@ -177,7 +177,7 @@ public class BaseModuleGroup extends BaseModule {
 	@Override
 	public final void applyTimeAnims() {
 		for (int i = 0; i < modules.size(); i++) {
-			BaseModule module = (BaseModule) modules.get(i);
+			BaseModule module = modules.get(i);
 			module.applyTimeAnims();
 		}
 	}
