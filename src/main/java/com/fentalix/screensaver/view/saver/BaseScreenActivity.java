@@ -131,10 +131,9 @@ public abstract class BaseScreenActivity extends Activity implements OnPostUnloc
     }
 
     public View getScreenSaverLayout() {
-        // Returns whichever layout onCreate built: ssLayout first, then saverLayout. The last
-        // branch is reached only when both are null, so it yields null, as it does before onCreate
-        // or after onDestroy.
-        return this.ssLayout != null ? this.ssLayout : this.saverLayout != null ? this.saverLayout : this.standardWidth >= 7 ? this.ssLayout : this.saverLayout;
+        // Returns whichever layout onCreate built: ssLayout first, then saverLayout. Both are null
+        // before onCreate and after onDestroy, and so is the result.
+        return this.ssLayout != null ? this.ssLayout : this.saverLayout;
     }
 
     @Override
