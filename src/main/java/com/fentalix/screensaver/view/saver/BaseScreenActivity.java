@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.fentalix.controler.tools.sound.SoundManager;
 import com.fentalix.controler.tools.xml.rect.RectParser;
@@ -69,7 +70,7 @@ public abstract class BaseScreenActivity extends Activity implements OnPostUnloc
 
     }
 
-    protected void applyExitAnimation() {
+    protected void prepareScreen() {
         SoundManager.getInstance(this).stop();
         // The stored index is 0-based and the resource names are 1-based, so a stored 0 loads
         // "ss_exit_anim1". The sound is stopped first so it does not run on into the exit
@@ -130,10 +131,9 @@ public abstract class BaseScreenActivity extends Activity implements OnPostUnloc
     }
 
     public View getScreenSaverLayout() {
-        // Returns whichever layout onCreate built: ssLayout first, then saverLayout. The last
-        // branch is reached only when both are null, so it yields null, as it does before onCreate
-        // or after onDestroy.
-        return this.ssLayout != null ? this.ssLayout : this.saverLayout != null ? this.saverLayout : this.standardWidth >= 7 ? this.ssLayout : this.saverLayout;
+        // Returns whichever layout onCreate built: ssLayout first, then saverLayout. Both are null
+        // before onCreate and after onDestroy, and so is the result.
+        return this.ssLayout != null ? this.ssLayout : this.saverLayout;
     }
 
     @Override
@@ -144,8 +144,7 @@ public abstract class BaseScreenActivity extends Activity implements OnPostUnloc
         new ActivityHelper(this);
         // enable hardware-accelerated
         if (LauncherStore.getInstance(this).getBoolean("animation_view_acceleration")) {
-            // 0x1000000 is the value of WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED.
-            getWindow().setFlags(0x1000000, 0x1000000);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         // this will be executed first
         beforeLaunch();
@@ -169,10 +168,8 @@ public abstract class BaseScreenActivity extends Activity implements OnPostUnloc
             saverLayout.setUnlockListener(this);
 
             // Initialize from xml
-            InputStream rects = null, modules = null;
-
-            rects = ImageCache.getInstance().openStream("rects.xml", CoreConstants.name);
-            modules = ImageCache.getInstance().openStream("modules.xml", CoreConstants.name);
+            InputStream rects = ImageCache.getInstance().openStream("rects.xml", CoreConstants.name);
+            InputStream modules = ImageCache.getInstance().openStream("modules.xml", CoreConstants.name);
 
             // If either file is missing, nothing is parsed and hasContent() below ends the
             // activity.
