@@ -47,7 +47,7 @@ public final class UpdateHelper {
 			}
 
 			public void onDownloadOver(int code, DownloadRequest request, InputStream is) {
-				if (code != 0 || listener == null) {
+				if (code != DownloadManager.OK || listener == null) {
 					return;
 				}
 				try {
@@ -87,7 +87,7 @@ public final class UpdateHelper {
 			}
 
 			public void onDownloadOver(int code, DownloadRequest request, InputStream is) {
-				if (code != 0) {
+				if (code != DownloadManager.OK) {
 					if (listener != null) {
 						listener.onDownloadError();
 					}

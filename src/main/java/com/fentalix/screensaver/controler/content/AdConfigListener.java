@@ -3,6 +3,7 @@ package com.fentalix.screensaver.controler.content;
 import java.io.InputStream;
 
 import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadRequest;
 import com.fentalix.da.wrapper.AdSwitcher;
 import com.fentalix.da.wrapper.SwitcherParams;
@@ -25,10 +26,10 @@ final class AdConfigListener implements DownloadListener {
 
 	@Override
 	public final void onDownloadOver(int code, DownloadRequest request, InputStream is) {
-		if (code == 0) {
+		if (code == DownloadManager.OK) {
 			params = ScreenContentLoader.parseAdConfig(is);
 		}
-		AdSwitcher.getInstance(loader.context).onConfig(code == 0 ? params : null);
+		AdSwitcher.getInstance(loader.context).onConfig(code == DownloadManager.OK ? params : null);
 	}
 
 	@Override

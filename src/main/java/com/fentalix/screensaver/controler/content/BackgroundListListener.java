@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadRequest;
 import com.fentalix.screensaver.controler.parser.ResourceParser;
 import com.fentalix.tool.ResourceUtil;
@@ -48,7 +49,7 @@ final class BackgroundListListener implements DownloadListener {
 	public final void onDownloadOver(final int code, DownloadRequest request, final InputStream is) {
 		owner.handler.post(new Runnable() {
 			public void run() {
-				if (code == 0) {
+				if (code == DownloadManager.OK) {
 					ArrayList list = ResourceParser.parseBgResourceList(is, owner.context);
 					if (list == null || list.size() == 0) {
 						owner.sendBroadcast("screen_resource_nomore", null, "-7", owner.isAuto);
@@ -58,9 +59,9 @@ final class BackgroundListListener implements DownloadListener {
 						ResourceManager.getInstance(owner.context).postServerBgResource((BgResource) bg);
 					}
 					owner.sendBroadcast("screen_bg_data_loaded", null, "-7", owner.isAuto);
-				} else if (code == 13) {
+				} else if (code == DownloadManager.DOWNLOAD_FAILED) {
 					owner.sendBroadcast("download_err", null, "-7", owner.isAuto);
-				} else if (code == 12) {
+				} else if (code == DownloadManager.SERVER_ERROR) {
 					owner.sendBroadcast("server_err", null, "-7", owner.isAuto);
 				}
 			}

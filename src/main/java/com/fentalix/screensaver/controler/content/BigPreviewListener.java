@@ -3,6 +3,7 @@ package com.fentalix.screensaver.controler.content;
 import java.io.InputStream;
 
 import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadRequest;
 
 /**
@@ -22,11 +23,11 @@ final class BigPreviewListener implements DownloadListener {
 	@Override
 	public final void onDownloadOver(int code, DownloadRequest request, InputStream is) {
 		CommonResource resource = (CommonResource) request.tag;
-		if (code == 0) {
+		if (code == DownloadManager.OK) {
 			owner.sendBroadcast("screen_resource_b_preview_loaded", resource.getResourceId(), resource.getResourceType(), owner.isAuto);
-		} else if (code == 13) {
+		} else if (code == DownloadManager.DOWNLOAD_FAILED) {
 			owner.sendBroadcast("download_err", resource.getResourceId(), resource.getResourceType(), owner.isAuto);
-		} else if (code == 12) {
+		} else if (code == DownloadManager.SERVER_ERROR) {
 			owner.sendBroadcast("server_err", resource.getResourceId(), resource.getResourceType(), owner.isAuto);
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.screensaver.controler.parser.ResourceParser;
 
 final class GroupLoadTask implements Runnable {
@@ -20,7 +21,7 @@ final class GroupLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        if (resultCode == 0) {
+        if (resultCode == DownloadManager.OK) {
             ArrayList list = ResourceParser.parseScreenGroups(stream);
             ResourceManager.getInstance(listener.owner.context).setGroups(list);
             Intent intent = new Intent();
@@ -28,7 +29,7 @@ final class GroupLoadTask implements Runnable {
 
             intent.putExtra("isauto", listener.owner.isAuto);
             listener.owner.context.sendBroadcast(intent);
-        } else if (resultCode == 12) {
+        } else if (resultCode == DownloadManager.SERVER_ERROR) {
             Intent intent = new Intent();
             intent.setAction("server_err");
 
@@ -36,7 +37,7 @@ final class GroupLoadTask implements Runnable {
 
             intent.putExtra("isauto", listener.owner.isAuto);
             listener.owner.context.sendBroadcast(intent);
-        } else if (resultCode == 13) {
+        } else if (resultCode == DownloadManager.DOWNLOAD_FAILED) {
             Intent intent = new Intent();
             intent.setAction("download_err");
 

@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.screensaver.controler.parser.ResourceParser;
 
 import java.io.InputStream;
@@ -18,7 +19,7 @@ final class HotListLoadTask implements Runnable {
 	}
 	
 	public final void run() {
-		if(resultCode == 0) {
+		if(resultCode == DownloadManager.OK) {
 			ArrayList list = ResourceParser.parseResourceList(stream, host.loader.context);
 			if (list.size() == 0) {
 				host.loader.sendBroadcast("screen_resource_nomore",
@@ -32,10 +33,10 @@ final class HotListLoadTask implements Runnable {
 				host.loader.sendBroadcast("screen_hot _resource_loaded",
                                 null, "-3", host.loader.isAuto);
 			}
-		}else if (resultCode == 13) {
+		}else if (resultCode == DownloadManager.DOWNLOAD_FAILED) {
 			host.loader.sendBroadcast("download_err",
                                 null, "-3", host.loader.isAuto);
-		} else if (resultCode == 12) {
+		} else if (resultCode == DownloadManager.SERVER_ERROR) {
 			host.loader.sendBroadcast("server_err",
                                 null, "-3", host.loader.isAuto);
 		}

@@ -1,29 +1,30 @@
 package com.fentalix.screensaver.controler.content;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.screensaver.controler.parser.ResourceParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Runs one loader result. Type 0 parses the stream and broadcasts loaded or nomore. Types 13 and
- * 12 broadcast an error without reading the stream. Any other type does nothing.
+ * Runs one loader result. OK parses the stream and broadcasts loaded or nomore. DOWNLOAD_FAILED
+ * and SERVER_ERROR broadcast an error without reading the stream. Any other code does nothing.
  */
 final class NewListLoadTask implements Runnable {
 
-    private final int type;
+    private final int resultCode;
     private final InputStream stream;
     private NewListListener owner;
 
-    NewListLoadTask(NewListListener owner, int type, final InputStream stream) {
+    NewListLoadTask(NewListListener owner, int resultCode, final InputStream stream) {
         this.owner = owner;
-        this.type = type;
+        this.resultCode = resultCode;
         this.stream = stream;
     }
 
     @Override
     public final void run() {
-        if (type == 0) {
+        if (resultCode == DownloadManager.OK) {
             ArrayList list = ResourceParser.parseResourceList(stream,
                     owner.contentLoader.context);
 
@@ -50,13 +51,13 @@ final class NewListLoadTask implements Runnable {
                         "-4",
                         owner.contentLoader.isAuto);
             }
-        } else if (type == 13) {
+        } else if (resultCode == DownloadManager.DOWNLOAD_FAILED) {
             owner.contentLoader
                     .sendBroadcast("download_err", null,
                             "-4",
                             owner.contentLoader.isAuto);
 
-        } else if (type == 12) {
+        } else if (resultCode == DownloadManager.SERVER_ERROR) {
             owner.contentLoader
                     .sendBroadcast("server_err", null,
                             "-4",

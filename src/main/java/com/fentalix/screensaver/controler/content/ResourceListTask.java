@@ -5,6 +5,7 @@ import android.content.Intent;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadRequest;
 import com.fentalix.screensaver.controler.parser.ResourceParser;
 
@@ -22,7 +23,7 @@ final class ResourceListTask implements Runnable
   public final void run()
   {
     String groupId = (String)this.request.tag;
-    if (this.resultCode == 0)
+    if (this.resultCode == DownloadManager.OK)
     {
       ArrayList resourceList = ResourceParser.parseResourceList(this.stream, this.listener.owner.context);
       if (resourceList.size() != 0)
@@ -60,7 +61,7 @@ final class ResourceListTask implements Runnable
         this.listener.owner.context.sendBroadcast(intent);
       }
     }
-    else if (this.resultCode == 13)
+    else if (this.resultCode == DownloadManager.DOWNLOAD_FAILED)
     {
       Intent intent = new Intent();
       intent.setAction("download_err");
@@ -75,7 +76,7 @@ final class ResourceListTask implements Runnable
       this.listener.owner.context.sendBroadcast(intent);
       
     }
-    else if (this.resultCode == 12)
+    else if (this.resultCode == DownloadManager.SERVER_ERROR)
     {
       Intent intent = new Intent();
       intent.setAction("server_err");

@@ -5,6 +5,7 @@ import android.content.Intent;
 import java.io.InputStream;
 
 import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadRequest;
 
 final class SmallPreviewListener implements DownloadListener {
@@ -21,7 +22,7 @@ final class SmallPreviewListener implements DownloadListener {
     @Override
     public final void onDownloadOver(int resultCode, DownloadRequest request, InputStream is) {
         CommonResource resource = (CommonResource)request.tag;
-        if(resultCode == 0)
+        if(resultCode == DownloadManager.OK)
         {
             Intent intent = new Intent();
             intent.setAction("screen_s_preview_loaded");
@@ -34,7 +35,7 @@ final class SmallPreviewListener implements DownloadListener {
             
             intent.putExtra("isauto", owner.isAuto);
             owner.context.sendBroadcast(intent);
-        } else if(resultCode == 13){
+        } else if(resultCode == DownloadManager.DOWNLOAD_FAILED){
             Intent intent = new Intent();
             intent.setAction("download_err");
             
@@ -46,7 +47,7 @@ final class SmallPreviewListener implements DownloadListener {
             
             intent.putExtra("isauto", owner.isAuto);
             owner.context.sendBroadcast(intent);
-        } else if(resultCode == 12){
+        } else if(resultCode == DownloadManager.SERVER_ERROR){
             Intent intent = new Intent();
             intent.setAction("server_err");
             

@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadRequest;
 
 /**
@@ -58,11 +59,11 @@ final class ZipInstaller implements DownloadListener {
 	@Override
 	public final void onDownloadOver(int code, DownloadRequest request, InputStream is) {
 		BgResource resource = (BgResource) request.tag;
-		if (code == 0) {
+		if (code == DownloadManager.OK) {
 			loader.sendBroadcast("screen_bg_preview_loaded", resource.getName(), "-7", loader.isAuto);
-		} else if (code == 13) {
+		} else if (code == DownloadManager.DOWNLOAD_FAILED) {
 			loader.sendBroadcast("download_err", resource.getName(), "-7", loader.isAuto);
-		} else if (code == 12) {
+		} else if (code == DownloadManager.SERVER_ERROR) {
 			loader.sendBroadcast("server_err", resource.getName(), "-7", loader.isAuto);
 		}
 	}
