@@ -35,8 +35,8 @@ final class AssetZipLoadThread extends Thread {
                         commonResource.setResourceId(resourceId);
                         // The resource directory is the zip path with "<id>.zip" cut out. For
                         // example, "/d/abc.zip" gives "/d/".
-                        String resourceDir = PathUtils.getResourceZipPath(commonResource, this.manager.context).replace(new StringBuilder(String.valueOf(resourceId)).append(".zip").toString(), "");
-                        String descriptionPath = new StringBuilder(String.valueOf(resourceDir)).append("description.xml").toString();
+                        String resourceDir = PathUtils.getResourceZipPath(commonResource, this.manager.context).replace(resourceId + ".zip", "");
+                        String descriptionPath = resourceDir + "description.xml";
                         // Unpack the bundled zip only once
                         if (!new File(descriptionPath).exists()) {
                             ZipExtractor.unzip(this.manager.context, resourceDir, "assets/" + file.getName());
@@ -51,19 +51,19 @@ final class AssetZipLoadThread extends Thread {
                                 // previews. File.list order is unspecified, and the preview stays
                                 // null if no name matches.
                                 if (fileName.indexOf(".jpg") != -1) {
-                                    previewPath = new StringBuilder(String.valueOf(resourceDir)).append(fileName).toString();
+                                    previewPath = resourceDir + fileName;
                                     break;
                                 }
                             }
                         }
                         // A missing description.xml throws FileNotFoundException, which is caught
                         // below as an IOException.
-                        CommonResource parseResource = ResourceParser.parseResource(new FileInputStream(new File(new StringBuilder(String.valueOf(resourceDir)).append("description.xml").toString())), resourceId);
+                        CommonResource parseResource = ResourceParser.parseResource(new FileInputStream(new File(resourceDir + "description.xml")), resourceId);
                         parseResource.setResourceSmallPath(previewPath);
                         parseResource.setResourceBigPrePath(previewPath);
                         parseResource.setIsAssets(true);
                         parseResource.setResourceCanUse("downloaded");
-                        parseResource.setResourcePath(new StringBuilder(String.valueOf(resourceDir)).append("live.zip").toString());
+                        parseResource.setResourcePath(resourceDir + "live.zip");
                         ResourceManager.getInstance(this.manager.context).postAssetResource(parseResource);
                     }
                 }

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlSerializer;
 
 import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadRequest;
 
 /**
@@ -35,7 +36,7 @@ final class DownloadCallback implements DownloadListener {
         CommonResource commonResource = (CommonResource) request.data;
         // Code 0 is success. The state becomes downloaded before the description file is written,
         // so a failed write still leaves it downloaded.
-        if (code == 0) {
+        if (code == DownloadManager.OK) {
             commonResource.setProgress(100);
             commonResource.setResourceCanUse("downloaded");
             String descriptionPath = PathUtils.getDescriptionPath(commonResource, this.loader.context);
@@ -98,10 +99,10 @@ final class DownloadCallback implements DownloadListener {
             }
             this.loader.sendBroadcast("screen_resource_zip_loaded", commonResource.getResourceId(), commonResource.getResourceType(), this.loader.isAuto);
             ResourceManager.getInstance(this.loader.context).postLocalResource(commonResource);
-        } else if (code == 13) {
+        } else if (code == DownloadManager.DOWNLOAD_FAILED) {
             commonResource.setResourceCanUse("undownloaded");
             this.loader.sendBroadcast("screen_err_bitmap_loaded", commonResource.getResourceId(), commonResource.getResourceType(), this.loader.isAuto);
-        } else if (code == 12) {
+        } else if (code == DownloadManager.SERVER_ERROR) {
             commonResource.setResourceCanUse("undownloaded");
             this.loader.sendBroadcast("screen_err_bitmap_loaded", commonResource.getResourceId(), commonResource.getResourceType(), this.loader.isAuto);
         }
@@ -112,6 +113,6 @@ final class DownloadCallback implements DownloadListener {
         CommonResource commonResource = (CommonResource) request.data;
         commonResource.setProgress(progress);
         // Progress is broadcast as a decimal string, so 42 becomes "42".
-        this.loader.sendBroadcast("screen_resource_load_progress", commonResource.getResourceId(), new StringBuilder(String.valueOf(progress)).toString(), this.loader.isAuto);
+        this.loader.sendBroadcast("screen_resource_load_progress", commonResource.getResourceId(), String.valueOf(progress), this.loader.isAuto);
     }
 }

@@ -28,7 +28,7 @@ final class LocalBgScanThread extends Thread {
                         bgResource.setBigPicturePath(PathUtils.getBigBgPath(bgResource, this.manager.context));
                         bgResource.setSmallPicturePath(PathUtils.getSmallBgPath(bgResource, this.manager.context));
                         // Only backgrounds whose big picture is present count as downloaded
-                        if (new File(new StringBuilder(String.valueOf(PathUtils.getBigBgDir(this.manager.context))).append("/").append(name).toString()).exists()) {
+                        if (new File(PathUtils.getBigBgDir(this.manager.context) + "/" + name).exists()) {
                             bgResource.setDownloadStatus("downloaded");
                             ResourceManager.getInstance(this.manager.context).addBgResource(bgResource);
                         }

@@ -30,7 +30,7 @@ public abstract class EntryMatcher {
 
 	public static String getImageSavePath(Context context, String imageUrlMd5) {
 
-		return new StringBuilder(String.valueOf(mFolderSelector.getRootPath(context))).append("/.entrydata/images/").append(imageUrlMd5).toString();
+		return mFolderSelector.getRootPath(context) + "/.entrydata/images/" + imageUrlMd5;
 	}
 
 	public static void refresh(Context context, Entry entry) {
