@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * 关于页面的蓝牙一行：把本应用的安装包发送出去(选择蓝牙)
  */
-public class AudioTool {
+public class BluetoothTool {
 
 	public static void start(Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_SEND);

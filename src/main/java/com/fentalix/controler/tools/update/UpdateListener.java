@@ -9,8 +9,8 @@ public interface UpdateListener {
 
 	void onUpdateProgress(int progress);
 
-	/** flag 为提示文字，name 交给 UpdateHelper.startUpdate */
-	void onHasUpdate(String flag, String name);
+	/** info 为提示文字，url 交给 UpdateHelper.startUpdate */
+	void onHasUpdate(String info, String url);
 
 	void onDownloadEnd();
 

@@ -21,7 +21,7 @@ final class LikeTask implements Runnable {
 	}
 	
 	public final void run() {
-		boolean flag;
+		boolean liked;
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) activity.getWindow().getContext().getSystemService("phone");
 			String resourceId = resource.getResourceId();
@@ -30,13 +30,13 @@ final class LikeTask implements Runnable {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("GET");
 			connection.setReadTimeout(5000);
-			flag = connection.getResponseCode() == 200;
+			liked = connection.getResponseCode() == 200;
 			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
-			flag = false;
+			liked = false;
 		}
-		if (flag) {
+		if (liked) {
 			resource.setLike(resource.getLike() + 1);
 			Intent intent = new Intent();
 			intent.setAction("screen_alike_end");

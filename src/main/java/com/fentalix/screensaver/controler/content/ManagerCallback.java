@@ -24,19 +24,19 @@ final class ManagerCallback implements UpdateListener {
 	public final void onUpdateProgress(int progress) {
 		Intent intent = new Intent();
 		intent.setAction("screen_update_progress");
-		intent.putExtra("value", (new StringBuilder()).append(progress).toString());
+		intent.putExtra("value", String.valueOf(progress));
 		intent.putExtra("isauto", manager.autoMode);
 		manager.appContext.sendBroadcast(intent);
 	}
 	
 	@Override
-	public final void onHasUpdate(String flag, String name) {
+	public final void onHasUpdate(String info, String url) {
 		Intent intent = new Intent();
 		intent.setAction("screen_has_update");
-		if (flag != null)
-			intent.putExtra("id", flag);
-		if (name != null)
-			intent.putExtra("value", name);
+		if (info != null)
+			intent.putExtra("id", info);
+		if (url != null)
+			intent.putExtra("value", url);
 		intent.putExtra("isauto", manager.autoMode);
 		manager.appContext.sendBroadcast(intent);
 	}

@@ -32,41 +32,41 @@ final class ResourcePreviewThread extends Thread {
 	}
 
 	/**
-	 * path is the last segment of the resource path, and path2 is what remains. For example,
-	 * "/a/b/c.zip" gives "c.zip" and "/a/b/".
+	 * fileName is the last segment of the resource path, and resourceDir is what remains. For
+	 * example, "/a/b/c.zip" gives "c.zip" and "/a/b/".
 	 */
 	@Override
 	public final void run() {
 		// 资源文件所在的目录
-		String path = PathUtils.getResourcePath(resource, controller.context)
+		String fileName = PathUtils.getResourcePath(resource, controller.context)
 				.substring(
 						PathUtils.getResourcePath(resource, controller.context)
 								.lastIndexOf("/") + 1,
 						PathUtils.getResourcePath(resource, controller.context)
 								.length());
-		String path2 = PathUtils.getResourcePath(resource, controller.context)
-				.replace(path, "");
-		String[] str = new File(path2).list();
+		String resourceDir = PathUtils.getResourcePath(resource, controller.context)
+				.replace(fileName, "");
+		String[] names = new File(resourceDir).list();
 
 		// 先查找出.zip文件的完整地址
-		String value = null;
+		String zipPath = null;
 		// If several .zip files are present, the last one listed wins. File.list gives no ordering
 		// guarantee.
-		if (str == null || str.length == 0) {
-			value = null;
+		if (names == null || names.length == 0) {
+			zipPath = null;
 		} else {
-			int i = str.length;
+			int i = names.length;
 			int j = 0;
 			while (j < i) {
-				String s = str[j];
+				String s = names[j];
 				if (s.endsWith(".zip"))
-					value = path2 + s;
+					zipPath = resourceDir + s;
 				j++;
 			}
 		}
 
-		if (value != null) {
-			ZipInstaller.install(controller.context, value,
+		if (zipPath != null) {
+			ZipInstaller.install(controller.context, zipPath,
 					PathUtils.getBaseDir(controller.context),
 					PathUtils.getBaseDir(controller.context) + "/"
 							+ resource.getResourceId(), bgResource);
@@ -128,7 +128,7 @@ final class ResourcePreviewThread extends Thread {
 					this.resource.getResourceId(), resource.getResourceType(), controller.isAuto);
 		}
 		// sc.zip is removed from the resource directory on both outcomes.
-		File file = new File(path2 + "/" + "sc.zip");
+		File file = new File(resourceDir + "/" + "sc.zip");
 		if(file.exists()){
 			file.delete();
 		}

@@ -34,8 +34,8 @@ final class ScreenSetThread extends Thread {
     public final void run() {
         // The name after the last "/" is cut off the zip path. For example, "/d/abc.zip" gives
         // resourceDir "/d/".
-        String substring = PathUtils.getResourceZipPath(this.resource, this.manager.context).substring(PathUtils.getResourceZipPath(this.resource, this.manager.context).lastIndexOf("/") + 1, PathUtils.getResourceZipPath(this.resource, this.manager.context).length());
-        String resourceDir = PathUtils.getResourceZipPath(this.resource, this.manager.context).replace(new StringBuilder(String.valueOf(substring)).toString(), "");
+        String fileName = PathUtils.getResourceZipPath(this.resource, this.manager.context).substring(PathUtils.getResourceZipPath(this.resource, this.manager.context).lastIndexOf("/") + 1, PathUtils.getResourceZipPath(this.resource, this.manager.context).length());
+        String resourceDir = PathUtils.getResourceZipPath(this.resource, this.manager.context).replace(fileName, "");
         String[] names = new File(resourceDir).list();
         // The last zip in the resource directory wins
         String zipPath = null;
@@ -49,7 +49,7 @@ final class ScreenSetThread extends Thread {
                 if (!name.endsWith(".zip")) {
                     name = zipPath;
                 } else {
-                    name = new StringBuilder(String.valueOf(resourceDir)).append(name).toString();
+                    name = resourceDir + name;
                 }
                 i++;
                 zipPath = name;
@@ -58,7 +58,7 @@ final class ScreenSetThread extends Thread {
         this.manager.sendBroadcast("screen_set_start", this.resource.getResourceId(), this.resource.getResourceType(), this.manager.isAuto);
         // With no zip present, installing is skipped but setScreen still runs.
         if (zipPath != null) {
-            ZipInstaller.install(this.manager.context, zipPath, PathUtils.getScreenDir(this.manager.context), new StringBuilder(String.valueOf(PathUtils.getScreenDir(this.manager.context))).append("/").append(this.resource.getResourceId()).toString(), this.bgResource);
+            ZipInstaller.install(this.manager.context, zipPath, PathUtils.getScreenDir(this.manager.context), PathUtils.getScreenDir(this.manager.context) + "/" + this.resource.getResourceId(), this.bgResource);
         }
         // Fetch the background when it is not on disk yet
         if (this.bgResource != null && ImageRegion.decodeFile(this.bgResource.getBigPicturePath(), -1, -1) == null) {
@@ -94,19 +94,19 @@ final class ScreenSetThread extends Thread {
         if (ScreenSetter.setScreen(this.resource, PathUtils.getScreenDir(this.manager.context))) {
             // The cache path is the directory of resourcePath plus "/sc.zip". For example,
             // "/d/live.zip" gives "/d/sc.zip".
-            ImageCache.getInstance().registerLoader(new StringBuilder(String.valueOf(this.resource.getResourcePath().substring(0, this.resource.getResourcePath().lastIndexOf("/")))).append("/sc.zip").toString());
+            ImageCache.getInstance().registerLoader(this.resource.getResourcePath().substring(0, this.resource.getResourcePath().lastIndexOf("/")) + "/sc.zip");
             this.manager.sendBroadcast("screen_set_finish", this.resource.getResourceId(), this.resource.getResourceType(), this.manager.isAuto);
         } else {
             this.manager.sendBroadcast("screen_set_err", this.resource.getResourceId(), this.resource.getResourceType(), this.manager.isAuto);
         }
         // Both files are deleted whether setting the screen succeeded or not.
-        File file2 = new File(new StringBuilder(String.valueOf(resourceDir)).append("/sc.zip").toString());
-        if (file2.exists()) {
-            file2.delete();
+        File file = new File(resourceDir + "/sc.zip");
+        if (file.exists()) {
+            file.delete();
         }
-        file2 = new File(new StringBuilder(String.valueOf(resourceDir)).append("/screen.zip").toString());
-        if (file2.exists()) {
-            file2.delete();
+        file = new File(resourceDir + "/screen.zip");
+        if (file.exists()) {
+            file.delete();
         }
     }
 }

@@ -38,43 +38,43 @@ public final class ImageCache {
 	/**
 	 * Each reader registers a loader for a category the first time that category is used.
 	 */
-	public final Bitmap getBitmapAt(String ss, int id, String ss1) {
-		if (!loaders.containsKey(ss1))
-			registerLoader(ss1);
-		return ImageRegion.decodeStream(((FileCache) loaders.get(ss1))
-				.openFileAt(ss, id, ss1), -1, -1);
+	public final Bitmap getBitmapAt(String name, int index, String category) {
+		if (!loaders.containsKey(category))
+			registerLoader(category);
+		return ImageRegion.decodeStream(((FileCache) loaders.get(category))
+				.openFileAt(name, index, category), -1, -1);
 	}
 
-	public final Bitmap getBitmap(String ss, String ss1) {
-		if (!loaders.containsKey(ss1))
-			registerLoader(ss1);
-		return ImageRegion.decodeStream(((FileCache) loaders.get(ss1))
-				.openFile(ss, ss1), -1, -1);
+	public final Bitmap getBitmap(String name, String category) {
+		if (!loaders.containsKey(category))
+			registerLoader(category);
+		return ImageRegion.decodeStream(((FileCache) loaders.get(category))
+				.openFile(name, category), -1, -1);
 	}
 
 	/**
 	 * Registering a category again replaces its loader with a new FileCache.
 	 */
-	public final void registerLoader(String ss) {
-		if (loaders.containsKey(ss))
-			loaders.remove(ss);
-		FileCache fileLoader = new FileCache(ss);
-		loaders.put(ss, fileLoader);
+	public final void registerLoader(String category) {
+		if (loaders.containsKey(category))
+			loaders.remove(category);
+		FileCache fileLoader = new FileCache(category);
+		loaders.put(category, fileLoader);
 	}
 
-	public final Drawable getDrawableAt(String ikey, int index, String category) {
+	public final Drawable getDrawableAt(String name, int index, String category) {
 		if (!loaders.containsKey(category))
 			registerLoader(category);
-		InputStream s = ((FileCache) loaders.get(category)).openFileAt(ikey,
+		InputStream s = ((FileCache) loaders.get(category)).openFileAt(name,
 				index, category);
 		BitmapDrawable bd = new BitmapDrawable(BitmapFactory.decodeStream(s));
 		return bd;
 	}
 
-	public final Drawable getDrawable(String ikey, String category) {
+	public final Drawable getDrawable(String name, String category) {
 		if (!loaders.containsKey(category))
 			registerLoader(category);
-		InputStream s = ((FileCache) loaders.get(category)).openFile(ikey,
+		InputStream s = ((FileCache) loaders.get(category)).openFile(name,
 				category);
 		BitmapDrawable bd = new BitmapDrawable(BitmapFactory.decodeStream(s));
 		return bd;
@@ -83,13 +83,13 @@ public final class ImageCache {
 	/**
 	 * This reader registers nothing, so the category must already have a loader.
 	 */
-	public final InputStream openStream(String ss, String ss1) {
-		return ((FileCache) loaders.get(ss1)).openFile(ss, ss1);
+	public final InputStream openStream(String name, String category) {
+		return ((FileCache) loaders.get(category)).openFile(name, category);
 	}
 
-	public final File getFile(String ss, String ss1) {
-		if (!loaders.containsKey(ss1))
-			registerLoader(ss1);
-		return ((FileCache) loaders.get(ss1)).cacheFile(ss, ss1);
+	public final File getFile(String name, String category) {
+		if (!loaders.containsKey(category))
+			registerLoader(category);
+		return ((FileCache) loaders.get(category)).cacheFile(name, category);
 	}
 }

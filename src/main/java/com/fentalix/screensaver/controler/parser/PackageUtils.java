@@ -14,8 +14,8 @@ public final class PackageUtils {
 	/**
 	 * pkg must be non-null. Scans every installed package and compares names exactly.
 	 */
-	public static boolean isPackageInstalled(Context ss, String pkg) {
-		List pkg_lists = ss.getApplicationContext().getPackageManager()
+	public static boolean isPackageInstalled(Context context, String pkg) {
+		List pkg_lists = context.getApplicationContext().getPackageManager()
 				.getInstalledPackages(PackageManager.GET_SERVICES);
 
 		for (Iterator iter = pkg_lists.iterator(); iter.hasNext();) {
@@ -29,14 +29,14 @@ public final class PackageUtils {
 	/**
 	 * 将assets中的apk复制到私有目录，判断其版本是否高于已安装的同名包
 	 */
-	public static boolean isUpgradeAvailable(Context ss, String pkg,
+	public static boolean isUpgradeAvailable(Context context, String pkg,
 			String fileName) {
 		// Each call copies the asset again in 1 KB chunks, replacing the earlier copy. A failed
 		// copy is only logged, and the version check then runs on whatever file is present.
 		try {
-			InputStream is = ss.getClass().getResourceAsStream(
+			InputStream is = context.getClass().getResourceAsStream(
 					"/assets/" + fileName);
-			FileOutputStream os = ss.openFileOutput(fileName,
+			FileOutputStream os = context.openFileOutput(fileName,
 					Context.MODE_PRIVATE);
 
 			byte[] buffer = new byte[1024];
@@ -51,8 +51,8 @@ public final class PackageUtils {
 			e.printStackTrace();
 		}
 
-		String path = ss.getFilesDir().getPath();
-		PackageInfo pkgFileInfo = ss.getPackageManager().getPackageArchiveInfo(
+		String path = context.getFilesDir().getPath();
+		PackageInfo pkgFileInfo = context.getPackageManager().getPackageArchiveInfo(
 				path + "/" + fileName, PackageManager.GET_ACTIVITIES);
 
 		// If the archive cannot be parsed, pkgFileInfo is null; the exception is caught and the
@@ -61,7 +61,7 @@ public final class PackageUtils {
 			// 获取apk版本号
 			int version = pkgFileInfo.versionCode;
 			// 获取某个包名已安装的版本号
-			List pkg_lists = ss.getApplicationContext().getPackageManager()
+			List pkg_lists = context.getApplicationContext().getPackageManager()
 					.getInstalledPackages(PackageManager.GET_SERVICES);
 			for (Iterator iter = pkg_lists.iterator(); iter.hasNext();) {
 				PackageInfo element = (PackageInfo) iter.next();

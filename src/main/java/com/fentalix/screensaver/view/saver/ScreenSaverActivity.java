@@ -170,7 +170,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && musicLayout != null && musicPanel.getState() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && musicLayout != null && musicPanel.getState() == SlidingPanel.STATE_OPEN) {
             musicPanel.close();
             return true;
         }
@@ -200,7 +200,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
 
         if (passwordLayout != null) {
             // Hiding operation layout
-            if (musicLayout != null && musicPanel.getState() != 1) {
+            if (musicLayout != null && musicPanel.getState() != SlidingPanel.STATE_CLOSED) {
                 musicPanel.close();
                 new Handler().postDelayed(new ScreenSaverRefreshTask(this), 320);
             } else {

@@ -3,7 +3,7 @@ package com.fentalix.screensaver.view.content.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.fentalix.controler.tools.AudioTool;
+import com.fentalix.controler.tools.BluetoothTool;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 
 final class AboutProjectBluetoothListener implements View.OnClickListener {
@@ -20,8 +20,8 @@ final class AboutProjectBluetoothListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The manager instance is not kept. The audio is started with the activity as context.
+		// The manager instance is not kept. The package is sent with the activity as context.
 		ScreenSaverManager.getInstance(context);
-		AudioTool.start(project);
+		BluetoothTool.start(project);
 	}
 }
