@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentalix.controler.tools.entry.ads.MyEntryAdInfo;
 import com.fentalix.controler.tools.entry.ads.MyEntryAd;
+import com.fentalix.controler.tools.entry.ads.MyEntryAdInfo;
 import com.fentalix.tool.ResourceUtil;
 
 /**

@@ -5,8 +5,8 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fentalix.controler.tools.entry.ads.MyEntryAdInfo;
 import com.fentalix.controler.tools.entry.ads.MyEntryAd;
+import com.fentalix.controler.tools.entry.ads.MyEntryAdInfo;
 import com.fentalix.tool.ResourceUtil;
 
 /**

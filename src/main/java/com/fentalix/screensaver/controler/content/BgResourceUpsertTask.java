@@ -1,8 +1,8 @@
 package com.fentalix.screensaver.controler.content;
 
 /**
- * Inserts a background into serverBgResources, or updates it there, matching by name. A resource with a
- * null name is ignored.
+ * Inserts a background into serverBgResources, or updates it there, matching by name. A resource
+ * with a null name is ignored.
  */
 final class BgResourceUpsertTask implements Runnable {
     private final BgResource resource;

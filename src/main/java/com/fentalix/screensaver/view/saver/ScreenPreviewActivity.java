@@ -80,7 +80,7 @@ public class ScreenPreviewActivity extends BaseScreenActivity implements PanelLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back closes the panel in state 0; in other states it goes to the default handling.
+        // Back closes the panel while it is open; otherwise it goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && operationLayout != null && slidePanel.getState() == SlidingPanel.STATE_OPEN) {
             slidePanel.close();
             return true;

@@ -40,8 +40,8 @@ import com.fentalix.da.wrapper.AdSwitcher;
 import com.fentalix.da.wrapper.DaEngine;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
-import com.fentalix.screensaver.view.content.adapter.GalleryItemHolder;
 import com.fentalix.screensaver.view.content.adapter.GalleryAdapter;
+import com.fentalix.screensaver.view.content.adapter.GalleryItemHolder;
 import com.fentalix.screensaver.view.content.config.PointConfig;
 import com.fentalix.screensaver.view.content.launcher.ResourceHelper;
 import com.fentalix.screensaver.view.content.launcher.ShareBuilder;
@@ -819,7 +819,7 @@ public class SPDetailActivity extends DAActivity implements View.OnClickListener
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// The push-message handler gets outState before this activity adds its own keys.
+		// The manager's lists go into outState before this activity adds its own keys.
 		ScreenSaverManager.getInstance(this)
 				.saveState(outState);
 		outState.putInt("com.resource.position", gallery.getSelectedItemPosition());
